@@ -1,0 +1,49 @@
+package com.example.lefee.ireader.model.remote;
+
+import com.example.lefee.ireader.App;
+import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.model.bean.LoginBean;
+
+import io.reactivex.Single;
+import okhttp3.RequestBody;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's one way to the book server. Its address is the setting api_base_url.
+ */
+public class RemoteRepository {
+
+    private static RemoteRepository sInstance;
+    private final BookApi mBookApi;
+
+    private RemoteRepository() {
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(App.getContext().getString(R.string.api_base_url))
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build();
+        mBookApi = retrofit.create(BookApi.class);
+    }
+
+    public static synchronized RemoteRepository getInstance() {
+        if (sInstance == null) {
+            sInstance = new RemoteRepository();
+        }
+        return sInstance;
+    }
+
+    // launch and account
+    public Single<LoginBean> YouKeLogin(RequestBody body) {
+        return mBookApi.YouKeLogin(body);
+    }
+
+    // main, me and about
+
+    // books
+
+    // reader
+
+    // rewards and wallet
+}
