@@ -1,0 +1,55 @@
+package com.example.lefee.ireader;
+
+import android.os.Looper;
+
+import java.util.function.BooleanSupplier;
+
+import bookserver.BookServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shared by the tests: the book server stand-in, fresh from its data file, and waiting for
+ * answers that arrive on the main looper.
+ */
+public final class TestSupport {
+
+    private static BookServer server;
+
+    private TestSupport() {
+    }
+
+    /** Starts the book server stand-in anew (fresh data), stopping a running one first. */
+    public static BookServer startServer() throws Exception {
+        stopServer();
+        server = BookServer.start();
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
+    /** Runs the main looper until the condition holds; fails after five seconds. */
+    public static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 5000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                fail("condition not reached in 5 s");
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}
