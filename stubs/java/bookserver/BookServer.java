@@ -115,7 +115,7 @@ public class BookServer {
 
     // ---- the data ----
 
-    JsonArray list(String name) {
+    public JsonArray list(String name) {
         if (!data.has(name)) {
             data.add(name, new JsonArray());
         }
@@ -132,7 +132,7 @@ public class BookServer {
     }
 
     /** The first element of list "name" whose field equals value, or null. */
-    JsonObject find(String name, String field, String value) {
+    public JsonObject find(String name, String field, String value) {
         for (JsonElement element : list(name)) {
             JsonObject object = element.getAsJsonObject();
             if (object.has(field) && !object.get(field).isJsonNull() && object.get(field).getAsString().equals(value)) {
