@@ -1,0 +1,7 @@
+package com.example.lefee.ireader.event;
+
+/**
+ * The user's balance changed.
+ */
+public class LeDouBianHuaMessage {
+}

@@ -1,0 +1,7 @@
+package com.example.lefee.ireader.event;
+
+/**
+ * The Me tab should reload the user's data.
+ */
+public class MeToUpdateMessage {
+}
