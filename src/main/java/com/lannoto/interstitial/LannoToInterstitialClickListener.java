@@ -1,0 +1,9 @@
+package com.lannoto.interstitial;
+
+/**
+ * Told when an interstitial is clicked.
+ */
+public interface LannoToInterstitialClickListener {
+
+    void onInterstitialClick();
+}

@@ -1,0 +1,9 @@
+package com.lannoto.interstitial;
+
+/**
+ * Told when an interstitial has been shown.
+ */
+public interface LannoToInterstitialShowListener {
+
+    void onInterstitialShowed();
+}

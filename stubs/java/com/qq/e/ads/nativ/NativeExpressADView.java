@@ -1,0 +1,48 @@
+package com.qq.e.ads.nativ;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+/**
+ * Stand-in for the GDT ad SDK (an ad service): a plain placeholder express ad. render() draws it
+ * and reports render success and exposure; a tap reports a click.
+ */
+public class NativeExpressADView extends FrameLayout {
+    private final NativeExpressAD.NativeExpressADListener listener;
+    private boolean destroyed;
+
+    NativeExpressADView(Context context, ADSize adSize, NativeExpressAD.NativeExpressADListener listener) {
+        super(context);
+        this.listener = listener;
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                NativeExpressADView.this.listener.onADClicked(NativeExpressADView.this);
+            }
+        });
+    }
+
+    public boolean isValid() {
+        return !destroyed;
+    }
+
+    public void render() {
+        TextView text = new TextView(getContext());
+        text.setText("GDT ad");
+        text.setTextColor(Color.BLACK);
+        text.setBackgroundColor(Color.LTGRAY);
+        text.setGravity(Gravity.CENTER);
+        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        listener.onRenderSuccess(this);
+        listener.onADExposure(this);
+    }
+
+    public void destroy() {
+        destroyed = true;
+        removeAllViews();
+    }
+}
