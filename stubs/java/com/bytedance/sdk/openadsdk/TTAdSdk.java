@@ -8,6 +8,7 @@ import android.content.Context;
  */
 public class TTAdSdk {
     private static TTAdConfig sConfig;
+    private static final TTAdManager manager = new TTAdManager();
 
     public interface Callback {
         void success();
@@ -29,5 +30,9 @@ public class TTAdSdk {
 
     public static boolean isInitSuccess() {
         return sConfig != null;
+    }
+
+    public static TTAdManager getAdManager() {
+        return manager;
     }
 }

@@ -1,0 +1,8 @@
+package com.bytedance.sdk.openadsdk;
+
+/**
+ * Stand-in for the CSJ ad SDK (an ad service): what a request is for.
+ */
+public enum TTAdLoadType {
+    UNKNOWN, LOAD, PRELOAD
+}
