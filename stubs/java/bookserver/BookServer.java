@@ -67,6 +67,10 @@ public class BookServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.startsWith("/pages/")) {
+            page(exchange, path.substring("/pages/".length()));
+            return;
+        }
         Function<JsonObject, Object> route = routes.get(path.substring(path.lastIndexOf('/') + 1));
         int status = 200;
         String answer;
@@ -87,6 +91,18 @@ public class BookServer {
         byte[] bytes = answer.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** The agreement, privacy and disclaimer pages the app's settings point at. */
+    private void page(HttpExchange exchange, String name) throws IOException {
+        Path file = Paths.get("stubs/server/pages", name);
+        boolean found = Files.isRegularFile(file);
+        byte[] bytes = found ? Files.readAllBytes(file) : "not found".getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        exchange.sendResponseHeaders(found ? 200 : 404, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -2,6 +2,7 @@ package com.example.lefee.ireader;
 
 import android.os.Looper;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
@@ -20,11 +21,21 @@ public final class TestSupport {
     private TestSupport() {
     }
 
-    /** Starts the book server stand-in anew (fresh data), stopping a running one first. */
+    /**
+     * Starts the book server stand-in anew (fresh data), stopping a running one first, and gives
+     * the test a new event bus, so screens left by earlier tests hear nothing of this one.
+     */
     public static BookServer startServer() throws Exception {
+        resetBus();
         stopServer();
         server = BookServer.start();
         return server;
+    }
+
+    public static void resetBus() throws Exception {
+        Field instance = RxBus.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     public static void stopServer() {
