@@ -3,14 +3,24 @@ package com.lannoto.adapters;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.lannoto.book.LannoToBookNativeAdInfo;
+import com.lannoto.book.controller.LannoToBookNativeCoreListener;
 import com.lannoto.controller.count.LannoToCount;
 import com.lannoto.controller.listener.LannoToCoreListener;
 import com.lannoto.interstitial.LannoToConfigInterface;
+import com.lannoto.interstitial.LannoToInterstitialClickListener;
+import com.lannoto.interstitial.LannoToInterstitialCloseedListener;
+import com.lannoto.interstitial.LannoToInterstitialCore;
+import com.lannoto.interstitial.LannoToInterstitialShowListener;
 import com.lannoto.model.obj.LannoToRation;
+import com.lannoto.natives.LannoToNativeAdInfo;
+import com.lannoto.natives.controller.LannoToNativeCoreListener;
 import com.lannoto.splash.LannoToSplashCore;
+import com.lannoto.video.LannoToVideoCore;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Base of every ad network adapter. A core builds one adapter per ration (through
@@ -33,7 +43,7 @@ public abstract class LannoToAdapter {
 
     private LannoToRation ration;
     private LannoToCount ribAdcout;
-    private String appID;
+    protected String appid;
     private int bookReqW;
     private int bookReqH;
 
@@ -117,11 +127,11 @@ public abstract class LannoToAdapter {
     }
 
     public String getAppID() {
-        return appID;
+        return appid;
     }
 
     public void setAppID(String appID) {
-        this.appID = appID;
+        this.appid = appID;
     }
 
     public int getBookReqW() {
@@ -138,5 +148,230 @@ public abstract class LannoToAdapter {
 
     public void setBookReqH(int bookReqH) {
         this.bookReqH = bookReqH;
+    }
+
+    // ---- native, book native, rewarded video and interstitial adapters ----
+
+    /** Default request time of the other adapters whose ration sends none. */
+    public static final int REQUEST_TIMEOUT = 15000;
+
+    /** Shown / clicked once per adapter (some adapters keep their own). */
+    protected boolean isSendShow = true;
+    protected boolean isSendClick = true;
+    protected boolean isJuheCilck = true;
+
+    /** The request timer of the non-splash adapters: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
+    public void startTimer() {
+        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
+    }
+
+    /** Requests the ad; the native cores pass the request kind (the other adapters use handle()). */
+    public void handle(int reqAd) {
+        handle();
+    }
+
+    /** The screen direction the request was built for ("" before a request). */
+    public String getReqScreenDirection() {
+        return "";
+    }
+
+    // native (natives.LannoToNativeCore): one result per request, then shows and clicks
+
+    protected LannoToNativeCoreListener lannoToNativeCoreListener_n;
+    protected boolean isSendRequstSuccessOrFailure_n = true;
+    protected List<LannoToNativeAdInfo> info_list_n;
+    protected LannoToNativeAdInfo info_n;
+
+    public void setLannoToNativeCoreListener_n(LannoToNativeCoreListener listener) {
+        this.lannoToNativeCoreListener_n = listener;
+    }
+
+    protected void sendOnAttachAdView_Native(LannoToCount count, LannoToRation ration, String adid) {
+        if (lannoToNativeCoreListener_n != null) {
+            lannoToNativeCoreListener_n.onShowSuccess(count, ration, adid);
+        }
+    }
+
+    protected void sendonClickAd_Native(LannoToCount count, LannoToRation ration, String adid) {
+        if (lannoToNativeCoreListener_n != null) {
+            lannoToNativeCoreListener_n.onClickAd(count, ration, adid);
+        }
+    }
+
+    // book native (book.LannoToBookNativeCore, or a LannoToBookAdapter running a network)
+
+    protected LannoToBookNativeCoreListener lannoToNativeCoreListener;
+    protected boolean isSendRequstSuccessOrFailure = true;
+    protected List<LannoToBookNativeAdInfo> info_list;
+    protected LannoToBookNativeAdInfo info;
+
+    public void setLannoToNativeCoreListener(LannoToBookNativeCoreListener listener) {
+        this.lannoToNativeCoreListener = listener;
+    }
+
+    protected void sendOnAttachAdView(LannoToCount count, LannoToRation ration, String adid) {
+        if (lannoToNativeCoreListener != null) {
+            lannoToNativeCoreListener.onShowSuccess(count, ration, adid);
+        }
+    }
+
+    protected void sendonClickAd(LannoToCount count, LannoToRation ration, String adid) {
+        if (lannoToNativeCoreListener != null) {
+            lannoToNativeCoreListener.onClickAd(count, ration, adid);
+        }
+    }
+
+    protected void sendRealclickClickAd() {
+        if (lannoToNativeCoreListener != null) {
+            lannoToNativeCoreListener.sendRealclickClickAd();
+        }
+    }
+
+    // rewarded video (video.LannoToVideoCore): the adapter loads in handle() and plays in startVideo()
+
+    public void startVideo() {
+    }
+
+    private LannoToVideoCore getVideoCore() {
+        Object core = adslefeeCoreReference == null ? null : adslefeeCoreReference.get();
+        return core instanceof LannoToVideoCore ? (LannoToVideoCore) core : null;
+    }
+
+    protected void sendVideoRequestResult(boolean isSucceed) {
+        sendVideoRequestResult(isSucceed, 0);
+    }
+
+    /** validMillis: how long the loaded video may be shown (0: no limit). */
+    protected void sendVideoRequestResult(boolean isSucceed, long validMillis) {
+        shoutdownTimer();
+        LannoToVideoCore core = getVideoCore();
+        if (core != null) {
+            core.onVideoRequestResult(this, isSucceed, validMillis);
+        }
+    }
+
+    protected void sendVideoShowSucceed() {
+        LannoToVideoCore core = getVideoCore();
+        if (core != null) {
+            core.onVideoShowSucceed(this);
+        }
+    }
+
+    protected void sendVideoReward() {
+        LannoToVideoCore core = getVideoCore();
+        if (core != null) {
+            core.onVideoReward(this);
+        }
+    }
+
+    protected void sendVideoClickCount() {
+        LannoToVideoCore core = getVideoCore();
+        if (core != null) {
+            core.onVideoClick(this);
+        }
+    }
+
+    protected void sendVideoCloseed() {
+        LannoToVideoCore core = getVideoCore();
+        if (core != null) {
+            core.onVideoClose(this);
+        }
+    }
+
+    // interstitial (interstitial.LannoToInterstitialCore, or an API adapter running networks)
+
+    protected LannoToInterstitialShowListener adslefeeInterstitialShowListener;
+    protected LannoToInterstitialShowListener lannoToInterstitialShowListener;
+    protected LannoToInterstitialCloseedListener adslefeeInterstitialCloseedListener;
+    protected LannoToCoreListener adslefeeCorePlayEndListener;
+    protected LannoToInterstitialClickListener lannoToInterstitialClickListener;
+
+    public void setadslefeeInterstitialShowListener(LannoToInterstitialShowListener listener) {
+        this.adslefeeInterstitialShowListener = listener;
+    }
+
+    public void setLannoToInterstitialShowListener(LannoToInterstitialShowListener listener) {
+        this.lannoToInterstitialShowListener = listener;
+    }
+
+    public void setadslefeeInterstitialCloseedListener(LannoToInterstitialCloseedListener listener) {
+        this.adslefeeInterstitialCloseedListener = listener;
+    }
+
+    public void setadslefeeCorePlayEndListener(LannoToCoreListener listener) {
+        this.adslefeeCorePlayEndListener = listener;
+    }
+
+    public void setLannoToInterstitialClickListener(LannoToInterstitialClickListener listener) {
+        this.lannoToInterstitialClickListener = listener;
+    }
+
+    public WeakReference<LannoToInterstitialCore> getadslefeeInterstitialCore() {
+        Object core = adslefeeCoreReference == null ? null : adslefeeCoreReference.get();
+        return core instanceof LannoToInterstitialCore ? new WeakReference<>((LannoToInterstitialCore) core) : null;
+    }
+
+    /** Shows the loaded interstitial. */
+    public void showInterstitialAd() {
+    }
+
+    public void closeInterstitialAD() {
+    }
+
+    /** The interstitial's window is up: load its page. */
+    public void webviewLoadHtml() {
+    }
+
+    protected void sendInterstitialRequestResult(boolean isSucceed) {
+        sendInterstitialRequestResult(isSucceed, 0);
+    }
+
+    /**
+     * validMillis: how long the loaded ad may be shown (0: no limit). A network run by an API
+     * adapter reports to that adapter through adslefeeCoreListener instead of a core.
+     */
+    protected void sendInterstitialRequestResult(boolean isSucceed, long validMillis) {
+        shoutdownTimer();
+        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
+        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        if (core != null) {
+            core.onInterstitialRequestResult(this, isSucceed, validMillis);
+        } else if (adslefeeCoreListener != null) {
+            if (isSucceed) {
+                adslefeeCoreListener.requestAdSuccess(null, getRation().nwid);
+            } else {
+                adslefeeCoreListener.requestAdFail(null);
+            }
+        }
+    }
+
+    protected void sendInterstitialShowSucceed() {
+        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
+        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        if (core != null) {
+            core.sendInterstitialShowSucceed(getRation());
+        } else if (adslefeeInterstitialShowListener != null) {
+            adslefeeInterstitialShowListener.onInterstitialShowed();
+        }
+    }
+
+    public void sendInterstitialCloseed() {
+        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
+        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        if (core != null) {
+            core.onInterstitialCloseed();
+        } else if (adslefeeInterstitialCloseedListener != null) {
+            adslefeeInterstitialCloseedListener.onInterstitialCloseed();
+        }
+    }
+
+    public void sendInterstitialAutomaticClosingCloseed() {
+        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
+        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        if (core != null) {
+            core.onInterstitialAutomaticClosingCloseed();
+        } else if (adslefeeInterstitialCloseedListener != null) {
+            adslefeeInterstitialCloseedListener.onInterstitialAutomaticClosingCloseed();
+        }
     }
 }

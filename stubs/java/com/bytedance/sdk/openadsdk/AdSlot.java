@@ -11,6 +11,7 @@ public class AdSlot {
     float expressWidth;
     float expressHeight;
     TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
+    int adCount = 1;
 
     public String getCodeId() {
         return codeId;
@@ -38,6 +39,27 @@ public class AdSlot {
 
         public Builder setAdLoadType(TTAdLoadType type) {
             slot.loadType = type;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            slot.adCount = count;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            return this;
+        }
+
+        public Builder setUserID(String userId) {
+            return this;
+        }
+
+        public Builder setMediaExtra(String extra) {
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
             return this;
         }
 

@@ -4,6 +4,9 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Stand-in for the CSJ ad SDK (an ad service): loads a plain placeholder ad. A slot with a code
  * id loads once the SDK is initialised; otherwise the load fails. Callbacks come on the main
@@ -44,6 +47,57 @@ public class TTAdNative {
                 CSJSplashAd ad = new CSJSplashAd(context, slot.codeId);
                 listener.onSplashLoadSuccess(ad);
                 listener.onSplashRenderSuccess(ad);
+            }
+        });
+    }
+
+    public interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+
+        void onRewardVideoCached(TTRewardVideoAd ad);
+    }
+
+    public interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    public void loadRewardVideoAd(final AdSlot slot, final RewardVideoAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                CSJAdError error = check(slot);
+                if (error != null) {
+                    listener.onError(error.getCode(), error.getMsg());
+                    return;
+                }
+                TTRewardVideoAd ad = new TTRewardVideoAd();
+                listener.onRewardVideoAdLoad(ad);
+                listener.onRewardVideoCached();
+                listener.onRewardVideoCached(ad);
+            }
+        });
+    }
+
+    public void loadBannerExpressAd(final AdSlot slot, final NativeExpressAdListener listener) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                CSJAdError error = check(slot);
+                if (error != null) {
+                    listener.onError(error.getCode(), error.getMsg());
+                    return;
+                }
+                List<TTNativeExpressAd> ads = new ArrayList<>();
+                for (int i = 0; i < slot.adCount; i++) {
+                    ads.add(new TTNativeExpressAd(context, slot.expressWidth, slot.expressHeight));
+                }
+                listener.onNativeExpressAdLoad(ads);
             }
         });
     }

@@ -1,6 +1,14 @@
 package com.lannoto.controller.count;
 
 import android.content.Context;
+import android.net.Uri;
+import android.os.Handler;
+
+import com.lannoto.controller.LannoToNetWorkHelper;
+import com.lannoto.controller.configsource.LannoToConfigCenter;
+import com.lannoto.controller.configsource.LannoToConfigSource;
+import com.lannoto.model.obj.LannoToConfigData;
+import com.lannoto.util.LannoToLog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,6 +27,7 @@ public class LannoToCount {
     private String tracks = "";
     private int scid;
     private String win = "";
+    private String req_issued_adid = "";
     private final Map<String, String> nidAndType = new HashMap<>();
 
     public LannoToCount(Context context) {
@@ -88,8 +97,61 @@ public class LannoToCount {
         this.win = win;
     }
 
+    /** The ad ids an answer issued, comma-separated (native ads). */
+    public String getReq_issued_adid() {
+        return req_issued_adid;
+    }
+
+    public void setReq_issued_adid(String req_issued_adid) {
+        this.req_issued_adid = req_issued_adid;
+    }
+
     /** "nwid|kid|ciid" of each network tried. */
     public Map<String, String> getNidAndType() {
         return nidAndType;
+    }
+
+    /**
+     * Sends one counting call of the given type (a GET to the ad server's count endpoint) off the
+     * calling thread, under c's facts; win falls back to c's, more is extra query text.
+     * whenCounted (may be null) runs on handler once the server answered 200.
+     */
+    public static void send(Context context, final Handler handler, String type, LannoToCount c, String win,
+                            String more, final Runnable whenCounted) {
+        if (context == null || c == null) {
+            return;
+        }
+        Uri.Builder b = Uri.parse(LannoToConfigSource.getServerUrl(context) + "count").buildUpon()
+                .appendQueryParameter("type", type)
+                .appendQueryParameter("sid", c.getSid())
+                .appendQueryParameter("rid", c.getRid())
+                .appendQueryParameter("at", String.valueOf(c.getAt()))
+                .appendQueryParameter("scid", String.valueOf(c.getScid()))
+                .appendQueryParameter("tracks", c.getTracks())
+                .appendQueryParameter("win", win != null ? win : c.getWin())
+                .appendQueryParameter("lat", c.getLat())
+                .appendQueryParameter("lng", c.getLng());
+        final String url = more == null ? b.build().toString() : b.build().toString() + "&" + more;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                int code = new LannoToNetWorkHelper().getStatusCodeByGetType(url);
+                LannoToLog.i("adslefee SDK", "count " + url + " code == " + code);
+                if (code == 200 && whenCounted != null && handler != null) {
+                    handler.post(whenCounted);
+                }
+            }
+        }).start();
+    }
+
+    /** The facts of a request for the config center's placement under its current config. */
+    public static LannoToCount of(Context context, LannoToConfigCenter configCenter, LannoToConfigData data) {
+        LannoToCount count = new LannoToCount(context);
+        count.setSid(configCenter.getAppid());
+        count.setRid(data.getRid());
+        count.setAt(configCenter.getAdType());
+        count.setTracks(data.getExtra().tracks);
+        count.setScid(data.getExtra().scid);
+        return count;
     }
 }
