@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface LannoToBookNativeListener {
 
-    void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list);
+    void onRequestNativeAdSuccess(List<LannoToBookNativeAdInfo> list);
 
-    void onRequestBookNativeAdFail(int errorCode);
+    void onRequestNativeAdFail(int errorCode);
 }

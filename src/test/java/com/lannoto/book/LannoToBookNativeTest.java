@@ -1,0 +1,84 @@
+package com.lannoto.book;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.example.lefee.ireader.TestSupport;
+import com.lannoto.LoadingWebView;
+import com.lannoto.book.listener.LannoToBookNativeListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import adserver.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Job 17, book native: the GDT network and the ad server's own ad, each shown in a container. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadingWebView.class)
+public class LannoToBookNativeTest {
+
+    private AdServer server;
+    private Activity activity;
+    private RelativeLayout container;
+    private final List<LannoToBookNativeAdInfo> ads = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new RelativeLayout(activity);
+        activity.setContentView(container);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private LannoToBookNativeAdInfo loadAndShow(String key) {
+        new LannoToBookNative(activity, key, 230, 177, new LannoToBookNativeListener() {
+            public void onRequestNativeAdSuccess(List<LannoToBookNativeAdInfo> list) { ads.addAll(list); }
+            public void onRequestNativeAdFail(int errorCode) { }
+        }).loadAd();
+        TestSupport.waitFor(() -> !ads.isEmpty());
+        LannoToBookNativeAdInfo ad = ads.get(0);
+        container.addView(ad);
+        ad.attachAdView(container);
+        return ad;
+    }
+
+    @Test
+    public void afterAFailingGdtRationTheServedAdShowsAndIsCounted() {
+        LannoToBookNativeAdInfo ad = loadAndShow("LANNOTO_BOOK_ID");
+        assertTrue(ad.getChildAt(0) instanceof WebView);
+        TestSupport.waitFor(() -> server.calls("track").size() == 1 && server.calls("count").size() == 2);
+        assertEquals("imp", server.calls("track").get(0).get("e"));
+        assertEquals(1, server.calls("count").stream().filter(c -> "show".equals(c.get("type"))).count());
+    }
+
+    @Test
+    public void gdtAdRendersOnAttachAndCountsShowAndFirstClick() {
+        LannoToBookNativeAdInfo ad = loadAndShow("LANNOTO_GDT_BOOK");
+        View gdt = ad.getChildAt(0);
+        assertEquals("GDT ad", ((TextView) ((ViewGroup) gdt).getChildAt(0)).getText().toString());
+        gdt.performClick();
+        gdt.performClick();
+        TestSupport.waitFor(() -> server.calls("count").size() == 3);
+        assertEquals(1, server.calls("count").stream().filter(c -> "click".equals(c.get("type"))).count());
+    }
+}

@@ -1,0 +1,105 @@
+package com.lannoto.interstitial;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.RelativeLayout;
+
+import com.example.lefee.ireader.TestSupport;
+import com.lannoto.LoadingWebView;
+import com.lannoto.controller.LannoToBannerCore;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 19: the README's example, interstitial through LannoToInterstitialManager and a banner. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = LoadingWebView.class)
+public class LannoToInterstitialTest {
+
+    private AdServer server;
+    private Activity activity;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        LannoToInterstitialManager.shareInstance().removeAllInterstitialInstance();
+        server.stop();
+    }
+
+    private int calls(String kind, String field, String value) {
+        int n = 0;
+        for (java.util.Map<String, String> call : server.calls(kind)) {
+            n += value.equals(call.get(field)) ? 1 : 0;
+        }
+        return n;
+    }
+
+    @Test
+    public void interstitialShowsWhenLoadedReportsItsTrackersAndLoadsTheNextOnClose() {
+        LannoToInterstitialManager.setInitActivity(activity);
+        LannoToInterstitialManager.setDefaultInitAppKey("LANNOTO_INTERSTITIAL_ID");
+        LannoToInterstitialManager manager = LannoToInterstitialManager.shareInstance();
+        manager.initDefaultInterstitial();
+        LannoToInterstitial interstitial = manager.defaultInterstitial();
+        interstitial.setLannoToInterstitialShowListener(() -> heard.add("show"));
+        interstitial.setLannoToInterstitialCloseedListener(new LannoToInterstitialCloseedListener() {
+            public void onInterstitialCloseed() { heard.add("close"); }
+            public void onInterstitialAutomaticClosingCloseed() { heard.add("auto close"); }
+            public void onInterstitialEnd() { heard.add("end"); }
+        });
+        manager.defaultInterstitialShow(false);
+
+        TestSupport.waitFor(() -> heard.contains("show"));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup root = (ViewGroup) dialog.findViewById(android.R.id.content);
+        ViewGroup box = (ViewGroup) ((ViewGroup) root.getChildAt(0)).getChildAt(0);
+        WebView page = (WebView) box.getChildAt(0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+        TestSupport.waitFor(() -> box.getVisibility() == View.VISIBLE);
+        assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("/file/placeholder.png"));
+        TestSupport.waitFor(() -> calls("track", "e", "imp") == 2 && calls("count", "type", "show") == 1);
+
+        ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
+        assertEquals(Arrays.asList("show", "close", "end"), heard);
+        TestSupport.waitFor(() -> server.calls("config").size() == 2);
+    }
+
+    @Test
+    public void bannerFallsBackFromAFailingSdkToTheServedBanner() {
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new LannoToBannerCore(activity, "LANNOTO_BANNER_ID", container).loadAd();
+        TestSupport.waitFor(() -> calls("track", "e", "imp") == 1 && calls("count", "type", "show") == 1);
+        assertEquals(1, container.getChildCount());
+        WebView banner = (WebView) container.getChildAt(0);
+        assertEquals(View.VISIBLE, banner.getVisibility());
+        assertTrue(shadowOf(banner).getLastLoadDataWithBaseURL().data.contains("Ad"));
+    }
+}

@@ -1,0 +1,121 @@
+package com.lannoto.video;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.example.lefee.ireader.TestSupport;
+import com.lannoto.adview.LannoToVideoView;
+import com.lannoto.video.listener.LannoToVideoListener;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import adserver.AdServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 18: LannoToVideo against the ad server stand-in and the GDT/CSJ stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class LannoToVideoTest {
+
+    private AdServer server;
+    private Activity activity;
+    private LannoToVideo video;
+    private final List<String> heard = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        server = AdServer.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void load(String key) {
+        video = new LannoToVideo(activity, key);
+        video.setLannoToVideoListener(new LannoToVideoListener() {
+            public void onVideoReadyed() { heard.add("ready"); }
+            public void onVideoClick(String adType) { heard.add("click " + adType); }
+            public void onVideoClose() { heard.add("close"); }
+            public void onVideoShowSuccess() { heard.add("show"); }
+            public void onVideoFail() { heard.add("fail"); }
+            public void onVideoReward(String adType) { heard.add("reward " + adType); }
+        });
+        video.loadAd();
+    }
+
+    private static LannoToVideoView findVideoView(View view) {
+        if (view instanceof LannoToVideoView) {
+            return (LannoToVideoView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                LannoToVideoView found = findVideoView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theServedVideoDownloadsPlaysRewardsAndCloses() {
+        load("LANNOTO_VIDEO_ID");
+        TestSupport.waitFor(() -> heard.contains("ready"));
+        assertEquals(1, server.calls("file").size());
+        video.show();
+
+        ActivityController<LannoToVideoActivity> page = Robolectric.buildActivity(LannoToVideoActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup();
+        LannoToVideoView player = findVideoView(page.get().getWindow().getDecorView());
+        // Robolectric has no decoder: play the media framework's part, prepared then completed.
+        shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
+        TestSupport.waitFor(() -> server.calls("track").size() == 1);
+        assertEquals("imp", server.calls("track").get(0).get("e"));
+        shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
+        TestSupport.waitFor(() -> heard.contains("close"));
+        assertEquals(Arrays.asList("ready", "show", "reward lannoto", "close"), heard);
+        assertTrue(page.get().isFinishing());
+    }
+
+    @Test
+    public void aFailingNetworkHandsOverToTheNextAndSdkVideosRewardOnce() {
+        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
+        load("LANNOTO_SDK_VIDEO");
+        TestSupport.waitFor(() -> heard.contains("ready"));
+        video.show();
+        TestSupport.waitFor(() -> heard.contains("close"));
+        assertEquals(Arrays.asList("ready", "show", "reward csj", "close"), heard);
+        video.show();
+        assertEquals("fail", heard.get(4));
+    }
+
+    @Test
+    public void unknownKeyOrServerDownReportsFailure() {
+        load("NO_SUCH_KEY");
+        TestSupport.waitFor(() -> heard.contains("fail"));
+        server.stop();
+        load("LANNOTO_VIDEO_ID");
+        TestSupport.waitFor(() -> heard.size() == 2);
+        assertEquals(Arrays.asList("fail", "fail"), heard);
+    }
+}
