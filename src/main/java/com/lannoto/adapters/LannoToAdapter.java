@@ -23,8 +23,8 @@ public abstract class LannoToAdapter {
     /** Adapters still showing something, for LannoToSplash.clear(). */
     public static final ArrayList<LannoToAdapter> lefeeAdapterList = new ArrayList<>();
 
-    /** Default request time of a splash adapter whose ration sends none. */
-    public static final int SPLASH_TIMEOUT = 5000;
+    /** Request time of an adapter whose ration sends none ("to"), in ms. */
+    public static final int REQUEST_TIMEOUT = 5000;
 
     protected final WeakReference<LannoToConfigInterface> adslefeeConfigInterfaceReference;
     protected WeakReference<LannoToSplashCore> adslefeesplashCoreReference = new WeakReference<>(null);
@@ -33,7 +33,7 @@ public abstract class LannoToAdapter {
 
     private LannoToRation ration;
     private LannoToCount ribAdcout;
-    private String appID;
+    protected String appid;
     private int bookReqW;
     private int bookReqH;
 
@@ -47,6 +47,11 @@ public abstract class LannoToAdapter {
 
     /** Requests (and for splash ads shows) the ad. */
     public abstract void handle();
+
+    /** Requests with a number the ad type gives (ads wanted, play type ...); by default as handle(). */
+    public void handle(int n) {
+        handle();
+    }
 
     /** The ration to count a click under (null: none). */
     public abstract LannoToRation click();
@@ -76,9 +81,14 @@ public abstract class LannoToAdapter {
         timerHandler.postDelayed(timeOutRunnable, ms);
     }
 
-    /** The splash request timer: the ration's time ("to", seconds) or SPLASH_TIMEOUT. */
+    /** The request timer: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
+    public void startTimer() {
+        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
+    }
+
+    /** The splash adapters' request timer, the same as any request's. */
     public void startSplashTimer() {
-        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : SPLASH_TIMEOUT);
+        startTimer();
     }
 
     public void shoutdownTimer() {
@@ -116,12 +126,8 @@ public abstract class LannoToAdapter {
         }
     }
 
-    public String getAppID() {
-        return appID;
-    }
-
-    public void setAppID(String appID) {
-        this.appID = appID;
+    public void setAppID(String appid) {
+        this.appid = appid;
     }
 
     public int getBookReqW() {

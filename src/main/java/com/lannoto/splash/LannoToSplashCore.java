@@ -15,6 +15,7 @@ import com.lannoto.controller.listener.LannoToCoreListener;
 import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
 import com.lannoto.util.LannoToLog;
+import com.lannoto.util.LannoToNetwork;
 
 import java.util.ArrayList;
 
@@ -233,7 +234,7 @@ public class LannoToSplashCore implements LannoToCoreListener {
                 .appendQueryParameter("lng", c.getLng());
         final String url = more == null ? b.build().toString() : b.build().toString() + "&" + more;
         final Handler handler = splash.getHandler();
-        new Thread(new Runnable() {
+        LannoToNetwork.run(new Runnable() {
             @Override
             public void run() {
                 int code = new LannoToNetWorkHelper().getStatusCodeByGetType(url);
@@ -242,6 +243,6 @@ public class LannoToSplashCore implements LannoToCoreListener {
                     handler.post(whenCounted);
                 }
             }
-        }).start();
+        });
     }
 }

@@ -100,14 +100,6 @@ public class LannoToDeviceInfo {
         }
     }
 
-    public static String getVersionName(Context context) {
-        try {
-            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
-        } catch (Exception e) {
-            return "";
-        }
-    }
-
     public static int getAppstoreVersionCode(Context context) {
         return 0;
     }

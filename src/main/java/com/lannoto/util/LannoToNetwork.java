@@ -3,17 +3,31 @@ package com.lannoto.util;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Keeps the library's running network tasks so that LannoToSplash.clear() can stop them all. */
+/**
+ * Runs the library's network tasks on their own threads and keeps the running ones, so that
+ * LannoToSplash.clear() can stop them all.
+ */
 public class LannoToNetwork {
 
     private static final List<Thread> running = new ArrayList<>();
 
-    public static synchronized void addNetworkRunnable(Thread thread) {
-        running.add(thread);
-    }
-
-    public static synchronized void removeNetworkRunnable(Thread thread) {
-        running.remove(thread);
+    public static void run(final Runnable task) {
+        Thread thread = new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    task.run();
+                } finally {
+                    synchronized (LannoToNetwork.class) {
+                        running.remove(Thread.currentThread());
+                    }
+                }
+            }
+        });
+        synchronized (LannoToNetwork.class) {
+            running.add(thread);
+        }
+        thread.start();
     }
 
     public static synchronized void stopAllNetworkRunnable() {

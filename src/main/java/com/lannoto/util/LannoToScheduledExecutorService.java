@@ -31,8 +31,4 @@ public class LannoToScheduledExecutorService {
     public void shutdownNow() {
         executor.shutdownNow();
     }
-
-    public boolean isShutdown() {
-        return executor.isShutdown();
-    }
 }

@@ -37,7 +37,7 @@ public class LannoToUtilTool {
                                    final ArrayList<String> dldb_list, final ArrayList<String> dlde_list,
                                    ArrayList<String> insb_list, ArrayList<String> inse_list) {
         final File dir = activity.getExternalFilesDir(null) != null ? activity.getExternalFilesDir(null) : activity.getFilesDir();
-        new Thread(new Runnable() {
+        LannoToNetwork.run(new Runnable() {
             @Override
             public void run() {
                 sendUrls(dldb_list);
@@ -60,7 +60,7 @@ public class LannoToUtilTool {
                     LannoToLog.e("adslefee SDK", "download error: " + e);
                 }
             }
-        }).start();
+        });
     }
 
     private static void sendUrls(List<String> urls) {

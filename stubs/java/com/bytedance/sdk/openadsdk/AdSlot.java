@@ -12,10 +12,6 @@ public class AdSlot {
     float expressHeight;
     TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 

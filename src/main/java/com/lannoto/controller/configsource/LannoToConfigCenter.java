@@ -71,10 +71,6 @@ public class LannoToConfigCenter {
         this.customView = customView;
     }
 
-    public boolean isExpressMode() {
-        return expressMode;
-    }
-
     public void setExpressMode(boolean expressMode) {
         this.expressMode = expressMode;
     }
@@ -101,10 +97,6 @@ public class LannoToConfigCenter {
 
     public void setCountryCode(String countryCode) {
         this.countryCode = countryCode;
-    }
-
-    public int getPngSize() {
-        return pngSize;
     }
 
     public void setPngSize(int pngSize) {
