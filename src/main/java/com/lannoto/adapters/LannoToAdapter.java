@@ -33,8 +33,8 @@ public abstract class LannoToAdapter {
     /** Adapters still showing something, for LannoToSplash.clear(). */
     public static final ArrayList<LannoToAdapter> lefeeAdapterList = new ArrayList<>();
 
-    /** Default request time of a splash adapter whose ration sends none. */
-    public static final int SPLASH_TIMEOUT = 5000;
+    /** Request time of an adapter whose ration sends none ("to"), in ms. */
+    public static final int REQUEST_TIMEOUT = 5000;
 
     protected final WeakReference<LannoToConfigInterface> adslefeeConfigInterfaceReference;
     protected WeakReference<LannoToSplashCore> adslefeesplashCoreReference = new WeakReference<>(null);
@@ -57,6 +57,11 @@ public abstract class LannoToAdapter {
 
     /** Requests (and for splash ads shows) the ad. */
     public abstract void handle();
+
+    /** Requests with a number the ad type gives (ads wanted, play type ...); by default as handle(). */
+    public void handle(int n) {
+        handle();
+    }
 
     /** The ration to count a click under (null: none). */
     public abstract LannoToRation click();
@@ -86,9 +91,14 @@ public abstract class LannoToAdapter {
         timerHandler.postDelayed(timeOutRunnable, ms);
     }
 
-    /** The splash request timer: the ration's time ("to", seconds) or SPLASH_TIMEOUT. */
+    /** The request timer: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
+    public void startTimer() {
+        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
+    }
+
+    /** The splash adapters' request timer, the same as any request's. */
     public void startSplashTimer() {
-        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : SPLASH_TIMEOUT);
+        startTimer();
     }
 
     public void shoutdownTimer() {
@@ -126,12 +136,8 @@ public abstract class LannoToAdapter {
         }
     }
 
-    public String getAppID() {
-        return appid;
-    }
-
-    public void setAppID(String appID) {
-        this.appid = appID;
+    public void setAppID(String appid) {
+        this.appid = appid;
     }
 
     public int getBookReqW() {
@@ -152,23 +158,10 @@ public abstract class LannoToAdapter {
 
     // ---- native, book native, rewarded video and interstitial adapters ----
 
-    /** Default request time of the other adapters whose ration sends none. */
-    public static final int REQUEST_TIMEOUT = 15000;
-
     /** Shown / clicked once per adapter (some adapters keep their own). */
     protected boolean isSendShow = true;
     protected boolean isSendClick = true;
     protected boolean isJuheCilck = true;
-
-    /** The request timer of the non-splash adapters: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
-    public void startTimer() {
-        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
-    }
-
-    /** Requests the ad; the native cores pass the request kind (the other adapters use handle()). */
-    public void handle(int reqAd) {
-        handle();
-    }
 
     /** The screen direction the request was built for ("" before a request). */
     public String getReqScreenDirection() {

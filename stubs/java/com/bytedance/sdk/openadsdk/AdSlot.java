@@ -13,10 +13,6 @@ public class AdSlot {
     TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
     int adCount = 1;
 
-    public String getCodeId() {
-        return codeId;
-    }
-
     public static class Builder {
         private final AdSlot slot = new AdSlot();
 
