@@ -9,6 +9,7 @@ import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.controller.configsource.LannoToConfigSource;
 import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.util.LannoToLog;
+import com.lannoto.util.LannoToNetwork;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -132,7 +133,7 @@ public class LannoToCount {
                 .appendQueryParameter("lat", c.getLat())
                 .appendQueryParameter("lng", c.getLng());
         final String url = more == null ? b.build().toString() : b.build().toString() + "&" + more;
-        new Thread(new Runnable() {
+        LannoToNetwork.run(new Runnable() {
             @Override
             public void run() {
                 int code = new LannoToNetWorkHelper().getStatusCodeByGetType(url);
@@ -141,7 +142,7 @@ public class LannoToCount {
                     handler.post(whenCounted);
                 }
             }
-        }).start();
+        });
     }
 
     /** The facts of a request for the config center's placement under its current config. */
