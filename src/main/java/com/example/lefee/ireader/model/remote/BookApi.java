@@ -1,6 +1,13 @@
 package com.example.lefee.ireader.model.remote;
 
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MyInvtRwdBean;
+import com.example.lefee.ireader.model.bean.RechargePackage;
+import com.example.lefee.ireader.model.bean.RewardExchangeBean;
+import com.example.lefee.ireader.model.bean.RewardPackage;
+import com.example.lefee.ireader.model.bean.TxContentBean;
+import com.example.lefee.ireader.model.bean.TxDetailPackage;
+import com.example.lefee.ireader.model.bean.WXOrderData;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
@@ -23,4 +30,30 @@ public interface BookApi {
     // reader
 
     // rewards and wallet
+    @POST("api/getReadRewardList")
+    Single<RewardPackage> getReadRewardList(@Body RequestBody body);
+
+    @POST("api/sendReadReward")
+    Single<RewardExchangeBean> sendReadReward(@Body RequestBody body);
+
+    @POST("api/GetMyInvtRwdInfo")
+    Single<MyInvtRwdBean> GetMyInvtRwdInfo(@Body RequestBody body);
+
+    @POST("api/getRechargeContent")
+    Single<RechargePackage> getRechargeContent(@Body RequestBody body);
+
+    @POST("api/sendRechargeOrder")
+    Single<WXOrderData> sendRechargeOrder(@Body RequestBody body);
+
+    @POST("api/getTxContent")
+    Single<TxContentBean> getTxContent(@Body RequestBody body);
+
+    @POST("api/SetMyAlyInfo")
+    Single<TxContentBean> SetMyAlyInfo(@Body RequestBody body);
+
+    @POST("api/sendCashout")
+    Single<TxContentBean> sendCashout(@Body RequestBody body);
+
+    @POST("api/getTxDetailPackage")
+    Single<TxDetailPackage> getTxDetailPackage(@Body RequestBody body);
 }

@@ -3,6 +3,15 @@ package com.example.lefee.ireader.model.remote;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MyInvtRwdBean;
+import com.example.lefee.ireader.model.bean.RechargePackage;
+import com.example.lefee.ireader.model.bean.RewardExchangeBean;
+import com.example.lefee.ireader.model.bean.RewardPackage;
+import com.example.lefee.ireader.model.bean.TxContentBean;
+import com.example.lefee.ireader.model.bean.TxDetailPackage;
+import com.example.lefee.ireader.model.bean.WXOrderData;
+
+import java.util.List;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
@@ -46,4 +55,39 @@ public class RemoteRepository {
     // reader
 
     // rewards and wallet
+    public Single<List<RewardPackage.RewardBean>> getReadRewardList(RequestBody body) {
+        return mBookApi.getReadRewardList(body).map(RewardPackage::getList);
+    }
+
+    public Single<RewardExchangeBean> sendReadReward(RequestBody body) {
+        return mBookApi.sendReadReward(body);
+    }
+
+    public Single<MyInvtRwdBean> GetMyInvtRwdInfo(RequestBody body) {
+        return mBookApi.GetMyInvtRwdInfo(body);
+    }
+
+    public Single<RechargePackage> getRechargeContent(RequestBody body) {
+        return mBookApi.getRechargeContent(body);
+    }
+
+    public Single<WXOrderData> sendRechargeOrder(RequestBody body) {
+        return mBookApi.sendRechargeOrder(body);
+    }
+
+    public Single<TxContentBean> getTxContent(RequestBody body) {
+        return mBookApi.getTxContent(body);
+    }
+
+    public Single<TxContentBean> SetMyAlyInfo(RequestBody body) {
+        return mBookApi.SetMyAlyInfo(body);
+    }
+
+    public Single<TxContentBean> sendCashout(RequestBody body) {
+        return mBookApi.sendCashout(body);
+    }
+
+    public Single<TxDetailPackage> getTxDetailPackage(RequestBody body) {
+        return mBookApi.getTxDetailPackage(body);
+    }
 }

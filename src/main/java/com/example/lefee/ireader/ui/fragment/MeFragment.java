@@ -63,6 +63,7 @@ import com.example.lefee.ireader.ui.activity.AboutActivity;
 import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
+import com.example.lefee.ireader.ui.activity.MeFriendsRecordActivity;
 import com.example.lefee.ireader.ui.activity.MeReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailActivity;
@@ -71,6 +72,8 @@ import com.example.lefee.ireader.ui.activity.NoticeActivity;
 import com.example.lefee.ireader.ui.activity.QSNDescActivity;
 import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.example.lefee.ireader.ui.activity.QuanZiActivity;
+import com.example.lefee.ireader.ui.activity.RechargeActivity;
+import com.example.lefee.ireader.ui.activity.TxActivity;
 import com.example.lefee.ireader.ui.activity.ZhangHaoAnQuanActivity;
 import com.example.lefee.ireader.ui.base.BaseMVPFragment;
 import com.example.lefee.ireader.utils.LogUtils;
@@ -685,6 +688,8 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 if (PreferencesUtils.isLogin(getContext())) {
                     if (!PreferencesUtils.isPhoneLogin(getContext())) {
                         ToastUtils.show("充值需绑定手机号");
+                    } else {
+                        RechargeActivity.startActivity(getContext());
                     }
                 }
                 break;
@@ -692,6 +697,8 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 if (PreferencesUtils.isLogin(getContext())) {
                     if (!PreferencesUtils.isPhoneLogin(getContext())) {
                         ToastUtils.show("提现需绑定手机号");
+                    } else {
+                        TxActivity.startActivity(getContext());
                     }
                 }
                 break;
@@ -734,6 +741,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
             case R.id.linear_me_Invite_friends://邀请好友
                 if (PreferencesUtils.isLogin(getContext())) {
+                    MeFriendsRecordActivity.startActivity(getContext());
                 }
                 break;
             case R.id.linear_me_exit:
