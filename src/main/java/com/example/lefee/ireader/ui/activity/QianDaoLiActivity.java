@@ -31,7 +31,7 @@ import java.util.List;
 import java.util.Locale;
 
 /**
- * Sign-in calendar: this month's days up to today, newest first. Today is signed in by a tap, an
+ * Sign-in calendar: today and the six days before, newest first. Today is signed in by a tap, an
  * earlier day is made up through QianDaoBuQianDialog (after a rewarded video); both show
  * QianDaoVideoDialog with a book native ad. The signed days are kept per user under
  * "QIANDAO_" + user id.
@@ -57,10 +57,9 @@ public class QianDaoLiActivity extends BaseActivity {
         mListView = findViewById(R.id.qiandao_list);
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
         Calendar day = Calendar.getInstance();
-        int today = day.get(Calendar.DAY_OF_MONTH);
-        for (int i = today; i >= 1; i--) {
-            day.set(Calendar.DAY_OF_MONTH, i);
+        for (int i = 0; i < 7; i++) {
             mDays.add(format.format(day.getTime()));
+            day.add(Calendar.DAY_OF_MONTH, -1);
         }
         showDays();
     }
