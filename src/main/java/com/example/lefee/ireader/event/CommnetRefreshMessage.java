@@ -1,14 +1,14 @@
 package com.example.lefee.ireader.event;
 
 /**
- * Asks the screen of the given type to refresh.
+ * Asks the screen of the given type to refresh; type 4 with success follows a login.
  */
 public class CommnetRefreshMessage {
-    public int type;
-    public boolean isRefresh;
+    public int Type;
+    public boolean isSuccess;
 
-    public CommnetRefreshMessage(int type, boolean isRefresh) {
-        this.type = type;
-        this.isRefresh = isRefresh;
+    public CommnetRefreshMessage(int Type, boolean isSuccess) {
+        this.Type = Type;
+        this.isSuccess = isSuccess;
     }
 }

@@ -264,7 +264,7 @@ public class PreferencesUtils {
      * @return true 已经登录 ，false 未登录
      */
     public static boolean isPhoneLogin(Context context) {
-        return getPreferences(context, IF_ONLINE_PHONE, false);
+        return getPreferences(context, PHONE_LOGIN, false);
     }
 
     /**

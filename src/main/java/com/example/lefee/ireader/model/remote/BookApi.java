@@ -1,9 +1,13 @@
 package com.example.lefee.ireader.model.remote;
 
+import com.example.lefee.ireader.model.bean.AboutVersion;
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 
@@ -17,6 +21,29 @@ public interface BookApi {
     Single<LoginBean> YouKeLogin(@Body RequestBody body);
 
     // main, me and about
+    @POST("api/getMeData")
+    Single<MeBean> getMeData(@Body RequestBody body);
+
+    @POST("api/sendVersionCheck")
+    Single<AboutVersion> sendVersionCheck(@Body RequestBody body);
+
+    @POST("api/setMyBadgs")
+    Single<ResponseBody> setMyBadgs(@Body RequestBody body);
+
+    @POST("api/getDeviceZhiWen")
+    Single<ZhiWenBindBean> getDeviceZhiWen(@Body RequestBody body);
+
+    @POST("api/sendEnterPage")
+    Single<ResponseBody> sendEnterPage(@Body RequestBody body);
+
+    @POST("api/sendEndPage")
+    Single<ResponseBody> sendEndPage(@Body RequestBody body);
+
+    @POST("api/sendLoginWX")
+    Single<LoginBean> sendLoginWX(@Body RequestBody body);
+
+    @POST("api/sendEndCancelAcnt")
+    Single<LoginBean> sendEndCancelAcnt(@Body RequestBody body);
 
     // books
 

@@ -2,10 +2,14 @@ package com.example.lefee.ireader.model.remote;
 
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.model.bean.AboutVersion;
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -40,6 +44,37 @@ public class RemoteRepository {
     }
 
     // main, me and about
+    public Single<MeBean> getMeData(RequestBody body) {
+        return mBookApi.getMeData(body);
+    }
+
+    public Single<AboutVersion> sendVersionCheck(RequestBody body) {
+        return mBookApi.sendVersionCheck(body);
+    }
+
+    public Single<ResponseBody> setMyBadgs(RequestBody body) {
+        return mBookApi.setMyBadgs(body);
+    }
+
+    public Single<ZhiWenBindBean> getDeviceZhiWen(RequestBody body) {
+        return mBookApi.getDeviceZhiWen(body);
+    }
+
+    public Single<ResponseBody> sendEnterPage(RequestBody body) {
+        return mBookApi.sendEnterPage(body);
+    }
+
+    public Single<ResponseBody> sendEndPage(RequestBody body) {
+        return mBookApi.sendEndPage(body);
+    }
+
+    public Single<LoginBean> sendLoginWX(RequestBody body) {
+        return mBookApi.sendLoginWX(body);
+    }
+
+    public Single<LoginBean> sendEndCancelAcnt(RequestBody body) {
+        return mBookApi.sendEndCancelAcnt(body);
+    }
 
     // books
 

@@ -63,7 +63,6 @@ import com.example.lefee.ireader.ui.activity.AboutActivity;
 import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
-import com.example.lefee.ireader.ui.activity.MeReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailWebViewActivity;
@@ -71,6 +70,7 @@ import com.example.lefee.ireader.ui.activity.NoticeActivity;
 import com.example.lefee.ireader.ui.activity.QSNDescActivity;
 import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.example.lefee.ireader.ui.activity.QuanZiActivity;
+import com.example.lefee.ireader.ui.activity.ReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.ZhangHaoAnQuanActivity;
 import com.example.lefee.ireader.ui.base.BaseMVPFragment;
 import com.example.lefee.ireader.utils.LogUtils;
@@ -723,7 +723,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
 
             case R.id.linear_me_readlike://阅读偏好
-                MeReadLikeSelectActivity.startActivity(getContext());
+                ReadLikeSelectActivity.startActivity(getContext());
                 break;
             case R.id.ll_me_help:
 

@@ -1,0 +1,30 @@
+package com.example.lefee.ireader.ui.activity;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.ui.base.BaseActivity;
+
+/**
+ * The messages screen, opened by the Me tab's bell; it is handed nothing.
+ */
+public class NoticeActivity extends BaseActivity {
+
+    public static void startActivity(Context context) {
+        context.startActivity(new Intent(context, NoticeActivity.class));
+    }
+
+    @Override
+    protected int getContentId() {
+        return R.layout.activity_me_page;
+    }
+
+    @Override
+    protected String setUpToolbar(Toolbar toolbar) {
+        super.setUpToolbar(toolbar);
+        return getString(R.string.notice_title);
+    }
+}
