@@ -64,7 +64,6 @@ import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
 import com.example.lefee.ireader.ui.activity.MeFriendsRecordActivity;
-import com.example.lefee.ireader.ui.activity.MeReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailWebViewActivity;
@@ -74,6 +73,7 @@ import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.example.lefee.ireader.ui.activity.QuanZiActivity;
 import com.example.lefee.ireader.ui.activity.RechargeActivity;
 import com.example.lefee.ireader.ui.activity.TxActivity;
+import com.example.lefee.ireader.ui.activity.ReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.ZhangHaoAnQuanActivity;
 import com.example.lefee.ireader.ui.base.BaseMVPFragment;
 import com.example.lefee.ireader.utils.LogUtils;
@@ -730,7 +730,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
 
             case R.id.linear_me_readlike://阅读偏好
-                MeReadLikeSelectActivity.startActivity(getContext());
+                ReadLikeSelectActivity.startActivity(getContext());
                 break;
             case R.id.ll_me_help:
 
