@@ -109,24 +109,25 @@ public class QianDaoLiActivity extends BaseActivity {
         QianDaoVideoDialog dialog = new QianDaoVideoDialog(this);
         dialog.show();
         dialog.showContent(title, 0);
-        mLannoToBookNative = new LannoToBookNative(this, "", new LannoToBookNativeListener() {
-            @Override
-            public void onRequestNativeAdSuccess(List<LannoToBookNativeAdInfo> list) {
-                if (dialog.isShowing() && !list.isEmpty()) {
-                    dialog.showADView(list.get(0));
-                }
-            }
+        mLannoToBookNative = new LannoToBookNative(this, "LANNOTO_QIANDAO_BOOK_ID", QianDaoVideoDialog.ad_w, QianDaoVideoDialog.ad_h,
+                new LannoToBookNativeListener() {
+                    @Override
+                    public void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list) {
+                        if (dialog.isShowing() && !list.isEmpty()) {
+                            dialog.showADView(list.get(0));
+                        }
+                    }
 
-            @Override
-            public void onRequestNativeAdFail(int code) {
-            }
-        });
+                    @Override
+                    public void onRequestBookNativeAdFail(int errorCode) {
+                    }
+                });
         mLannoToBookNative.loadAd();
     }
 
     /** The video the sign-in dialog offers: played as soon as it is ready. */
     private void playVideo() {
-        mLannoToVideo = new LannoToVideo(this, "");
+        mLannoToVideo = new LannoToVideo(this, "LANNOTO_QIANDAO_VIDEO_ID");
         mLannoToVideo.setLannoToVideoListener(new LannoToVideoListener() {
             @Override
             public void onVideoReadyed() {
