@@ -6,26 +6,45 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.function.Function;
 
 /**
- * The book server stand-in's reward and wallet calls. Rewards ("rewards") are claimed once per
- * user ("rewardClaims") and raise the user's le_money; invite rewards are the "invites" whose
- * userId is the inviter; a recharge order is recorded in "rechargeOrders" and stays unpaid
- * (billing answers unpaid); a cash-out must be one of "txOptions", needs Alipay details ("alipay")
- * and a balance that covers it, lowers le_money and is recorded in "cashouts".
+ * The book server stand-in's reward and wallet calls, each signed (md5) over its fields as the
+ * app joins them. Rewards ("rewards") are claimed once per user ("rewardClaims") and raise the
+ * user's le_money; invite rewards are the "invites" whose userId is the inviter; a recharge order
+ * is recorded in "rechargeOrders" and stays unpaid (billing answers unpaid); a cash-out must be
+ * one of "txOptions", needs Alipay details ("alipay") and a balance that covers it, lowers
+ * le_money and is recorded in "cashouts".
  */
 class WalletRoutes {
 
     static void register(BookServer server) {
-        server.route("getReadRewardList", request -> rewardList(server, request));
-        server.route("sendReadReward", request -> sendReadReward(server, request));
-        server.route("GetMyInvtRwdInfo", request -> invites(server, request));
-        server.route("getRechargeContent", request -> rechargeContent(server));
-        server.route("sendRechargeOrder", request -> rechargeOrder(server, request));
-        server.route("getTxContent", request -> txContent(server, BookServer.text(request, "userId"), "ok"));
-        server.route("SetMyAlyInfo", request -> setAlyInfo(server, request));
-        server.route("sendCashout", request -> cashout(server, request));
-        server.route("getTxDetailPackage", request -> txDetail(server, request));
+        route(server, "getReadRewardList", request -> rewardList(server, request), "userId");
+        route(server, "sendReadReward", request -> sendReadReward(server, request), "userId", "id");
+        route(server, "GetMyInvtRwdInfo", request -> invites(server, request), "userId");
+        route(server, "getRechargeContent", request -> rechargeContent(server), "userId", "PayType");
+        route(server, "sendRechargeOrder", request -> rechargeOrder(server, request), "userID", "ActivityID", "PayType");
+        route(server, "getTxContent", request -> txContent(server, BookServer.text(request, "userId"), "ok"), "userId");
+        route(server, "SetMyAlyInfo", request -> setAlyInfo(server, request), "userID", "alyname", "alycode");
+        route(server, "sendCashout", request -> cashout(server, request), "userID", "egold", "cash");
+        route(server, "getTxDetailPackage", request -> txDetail(server, request), "userID", "start", "limit");
+    }
+
+    /**
+     * Registers a call whose md5 signs the given fields joined in that order; a request with none
+     * of them (the reward list asked for without a user) carries no md5 either.
+     */
+    private static void route(BookServer server, String name, Function<JsonObject, Object> handler, String... fields) {
+        server.route(name, request -> {
+            StringBuilder text = new StringBuilder();
+            for (String field : fields) {
+                text.append(BookServer.text(request, field));
+            }
+            if (text.length() > 0 && !MeRoutes.signed(request, text.toString())) {
+                return BookServer.answer(false, "签名错误");
+            }
+            return handler.apply(request);
+        });
     }
 
     static JsonObject rewardList(BookServer server, JsonObject request) {

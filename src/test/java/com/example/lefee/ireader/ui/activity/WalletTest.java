@@ -1,18 +1,21 @@
 package com.example.lefee.ireader.ui.activity;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.RxBus;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.event.QianDaoBuQianMessage;
 import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.remote.RemoteRepository;
-import com.example.lefee.ireader.ui.fragment.FuLiFragment;
+import com.example.lefee.ireader.ui.dialog.QianDaoBuQianDialog;
+import com.example.lefee.ireader.ui.dialog.QianDaoVideoDialog;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import bookserver.BookServer;
@@ -29,17 +33,19 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 13 and 14: the welfare tab's rewards, invite rewards, recharge, withdraw and the wallet
- * records, as a freshly logged-in (phone) user meets them.
+ * Jobs 13 and 14 from the main screen, as a new phone-logged-in user meets them: the welfare tab,
+ * and the Me tab's invite, sign-in, recharge, withdraw and records rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 
     private BookServer server;
     private String userId;
-    private final Context context = App.getContext();
+    private MainActivity main;
 
     @Before
     public void setUp() throws Exception {
@@ -47,9 +53,12 @@ public class WalletTest {
         LoginBean user = RemoteRepository.getInstance()
                 .YouKeLogin(RequestBody.create(MediaType.parse("application/json"), "{}")).blockingGet();
         userId = user.getUserId();
+        Context context = App.getContext();
         PreferencesUtils.savePreferences(context, "USER_ID", userId);
+        PreferencesUtils.savePreferences(context, "SPLASHN_YOUKE", 0);
         PreferencesUtils.savePreferences(context, "if_online", true);
-        PreferencesUtils.savePreferences(context, "youke_if_online", true);
+        PreferencesUtils.savePreferencesPHONE_login(context, true);
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
@@ -59,6 +68,20 @@ public class WalletTest {
 
     private String balance() {
         return server.find("users", "userId", userId).get("le_money").getAsString();
+    }
+
+    /** Taps a row of the Me tab and starts the screen it opens. */
+    private <T extends Activity> T open(int rowId, Class<T> type) {
+        main.findViewById(rowId).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static ListView loaded(Activity screen, int id) {
+        ListView list = screen.findViewById(id);
+        TestSupport.waitFor(() -> list.getAdapter() != null && list.getCount() > 0);
+        return list;
     }
 
     private static String row(ListView list, int position) {
@@ -73,18 +96,21 @@ public class WalletTest {
         TestSupport.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    private static String title(Dialog dialog) {
+        return dialog.<TextView>findViewById(R.id.qiandao_dialog_title).getText().toString();
+    }
+
     @Test
-    public void welfareTabClaimRaisesTheBalanceOnce() {
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new FuLiFragment()).commitNow();
-        ListView list = host.findViewById(R.id.fuli_list);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+    public void welfareTabClaimRaisesTheMeTabBalanceOnce() {
+        main.findViewById(R.id.main_tab_fuli).performClick();
+        ListView list = loaded(main, R.id.fuli_list);
         assertEquals("新用户阅读奖励  +300  领取", row(list, 0));
 
         tap(list, 0);
         waitForToast("领取成功 +300");
+        TextView meBalance = main.findViewById(R.id.ledou);
+        TestSupport.waitFor(() -> "300".equals(meBalance.getText().toString()));
         TestSupport.waitFor(() -> row(list, 0).endsWith("已领取"));
-        assertEquals("300", balance());
 
         tap(list, 0);
         waitForToast("已领取");
@@ -100,18 +126,39 @@ public class WalletTest {
         invite.addProperty("time", "2024-05-01");
         server.list("invites").add(invite);
 
-        Activity screen = Robolectric.buildActivity(MeFriendsRecordActivity.class).setup().get();
-        TextView total = screen.findViewById(R.id.me_friends_total);
-        TestSupport.waitFor(() -> total.length() > 0);
-        assertEquals("已邀请1人，获得50乐豆", total.getText().toString());
-        assertEquals("书友  +50  2024-05-01", row(screen.findViewById(R.id.me_friends_list), 0));
+        Activity screen = open(R.id.linear_me_Invite_friends, MeFriendsRecordActivity.class);
+        assertEquals("书友  +50  2024-05-01", row(loaded(screen, R.id.me_friends_list), 0));
+        assertEquals("已邀请1人，获得50乐豆", screen.<TextView>findViewById(R.id.me_friends_total).getText().toString());
+    }
+
+    @Test
+    public void signInShowsItsDialogsAndMakesUpADay() {
+        Activity screen = open(R.id.me_Invite_qiandao, QianDaoLiActivity.class);
+        ListView list = loaded(screen, R.id.qiandao_list);
+        assertEquals(7, list.getCount());
+
+        tap(list, 0);
+        Dialog signed = ShadowDialog.getLatestDialog();
+        assertTrue(signed instanceof QianDaoVideoDialog && signed.isShowing());
+        assertEquals("签到成功", title(signed));
+        assertTrue(row(list, 0).endsWith("已签到"));
+        signed.findViewById(R.id.dialog_qiandao_bt).performClick();
+        waitForToast("视频加载失败");
+
+        String day = row(list, 1).substring(0, 10);
+        tap(list, 1);
+        Dialog buQian = ShadowDialog.getLatestDialog();
+        assertTrue(buQian instanceof QianDaoBuQianDialog);
+        assertEquals("补签" + day, title(buQian));
+        RxBus.getInstance().post(new QianDaoBuQianMessage(day));
+        TestSupport.waitFor(() -> row(list, 1).endsWith("已签到"));
+        assertEquals("补签成功", title(ShadowDialog.getLatestDialog()));
     }
 
     @Test
     public void rechargePlacesAnUnpaidOrder() {
-        Activity screen = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.recharge_list);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+        Activity screen = open(R.id.linear_me_chongzhiledou, RechargeActivity.class);
+        ListView list = loaded(screen, R.id.recharge_list);
         assertEquals("600乐豆  ￥6", row(list, 0));
 
         tap(list, 0);
@@ -125,9 +172,8 @@ public class WalletTest {
     @Test
     public void withdrawNeedsAlipayAndABalanceThatCoversIt() {
         server.find("users", "userId", userId).addProperty("le_money", "500");
-        Activity screen = Robolectric.buildActivity(TxActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.tx_list);
-        TestSupport.waitFor(() -> list.getAdapter() != null);
+        Activity screen = open(R.id.linear_me_tx, TxActivity.class);
+        ListView list = loaded(screen, R.id.tx_list);
 
         tap(list, 0);
         waitForToast("请先填写支付宝信息");
@@ -158,9 +204,11 @@ public class WalletTest {
             cashout.addProperty("time", "2024-05-" + (10 + i));
             server.list("cashouts").add(cashout);
         }
-        Activity screen = Robolectric.buildActivity(MyWalletDetailActivity.class).setup().get();
-        ListView list = screen.findViewById(R.id.wallet_detail_list);
-        TestSupport.waitFor(() -> list.getCount() == 10);
+        TextView meBalance = main.findViewById(R.id.ledou);
+        TestSupport.waitFor(() -> meBalance.length() > 0);
+        Activity screen = open(R.id.linear_me_jilu, MyWalletDetailActivity.class);
+        ListView list = loaded(screen, R.id.wallet_detail_list);
+        assertEquals(10, list.getCount());
         assertEquals("2024-05-20  提现￥3  -300乐豆  zs@example.com", row(list, 0));
 
         screen.findViewById(R.id.wallet_detail_more).performClick();
