@@ -3,6 +3,10 @@ package com.example.lefee.ireader;
 import android.os.Looper;
 
 import java.lang.reflect.Field;
+import java.nio.channels.FileChannel;
+import java.nio.channels.FileLock;
+import java.nio.file.Paths;
+import java.nio.file.StandardOpenOption;
 import java.util.function.BooleanSupplier;
 
 import bookserver.BookServer;
@@ -17,6 +21,11 @@ import static org.robolectric.Shadows.shadowOf;
 public final class TestSupport {
 
     private static BookServer server;
+    /**
+     * Held for the life of the test JVM, so test runs on one machine take turns on the book
+     * server's fixed port.
+     */
+    private static FileLock portLock;
 
     private TestSupport() {
     }
@@ -28,6 +37,10 @@ public final class TestSupport {
     public static BookServer startServer() throws Exception {
         resetBus();
         stopServer();
+        if (portLock == null) {
+            portLock = FileChannel.open(Paths.get(System.getProperty("java.io.tmpdir"), "ireader-bookserver.lock"),
+                    StandardOpenOption.CREATE, StandardOpenOption.WRITE).lock();
+        }
         server = BookServer.start();
         return server;
     }
