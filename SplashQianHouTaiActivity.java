@@ -1,1 +1,0 @@
-package com.example.lefee.ireader.ui.activity; public class SplashQianHouTaiActivity extends android.app.Activity {}
