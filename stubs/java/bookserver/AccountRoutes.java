@@ -2,13 +2,35 @@ package bookserver;
 
 import com.google.gson.JsonObject;
 
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.Random;
+
+import static bookserver.BookServer.answer;
+import static bookserver.BookServer.text;
+
 /**
- * The book server stand-in's user calls: guest login.
+ * The book server stand-in's user calls: guest login; SMS codes (kept in "smsCodes" until used);
+ * login by code, one-click, fingerprint or WeChat; bind and change phone; register and reset
+ * password; cancel account. Each call checks the request's "md5" as the app computes it.
  */
 class AccountRoutes {
 
+    private static final Random RANDOM = new Random();
+
     static void register(BookServer server) {
         server.route("YouKeLogin", request -> youKeLogin(server, request));
+        server.route("sendValidateCode", request -> sendValidateCode(server, request));
+        server.route("sendLogin", request -> sendLogin(server, request));
+        server.route("sendBangDingSJ", request -> setPhone(server, request, "绑定成功"));
+        server.route("sendGengHuanSJ", request -> setPhone(server, request, "更换成功"));
+        server.route("sendYiJianLogin", request -> sendYiJianLogin(server, request));
+        server.route("sendZhiWenLogin", request -> sendZhiWenLogin(server, request));
+        server.route("sendLoginWX", request -> sendLoginWX(server, request));
+        server.route("sendEndCancelAcnt", request -> sendEndCancelAcnt(server, request));
+        server.route("sendRegister", request -> setPassword(server, request, true));
+        server.route("sendResetPassword", request -> setPassword(server, request, false));
     }
 
     /** Creates a guest user and answers with it as LoginBean reads it. */
@@ -30,8 +52,169 @@ class AccountRoutes {
     static JsonObject login(JsonObject user) {
         JsonObject answer = user.deepCopy();
         answer.remove("os");
+        answer.remove("password");
         answer.addProperty("ok", true);
         answer.addProperty("msg", "登录成功");
         return answer;
+    }
+
+    /** Issues a six-digit code to the phone, replacing one issued to it before. */
+    static JsonObject sendValidateCode(BookServer server, JsonObject request) {
+        String phone = text(request, "phone");
+        if (!signed(request, "phone", "type")) {
+            return refused();
+        }
+        if (!phone.matches("1\\d{10}")) {
+            return answer(false, "手机号格式不正确");
+        }
+        server.list("smsCodes").remove(server.find("smsCodes", "phone", phone));
+        JsonObject code = new JsonObject();
+        code.addProperty("phone", phone);
+        code.add("type", request.get("type"));
+        code.addProperty("code", String.format("%06d", RANDOM.nextInt(1000000)));
+        server.list("smsCodes").add(code);
+        return answer(true, "验证码已发送");
+    }
+
+    /** Logs in the user of the phone (a new one for a new phone), checked by the code sent to it. */
+    static JsonObject sendLogin(BookServer server, JsonObject request) {
+        if (!signed(request, "Phone", "VerificationCode")) {
+            return refused();
+        }
+        if (!codeChecked(server, request, "VerificationCode")) {
+            return answer(false, "验证码错误");
+        }
+        return login(userBy(server, request, "phone", text(request, "Phone")));
+    }
+
+    /** Sets the phone of the request's user (bind or change), checked by the code sent to it. */
+    static JsonObject setPhone(BookServer server, JsonObject request, String done) {
+        JsonObject user = server.find("users", "userId", text(request, "userId"));
+        JsonObject owner = server.find("users", "phone", text(request, "Phone"));
+        if (!signed(request, "Phone", "VerificationCode")) {
+            return refused();
+        }
+        if (user == null) {
+            return answer(false, "用户不存在");
+        }
+        if (owner != null && owner != user) {
+            return answer(false, "该手机号已绑定其他账号");
+        }
+        if (!codeChecked(server, request, "VerificationCode")) {
+            return answer(false, "验证码错误");
+        }
+        user.addProperty("phone", text(request, "Phone"));
+        JsonObject answer = login(user);
+        answer.addProperty("msg", done);
+        return answer;
+    }
+
+    /** Logs in the user of the phone the one-click token stands for. */
+    static JsonObject sendYiJianLogin(BookServer server, JsonObject request) {
+        String token = text(request, "AccessToken");
+        if (!token.startsWith("oneclick:")) {
+            return answer(false, "一键登录失败");
+        }
+        return login(userBy(server, request, "phone", token.substring("oneclick:".length())));
+    }
+
+    /** Logs in the user whose fingerprint key (FingerPWD: key, "ldwx", iv) the request carries. */
+    static JsonObject sendZhiWenLogin(BookServer server, JsonObject request) {
+        if (!signed(request, "userId")) {
+            return refused();
+        }
+        JsonObject user = server.find("users", "FingerPWD", text(request, "FingerPWD"));
+        return user == null ? answer(false, "指纹登录失败") : login(user);
+    }
+
+    /** Logs in the user of the WeChat account the code stands for (a new one the first time). */
+    static JsonObject sendLoginWX(BookServer server, JsonObject request) {
+        if (!signed(request, "code")) {
+            return refused();
+        }
+        if (text(request, "code").isEmpty()) {
+            return answer(false, "微信授权失败");
+        }
+        return login(userBy(server, request, "wx", text(request, "code")));
+    }
+
+    /** Removes the user; the device goes on as a new guest, which is the answer. */
+    static JsonObject sendEndCancelAcnt(BookServer server, JsonObject request) {
+        JsonObject user = server.find("users", "userId", text(request, "userId"));
+        if (!signed(request, "userId")) {
+            return refused();
+        }
+        if (user == null) {
+            return answer(false, "用户不存在");
+        }
+        server.list("users").remove(user);
+        JsonObject answer = youKeLogin(server, request);
+        answer.addProperty("msg", "账号已注销");
+        return answer;
+    }
+
+    /** Registers a phone with a password, or (register false) resets a registered phone's one. */
+    static JsonObject setPassword(BookServer server, JsonObject request, boolean register) {
+        String password = text(request, "Password");
+        JsonObject user = server.find("users", "phone", text(request, "Phone"));
+        if (!signed(request, "Phone", "Password", "ConfirmPassword", "Verificationcode")) {
+            return refused();
+        }
+        if (!password.equals(text(request, "ConfirmPassword"))) {
+            return answer(false, "两次输入的密码不一致");
+        }
+        if (register == (user != null)) {
+            return answer(false, register ? "该手机号已注册" : "该手机号未注册");
+        }
+        if (!codeChecked(server, request, "Verificationcode")) {
+            return answer(false, "验证码错误");
+        }
+        if (register) {
+            user = userBy(server, request, "phone", text(request, "Phone"));
+        }
+        user.addProperty("password", password);
+        return answer(true, register ? "注册成功" : "密码重置成功");
+    }
+
+    /** The user whose field is value; a new one, made as a guest is, when there is none. */
+    static JsonObject userBy(BookServer server, JsonObject request, String field, String value) {
+        JsonObject user = server.find("users", field, value);
+        if (user == null) {
+            user = server.find("users", "userId", youKeLogin(server, request).get("userId").getAsString());
+            user.addProperty(field, value);
+            user.addProperty("name", field.equals("phone") ? value : "微信用户");
+        }
+        return user;
+    }
+
+    /** True when the request's code is the one last sent to its phone; a code serves once. */
+    static boolean codeChecked(BookServer server, JsonObject request, String field) {
+        JsonObject sent = server.find("smsCodes", "phone", text(request, "Phone"));
+        if (sent == null || !sent.get("code").getAsString().equals(text(request, field))) {
+            return false;
+        }
+        server.list("smsCodes").remove(sent);
+        return true;
+    }
+
+    /** True when "md5" is the MD5 hex of the fields' values joined, as MD5Utils.MD5Param makes it. */
+    static boolean signed(JsonObject request, String... fields) {
+        StringBuilder joined = new StringBuilder();
+        for (String field : fields) {
+            joined.append(text(request, field));
+        }
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b & 0xff));
+            }
+            return hex.toString().equals(text(request, "md5"));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    static JsonObject refused() {
+        return answer(false, "签名错误");
     }
 }

@@ -16,6 +16,36 @@ public interface BookApi {
     @POST("api/YouKeLogin")
     Single<LoginBean> YouKeLogin(@Body RequestBody body);
 
+    @POST("api/sendValidateCode")
+    Single<LoginBean> sendValidateCode(@Body RequestBody body);
+
+    @POST("api/sendLogin")
+    Single<LoginBean> sendLogin(@Body RequestBody body);
+
+    @POST("api/sendBangDingSJ")
+    Single<LoginBean> sendBangDingSJ(@Body RequestBody body);
+
+    @POST("api/sendGengHuanSJ")
+    Single<LoginBean> sendGengHuanSJ(@Body RequestBody body);
+
+    @POST("api/sendYiJianLogin")
+    Single<LoginBean> sendYiJianLogin(@Body RequestBody body);
+
+    @POST("api/sendZhiWenLogin")
+    Single<LoginBean> sendZhiWenLogin(@Body RequestBody body);
+
+    @POST("api/sendLoginWX")
+    Single<LoginBean> sendLoginWX(@Body RequestBody body);
+
+    @POST("api/sendEndCancelAcnt")
+    Single<LoginBean> sendEndCancelAcnt(@Body RequestBody body);
+
+    @POST("api/sendRegister")
+    Single<LoginBean> sendRegister(@Body RequestBody body);
+
+    @POST("api/sendResetPassword")
+    Single<LoginBean> sendResetPassword(@Body RequestBody body);
+
     // main, me and about
 
     // books

@@ -39,6 +39,46 @@ public class RemoteRepository {
         return mBookApi.YouKeLogin(body);
     }
 
+    public Single<LoginBean> sendValidateCode(RequestBody body) {
+        return mBookApi.sendValidateCode(body);
+    }
+
+    public Single<LoginBean> sendLogin(RequestBody body) {
+        return mBookApi.sendLogin(body);
+    }
+
+    public Single<LoginBean> sendBangDingSJ(RequestBody body) {
+        return mBookApi.sendBangDingSJ(body);
+    }
+
+    public Single<LoginBean> sendGengHuanSJ(RequestBody body) {
+        return mBookApi.sendGengHuanSJ(body);
+    }
+
+    public Single<LoginBean> sendYiJianLogin(RequestBody body) {
+        return mBookApi.sendYiJianLogin(body);
+    }
+
+    public Single<LoginBean> sendZhiWenLogin(RequestBody body) {
+        return mBookApi.sendZhiWenLogin(body);
+    }
+
+    public Single<LoginBean> sendLoginWX(RequestBody body) {
+        return mBookApi.sendLoginWX(body);
+    }
+
+    public Single<LoginBean> sendEndCancelAcnt(RequestBody body) {
+        return mBookApi.sendEndCancelAcnt(body);
+    }
+
+    public Single<LoginBean> sendRegister(RequestBody body) {
+        return mBookApi.sendRegister(body);
+    }
+
+    public Single<LoginBean> sendResetPassword(RequestBody body) {
+        return mBookApi.sendResetPassword(body);
+    }
+
     // main, me and about
 
     // books

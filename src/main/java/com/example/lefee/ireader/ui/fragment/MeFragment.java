@@ -62,6 +62,7 @@ import com.example.lefee.ireader.presenter.contract.MeContract;
 import com.example.lefee.ireader.ui.activity.AboutActivity;
 import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
+import com.example.lefee.ireader.ui.activity.LoginActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
 import com.example.lefee.ireader.ui.activity.MeReadLikeSelectActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
@@ -101,6 +102,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import signin.WeChatSignIn;
 
 /**
  * The "me" tab. Its scrolling content is inflated from fragment_me_item and placed inside the
@@ -746,6 +749,14 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 } else {
                     ToastUtils.show("数据异常");
                 }
+                break;
+            case R.id.shouji_dengg_img:
+            case R.id.shouji_dengg_tv://手机号登录
+                LoginActivity.startActivity(getContext());
+                break;
+            case R.id.wx_denglu_img:
+            case R.id.wx_denglu_tv://微信登录
+                WeChatSignIn.authorize(getContext(), code -> mPresenter.WXLoginResult(code, PreferencesUtils.getUserId(getContext())));
                 break;
             default:
                 break;
