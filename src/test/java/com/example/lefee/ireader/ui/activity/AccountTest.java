@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -70,8 +72,7 @@ public class AccountTest {
     /** Asks for a code for the phone on the screen and answers the code the stand-in sent. */
     private String askCode(Activity activity, int phoneId, int buttonId, String phone) {
         type(activity, phoneId, phone);
-        activity.findViewById(buttonId).performClick();
-        TestSupport.waitFor(() -> server.find("smsCodes", "phone", phone) != null);
+        click(activity, buttonId, "验证码已发送");
         return server.find("smsCodes", "phone", phone).get("code").getAsString();
     }
 
@@ -129,11 +130,12 @@ public class AccountTest {
         server.find("users", "userId", phoneUser).addProperty("FingerPWD", "keyldwxiv");
         ACache.get(App.getContext()).put("pwdEncode", "key");
         ACache.get(App.getContext()).put("iv", "iv");
-        shadowOf(App.getContext().getSystemService(FingerprintManager.class)).setDefaultFingerprints(1);
+        ShadowFingerprintManager fingerprints = Shadow.extract(App.getContext().getSystemService(FingerprintManager.class));
+        fingerprints.setDefaultFingerprints(1);
         login = Robolectric.setupActivity(LoginActivity.class);
         click(login, R.id.login_zhiwen, "请验证指纹");
         ShadowToast.reset();
-        shadowOf(App.getContext().getSystemService(FingerprintManager.class)).authenticationSucceeds();
+        fingerprints.authenticationSucceeds();
         TestSupport.waitFor(login::isFinishing);
         assertEquals(phoneUser, userId());
     }
