@@ -89,7 +89,7 @@ public class AccountTest {
 
     @Test
     public void guestLogsInByPhoneAndCode() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String code = askCode(login, R.id.login_phone, R.id.login_get_code, "13900000001");
         type(login, R.id.login_code, code);
         click(login, R.id.login_btn, "登录成功");
@@ -103,7 +103,7 @@ public class AccountTest {
 
     @Test
     public void wrongCodeOrBadPhoneIsRefused() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         String code = askCode(login, R.id.login_phone, R.id.login_get_code, "13900000001");
         type(login, R.id.login_code, code.equals("000000") ? "111111" : "000000");
         click(login, R.id.login_btn, "验证码错误");
@@ -116,13 +116,12 @@ public class AccountTest {
 
     @Test
     public void oneClickWeChatAndFingerprintLogIn() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        OneClickSignIn.simPhone = "13900000002";
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_yijian, "登录成功");
         String phoneUser = userId();
-        assertEquals(server.find("users", "phone", "13900000002").get("userId").getAsString(), phoneUser);
+        assertEquals(server.find("users", "phone", OneClickSignIn.simPhone).get("userId").getAsString(), phoneUser);
 
-        login = Robolectric.setupActivity(LoginActivity.class);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_wx, "登录成功");
         assertEquals(server.find("users", "wx", WeChatSignIn.account).get("userId").getAsString(), userId());
 
@@ -132,7 +131,7 @@ public class AccountTest {
         ACache.get(App.getContext()).put("iv", "iv");
         ShadowFingerprintManager fingerprints = Shadow.extract(App.getContext().getSystemService(FingerprintManager.class));
         fingerprints.setDefaultFingerprints(1);
-        login = Robolectric.setupActivity(LoginActivity.class);
+        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         click(login, R.id.login_zhiwen, "请验证指纹");
         ShadowToast.reset();
         fingerprints.authenticationSucceeds();
@@ -142,7 +141,7 @@ public class AccountTest {
 
     @Test
     public void signInServicesThatGiveNothingAreSaidSo() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         OneClickSignIn.simPhone = null;
         WeChatSignIn.account = null;
         try {
@@ -158,7 +157,7 @@ public class AccountTest {
 
     @Test
     public void registerThenResetPassword() {
-        LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.login_register).performClick();
         Intent intent = shadowOf(login).getNextStartedActivity();
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
@@ -190,7 +189,7 @@ public class AccountTest {
 
     @Test
     public void guestBindsChangesPhoneThenCancelsAccount() {
-        BangDingSJActivity bind = Robolectric.setupActivity(BangDingSJActivity.class);
+        BangDingSJActivity bind = Robolectric.buildActivity(BangDingSJActivity.class).setup().get();
         type(bind, R.id.bangding_code, askCode(bind, R.id.bangding_phone, R.id.bangding_get_code, "13900000004"));
         click(bind, R.id.bangding_btn, "绑定成功");
         assertEquals(guestId, userId());
@@ -220,7 +219,7 @@ public class AccountTest {
         String otherGuest = RemoteRepository.getInstance().YouKeLogin(
                 RequestBody.create(MediaType.parse("application/json"), "{}")).blockingGet().getUserId();
         PreferencesUtils.savePreferences(App.getContext(), "USER_ID", otherGuest);
-        BangDingSJActivity bind = Robolectric.setupActivity(BangDingSJActivity.class);
+        BangDingSJActivity bind = Robolectric.buildActivity(BangDingSJActivity.class).setup().get();
         type(bind, R.id.bangding_code, askCode(bind, R.id.bangding_phone, R.id.bangding_get_code, "13900000006"));
         click(bind, R.id.bangding_btn, "该手机号已绑定其他账号");
         assertFalse(bind.isFinishing());
