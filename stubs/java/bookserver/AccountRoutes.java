@@ -12,8 +12,9 @@ import static bookserver.BookServer.text;
 
 /**
  * The book server stand-in's user calls: guest login; SMS codes (kept in "smsCodes" until used);
- * login by code, one-click, fingerprint or WeChat; bind and change phone; register and reset
- * password; cancel account. Each call checks the request's "md5" as the app computes it.
+ * login by code, one-click or fingerprint; bind and change phone; register and reset password.
+ * Each call checks the request's "md5" as the app computes it. (WeChat login and cancelling are
+ * in MeRoutes.)
  */
 class AccountRoutes {
 
@@ -27,8 +28,6 @@ class AccountRoutes {
         server.route("sendGengHuanSJ", request -> setPhone(server, request, "更换成功"));
         server.route("sendYiJianLogin", request -> sendYiJianLogin(server, request));
         server.route("sendZhiWenLogin", request -> sendZhiWenLogin(server, request));
-        server.route("sendLoginWX", request -> sendLoginWX(server, request));
-        server.route("sendEndCancelAcnt", request -> sendEndCancelAcnt(server, request));
         server.route("sendRegister", request -> setPassword(server, request, true));
         server.route("sendResetPassword", request -> setPassword(server, request, false));
     }
@@ -84,7 +83,7 @@ class AccountRoutes {
         if (!codeChecked(server, request, "VerificationCode")) {
             return answer(false, "验证码错误");
         }
-        return login(userBy(server, request, "phone", text(request, "Phone")));
+        return login(userOfPhone(server, request, text(request, "Phone")));
     }
 
     /** Sets the phone of the request's user (bind or change), checked by the code sent to it. */
@@ -115,7 +114,7 @@ class AccountRoutes {
         if (!token.startsWith("oneclick:")) {
             return answer(false, "一键登录失败");
         }
-        return login(userBy(server, request, "phone", token.substring("oneclick:".length())));
+        return login(userOfPhone(server, request, token.substring("oneclick:".length())));
     }
 
     /** Logs in the user whose fingerprint key (FingerPWD: key, "ldwx", iv) the request carries. */
@@ -123,34 +122,8 @@ class AccountRoutes {
         if (!signed(request, "userId")) {
             return refused();
         }
-        JsonObject user = server.find("users", "FingerPWD", text(request, "FingerPWD"));
+        JsonObject user = server.find("users", "fingerPWD", text(request, "FingerPWD"));
         return user == null ? answer(false, "指纹登录失败") : login(user);
-    }
-
-    /** Logs in the user of the WeChat account the code stands for (a new one the first time). */
-    static JsonObject sendLoginWX(BookServer server, JsonObject request) {
-        if (!signed(request, "code")) {
-            return refused();
-        }
-        if (text(request, "code").isEmpty()) {
-            return answer(false, "微信授权失败");
-        }
-        return login(userBy(server, request, "wx", text(request, "code")));
-    }
-
-    /** Removes the user; the device goes on as a new guest, which is the answer. */
-    static JsonObject sendEndCancelAcnt(BookServer server, JsonObject request) {
-        JsonObject user = server.find("users", "userId", text(request, "userId"));
-        if (!signed(request, "userId")) {
-            return refused();
-        }
-        if (user == null) {
-            return answer(false, "用户不存在");
-        }
-        server.list("users").remove(user);
-        JsonObject answer = youKeLogin(server, request);
-        answer.addProperty("msg", "账号已注销");
-        return answer;
     }
 
     /** Registers a phone with a password, or (register false) resets a registered phone's one. */
@@ -170,19 +143,19 @@ class AccountRoutes {
             return answer(false, "验证码错误");
         }
         if (register) {
-            user = userBy(server, request, "phone", text(request, "Phone"));
+            user = userOfPhone(server, request, text(request, "Phone"));
         }
         user.addProperty("password", password);
         return answer(true, register ? "注册成功" : "密码重置成功");
     }
 
-    /** The user whose field is value; a new one, made as a guest is, when there is none. */
-    static JsonObject userBy(BookServer server, JsonObject request, String field, String value) {
-        JsonObject user = server.find("users", field, value);
+    /** The user of the phone; a new one, made as a guest is, when there is none. */
+    static JsonObject userOfPhone(BookServer server, JsonObject request, String phone) {
+        JsonObject user = server.find("users", "phone", phone);
         if (user == null) {
             user = server.find("users", "userId", youKeLogin(server, request).get("userId").getAsString());
-            user.addProperty(field, value);
-            user.addProperty("name", field.equals("phone") ? value : "微信用户");
+            user.addProperty("phone", phone);
+            user.addProperty("name", phone);
         }
         return user;
     }

@@ -8,15 +8,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 /**
- * Small key-value cache kept as files in the app's cache directory ("ACache"), one file a key.
+ * A small string cache kept as one file per key in the app's cache folder "ACache"; it holds the
+ * fingerprint binding ("pwdEncode", "iv") between runs.
  */
 public class ACache {
 
-    private final File dir;
+    private final File mDir;
 
     private ACache(File dir) {
-        this.dir = dir;
-        dir.mkdirs();
+        mDir = dir;
+        mDir.mkdirs();
     }
 
     public static ACache get(Context context) {
@@ -25,17 +26,20 @@ public class ACache {
 
     public void put(String key, String value) {
         try {
-            Files.write(new File(dir, String.valueOf(key.hashCode())).toPath(), value.getBytes(StandardCharsets.UTF_8));
+            Files.write(new File(mDir, String.valueOf(key.hashCode())).toPath(), value.getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
-    /** The value kept under key, or null. */
+    /** The stored text, or null when the key was never put. */
     public String getAsString(String key) {
-        File file = new File(dir, String.valueOf(key.hashCode()));
+        File file = new File(mDir, String.valueOf(key.hashCode()));
+        if (!file.exists()) {
+            return null;
+        }
         try {
-            return file.exists() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : null;
+            return new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8);
         } catch (IOException e) {
             return null;
         }

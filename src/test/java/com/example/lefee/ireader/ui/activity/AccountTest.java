@@ -126,7 +126,7 @@ public class AccountTest {
         assertEquals(server.find("users", "wx", WeChatSignIn.account).get("userId").getAsString(), userId());
 
         // The Me tab keeps the fingerprint key the server holds for the device in ACache.
-        server.find("users", "userId", phoneUser).addProperty("FingerPWD", "keyldwxiv");
+        server.find("users", "userId", phoneUser).addProperty("fingerPWD", "keyldwxiv");
         ACache.get(App.getContext()).put("pwdEncode", "key");
         ACache.get(App.getContext()).put("iv", "iv");
         ShadowFingerprintManager fingerprints = Shadow.extract(App.getContext().getSystemService(FingerprintManager.class));
