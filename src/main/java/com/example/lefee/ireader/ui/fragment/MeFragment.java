@@ -740,12 +740,12 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 }
                 break;
             case R.id.linear_me_exit:
-                // A phone login logs out by becoming a guest again. An existing guest gets no
-                // action; any other state shows a toast.
+                // A phone login logs out by becoming a guest again. An existing guest opens the
+                // account login; any other state shows a toast.
                 if (PreferencesUtils.isPhoneLogin(getContext())) {  //手机号登录
                     youkeDengLu();
                 } else if (PreferencesUtils.isLogin(getContext())) { //游客登录
-
+                    LoginActivity.startActivity(getContext());
                 } else {
                     ToastUtils.show("数据异常");
                 }

@@ -8,10 +8,8 @@ import android.widget.TextView;
 
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
-import com.example.lefee.ireader.RxBus;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.biometricdemo.ACache;
-import com.example.lefee.ireader.event.ZhangHaoZhuXiaoSuccessMessage;
 import com.example.lefee.ireader.model.remote.RemoteRepository;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
@@ -22,12 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import bookserver.BookServer;
 import okhttp3.MediaType;
@@ -87,18 +83,42 @@ public class AccountTest {
         return PreferencesUtils.getUserId(App.getContext());
     }
 
+    /** The main screen on its Me tab, as a guest who has been logged in at launch. */
+    private ActivityController<MainActivity> meTab() {
+        PreferencesUtils.savePreferences(App.getContext(), "SPLASHN_YOUKE", 0);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        main.get().findViewById(R.id.main_tab_me).performClick();
+        return main;
+    }
+
+    /** Clicks the Me tab's row and starts the screen it opens. */
+    private static <T extends Activity> T open(ActivityController<MainActivity> main, int row, Class<T> type) {
+        main.get().findViewById(row).performClick();
+        Intent intent = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String meText(ActivityController<MainActivity> main, int id) {
+        return ((TextView) main.get().findViewById(id)).getText().toString();
+    }
+
     @Test
     public void guestLogsInByPhoneAndCode() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ActivityController<MainActivity> main = meTab();
+        assertEquals("账号登录", meText(main, R.id.me_exit_tv));
+        LoginActivity login = open(main, R.id.linear_me_exit, LoginActivity.class);
         String code = askCode(login, R.id.login_phone, R.id.login_get_code, "13900000001");
         type(login, R.id.login_code, code);
         click(login, R.id.login_btn, "登录成功");
-
         assertTrue(login.isFinishing());
-        assertTrue(PreferencesUtils.getPhone_Login(App.getContext()));
         assertEquals(server.find("users", "phone", "13900000001").get("userId").getAsString(), userId());
         assertFalse(guestId.equals(userId()));
         assertNull("a code serves once", server.find("smsCodes", "phone", "13900000001"));
+
+        main.pause().resume();
+        TestSupport.waitFor(() -> meText(main, R.id.text_name).equals("13900000001"));
+        assertEquals("退出登录", meText(main, R.id.me_exit_tv));
     }
 
     @Test
@@ -189,28 +209,28 @@ public class AccountTest {
 
     @Test
     public void guestBindsChangesPhoneThenCancelsAccount() {
-        BangDingSJActivity bind = Robolectric.buildActivity(BangDingSJActivity.class).setup().get();
+        ActivityController<MainActivity> main = meTab();
+        BangDingSJActivity bind = open(main, R.id.linear_me_vip, BangDingSJActivity.class);
         type(bind, R.id.bangding_code, askCode(bind, R.id.bangding_phone, R.id.bangding_get_code, "13900000004"));
         click(bind, R.id.bangding_btn, "绑定成功");
         assertEquals(guestId, userId());
-        assertTrue(PreferencesUtils.getPhone_Login(App.getContext()));
-        assertEquals("13900000004", server.find("users", "userId", guestId).get("phone").getAsString());
+        assertTrue(PreferencesUtils.isPhoneLogin(App.getContext()));
+        main.pause().resume();
+        TestSupport.waitFor(() -> meText(main, R.id.me_exit_tv).equals("退出登录"));
 
-        Intent intent = new Intent(App.getContext(), ZhangHaoAnQuanActivity.class)
-                .putExtra("phone", "13900000004").putExtra("fngflg", 1);
-        ZhangHaoAnQuanActivity anquan = Robolectric.buildActivity(ZhangHaoAnQuanActivity.class, intent).setup().get();
-        assertEquals("已开启", ((TextView) anquan.findViewById(R.id.anquan_zhiwen)).getText().toString());
+        ZhangHaoAnQuanActivity anquan = open(main, R.id.linear_me_zhanghaoanquan, ZhangHaoAnQuanActivity.class);
+        assertEquals("13900000004", ((TextView) anquan.findViewById(R.id.anquan_phone_text)).getText().toString());
         type(anquan, R.id.anquan_code, askCode(anquan, R.id.anquan_phone, R.id.anquan_get_code, "13900000005"));
         click(anquan, R.id.anquan_genghuan, "更换成功");
         assertEquals("13900000005", ((TextView) anquan.findViewById(R.id.anquan_phone_text)).getText().toString());
         assertEquals("13900000005", server.find("users", "userId", guestId).get("phone").getAsString());
 
-        List<Object> posted = new ArrayList<>();
-        RxBus.getInstance().toObservable(ZhangHaoZhuXiaoSuccessMessage.class).subscribe(posted::add);
         click(anquan, R.id.anquan_zhuxiao, "账号已注销");
         assertTrue(anquan.isFinishing());
-        assertEquals(1, posted.size());
         assertNull(server.find("users", "userId", guestId));
+        TestSupport.waitFor(() -> meText(main, R.id.me_exit_tv).equals("账号登录"));
+        assertFalse(PreferencesUtils.isPhoneLogin(App.getContext()));
+        assertTrue(server.find("users", "userId", userId()).get("name").getAsString().startsWith("游客"));
     }
 
     @Test
