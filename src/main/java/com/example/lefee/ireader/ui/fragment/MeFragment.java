@@ -62,6 +62,7 @@ import com.example.lefee.ireader.presenter.contract.MeContract;
 import com.example.lefee.ireader.ui.activity.AboutActivity;
 import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
+import com.example.lefee.ireader.ui.activity.LoginActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
 import com.example.lefee.ireader.ui.activity.MeFriendsRecordActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
@@ -104,6 +105,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import signin.WeChatSignIn;
 
 /**
  * The "me" tab. Its scrolling content is inflated from fragment_me_item and placed inside the
@@ -745,15 +748,23 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 }
                 break;
             case R.id.linear_me_exit:
-                // A phone login logs out by becoming a guest again. An existing guest gets no
-                // action; any other state shows a toast.
+                // A phone login logs out by becoming a guest again. An existing guest opens the
+                // account login; any other state shows a toast.
                 if (PreferencesUtils.isPhoneLogin(getContext())) {  //手机号登录
                     youkeDengLu();
                 } else if (PreferencesUtils.isLogin(getContext())) { //游客登录
-
+                    LoginActivity.startActivity(getContext());
                 } else {
                     ToastUtils.show("数据异常");
                 }
+                break;
+            case R.id.shouji_dengg_img:
+            case R.id.shouji_dengg_tv://手机号登录
+                LoginActivity.startActivity(getContext());
+                break;
+            case R.id.wx_denglu_img:
+            case R.id.wx_denglu_tv://微信登录
+                WeChatSignIn.authorize(getContext(), code -> mPresenter.WXLoginResult(code, PreferencesUtils.getUserId(getContext())));
                 break;
             default:
                 break;
