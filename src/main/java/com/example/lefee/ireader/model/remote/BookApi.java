@@ -1,11 +1,24 @@
 package com.example.lefee.ireader.model.remote;
 
+import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
+import com.example.lefee.ireader.model.bean.BookChapterBean;
+import com.example.lefee.ireader.model.bean.BookDetailBean;
+import com.example.lefee.ireader.model.bean.BookListBean;
+import com.example.lefee.ireader.model.bean.CollBookBean;
+import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
+import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
+import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
+
+import java.util.List;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * The book server's calls. Each posts its JSON body to api/ followed by the call's name.
@@ -19,6 +32,50 @@ public interface BookApi {
     // main, me and about
 
     // books
+    @POST("api/getBookStoreFragmet")
+    Single<BookStorePackage> getBookStoreFragmet(@Body RequestBody body);
+
+    @POST("api/getRankingList")
+    Single<List<BookListBean>> getRankingList(@Body RequestBody body);
+
+    @POST("api/getHotWords")
+    Single<List<String>> getHotWords(@Body RequestBody body);
+
+    @POST("api/getKeyWords")
+    Single<List<String>> getKeyWords(@Body RequestBody body);
+
+    @POST("api/getSearchBooks")
+    Single<SearchBookPackage> getSearchBooks(@Body RequestBody body);
+
+    @POST("api/sendDataCount")
+    Single<MeBean> sendDataCount(@Body RequestBody body);
+
+    @POST("api/getSyncBookother")
+    Single<List<CollBookBean>> getSyncBookother(@Body RequestBody body);
+
+    @POST("api/getCarefullyMore")
+    Single<List<CollBookBean>> getCarefullyMore(@Body RequestBody body);
+
+    @POST("api/getBookCaseRecAlert")
+    Single<BookCaseRecAlertBean> getBookCaseRecAlert(@Query("userId") String userId);
+
+    @POST("api/getBookDetail")
+    Single<BookDetailBean> getBookDetail(@Body RequestBody body);
+
+    @POST("api/getBookChapters")
+    Single<List<BookChapterBean>> getBookChapters(@Query("bookId") String bookId, @Query("userId") String userId);
+
+    @POST("api/getDetailRecommendBookList")
+    Single<List<BookListBean>> getDetailRecommendBookList(@Body RequestBody body);
+
+    @POST("api/getHotComments")
+    Single<List<HotCommentBean>> getHotComments(@Body RequestBody body);
+
+    @POST("api/sendReplyBookReviews")
+    Single<MeBean> sendReplyBookReviews(@Body RequestBody body);
+
+    @POST("api/getReadTime")
+    Single<ReadTimePackage> getReadTime(@Body RequestBody body);
 
     // reader
 

@@ -2,7 +2,19 @@ package com.example.lefee.ireader.model.remote;
 
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
+import com.example.lefee.ireader.model.bean.BookChapterBean;
+import com.example.lefee.ireader.model.bean.BookDetailBean;
+import com.example.lefee.ireader.model.bean.BookListBean;
+import com.example.lefee.ireader.model.bean.CollBookBean;
+import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
+import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
+import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
+import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
+
+import java.util.List;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
@@ -42,6 +54,65 @@ public class RemoteRepository {
     // main, me and about
 
     // books
+    public Single<BookStorePackage> getBookStoreFragmet(RequestBody body) {
+        return mBookApi.getBookStoreFragmet(body);
+    }
+
+    public Single<List<BookListBean>> getRankingList(RequestBody body) {
+        return mBookApi.getRankingList(body);
+    }
+
+    public Single<List<String>> getHotWords(RequestBody body) {
+        return mBookApi.getHotWords(body);
+    }
+
+    public Single<List<String>> getKeyWords(RequestBody body) {
+        return mBookApi.getKeyWords(body);
+    }
+
+    public Single<List<SearchBookPackage.BooksBean>> getSearchBooks(RequestBody body) {
+        return mBookApi.getSearchBooks(body).map(SearchBookPackage::getBooks);
+    }
+
+    public Single<MeBean> sendDataCount(RequestBody body) {
+        return mBookApi.sendDataCount(body);
+    }
+
+    public Single<List<CollBookBean>> getSyncBookother(RequestBody body) {
+        return mBookApi.getSyncBookother(body);
+    }
+
+    public Single<List<CollBookBean>> getCarefullyMore(RequestBody body) {
+        return mBookApi.getCarefullyMore(body);
+    }
+
+    public Single<BookCaseRecAlertBean> getBookCaseRecAlert(String userId) {
+        return mBookApi.getBookCaseRecAlert(userId);
+    }
+
+    public Single<BookDetailBean> getBookDetail(RequestBody body) {
+        return mBookApi.getBookDetail(body);
+    }
+
+    public Single<List<BookChapterBean>> getBookChapters(String bookId, String userId) {
+        return mBookApi.getBookChapters(bookId, userId);
+    }
+
+    public Single<List<BookListBean>> getDetailRecommendBookList(RequestBody body) {
+        return mBookApi.getDetailRecommendBookList(body);
+    }
+
+    public Single<List<HotCommentBean>> getHotComments(RequestBody body) {
+        return mBookApi.getHotComments(body);
+    }
+
+    public Single<MeBean> sendReplyBookReviews(RequestBody body) {
+        return mBookApi.sendReplyBookReviews(body);
+    }
+
+    public Single<ReadTimePackage> getReadTime(RequestBody body) {
+        return mBookApi.getReadTime(body);
+    }
 
     // reader
 

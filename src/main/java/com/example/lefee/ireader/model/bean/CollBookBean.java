@@ -1,0 +1,39 @@
+package com.example.lefee.ireader.model.bean;
+
+import java.util.List;
+
+/**
+ * A book on the shelf.
+ */
+public class CollBookBean {
+    private String _id;
+    private String title;
+    private String author;
+    private List<BookChapterBean> bookChapters;
+
+    public CollBookBean(String _id, String title, String author) {
+        this._id = _id;
+        this.title = title;
+        this.author = author;
+    }
+
+    public String get_id() {
+        return _id;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getAuthor() {
+        return author;
+    }
+
+    public List<BookChapterBean> getBookChapters() {
+        return bookChapters;
+    }
+
+    public void setBookChapters(List<BookChapterBean> bookChapters) {
+        this.bookChapters = bookChapters;
+    }
+}
