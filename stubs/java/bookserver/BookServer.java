@@ -41,6 +41,7 @@ public class BookServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         AccountRoutes.register(this);
+        ReadRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -471,8 +471,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
         try {
             object.put("ver", "1.6.4");
             object.put("client_source", 11);
-            object.put("pageModel", textSize);
-            object.put("textSize", pageModel);
+            object.put("pageModel", pageModel);
+            object.put("textSize", textSize);
             object.put("userId", user_id);
             JSONObject os = OSUtils.getOSParam(null);
             if (os != null) {
