@@ -10,8 +10,9 @@ import java.util.List;
 import java.util.Set;
 
 /**
- * The book server stand-in's book calls: store, rankings, search, detail, chapters, reviews,
- * shelf, selected lists and reading time, worked out from the data's books, rankings and comments.
+ * The book server stand-in's book calls: store, rankings, search, detail, reviews, shelf,
+ * selected lists and reading time, worked out from the data's books, rankings and comments (the
+ * chapter lists are ReadRoutes').
  */
 class BookRoutes {
 
@@ -29,7 +30,6 @@ class BookRoutes {
         server.route("getCarefullyMore", request -> carefully(server, request));
         server.route("getBookCaseRecAlert", request -> bookCaseAlert(server));
         server.route("getBookDetail", request -> detail(book(server, BookServer.text(request, "_id"))));
-        server.route("getBookChapters", request -> book(server, BookServer.text(request, "bookId")).get("chapters"));
         server.route("getDetailRecommendBookList", request -> recommend(server, request));
         server.route("getHotComments", request -> hotComments(server, request));
         server.route("sendReplyBookReviews", request -> likeComment(server, request));
@@ -222,23 +222,19 @@ class BookRoutes {
         return BookServer.answer(true, "");
     }
 
-    /** Adds the reported durations to the user's reading time and answers the total. */
+    /** Adds the reported durations to the user's reading time (all_duration) and answers the total. */
     static JsonObject readTime(BookServer server, JsonObject request) {
-        String userId = BookServer.text(request, "userId");
-        JsonObject total = server.find("readTimes", "userId", userId);
-        if (total == null) {
-            total = new JsonObject();
-            total.addProperty("userId", userId);
-            total.addProperty("all_duration", 0);
-            server.list("readTimes").add(total);
+        JsonObject user = server.find("users", "userId", BookServer.text(request, "userId"));
+        if (user == null) {
+            throw new IllegalArgumentException("no such user");
         }
-        int seconds = total.get("all_duration").getAsInt();
+        int seconds = user.has("all_duration") ? user.get("all_duration").getAsInt() : 0;
         if (request.has("durations")) {
             for (JsonElement duration : request.getAsJsonArray("durations")) {
                 seconds += duration.getAsJsonObject().get("duration").getAsInt();
             }
         }
-        total.addProperty("all_duration", seconds);
+        user.addProperty("all_duration", seconds);
         JsonObject answer = BookServer.answer(true, "");
         answer.addProperty("all_duration", seconds);
         return answer;

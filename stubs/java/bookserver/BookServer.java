@@ -42,6 +42,7 @@ public class BookServer {
                 .getAsJsonObject();
         AccountRoutes.register(this);
         BookRoutes.register(this);
+        ReadRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

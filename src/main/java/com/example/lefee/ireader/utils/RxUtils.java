@@ -6,10 +6,11 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
 /**
- * Request on the IO pool, answer on the main thread.
+ * Rx helpers shared by the presenters.
  */
 public class RxUtils {
 
+    /** Runs the request on the io threads and answers on the main thread. */
     public static <T> SingleSource<T> toSimpleSingle(Single<T> upstream) {
         return upstream.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -1,13 +1,14 @@
 package com.example.lefee.ireader.model.bean;
 
 /**
- * A chapter in a book's chapter list; id and bookId are set by the app after loading.
+ * One entry of a book's chapter list. isVip 1 marks a chapter that has to be bought.
  */
 public class BookChapterBean {
     private String id;
+    private String bookId;
     private String link;
     private String title;
-    private String bookId;
+    private int isVip;
 
     public String getId() {
         return id;
@@ -15,6 +16,14 @@ public class BookChapterBean {
 
     public void setId(String id) {
         this.id = id;
+    }
+
+    public String getBookId() {
+        return bookId;
+    }
+
+    public void setBookId(String bookId) {
+        this.bookId = bookId;
     }
 
     public String getLink() {
@@ -25,11 +34,7 @@ public class BookChapterBean {
         return title;
     }
 
-    public String getBookId() {
-        return bookId;
-    }
-
-    public void setBookId(String bookId) {
-        this.bookId = bookId;
+    public int getIsVip() {
+        return isVip;
     }
 }

@@ -3,7 +3,7 @@ package com.example.lefee.ireader.model.bean;
 import java.util.List;
 
 /**
- * A book on the shelf.
+ * A book on the shelf, with its chapter list.
  */
 public class CollBookBean {
     private String _id;

@@ -2,6 +2,8 @@ package com.example.lefee.ireader.model.local;
 
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.model.bean.CollBookBean;
+import com.example.lefee.ireader.utils.BookManager;
+import com.example.lefee.ireader.utils.LogUtils;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -16,20 +18,28 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import okio.BufferedSink;
+import okio.BufferedSource;
+import okio.Okio;
+
 /**
- * The books kept on this device: the shelf, stored as one JSON file in the app's files.
+ * The books kept on the device: the shelf, stored as one JSON file in the app's files, and
+ * chapter text, in the files BookManager names.
  */
 public class BookRepository {
-
-    private static BookRepository sInstance;
+    private static volatile BookRepository sInstance;
     private final Gson mGson = new Gson();
 
     private BookRepository() {
     }
 
-    public static synchronized BookRepository getInstance() {
+    public static BookRepository getInstance() {
         if (sInstance == null) {
-            sInstance = new BookRepository();
+            synchronized (BookRepository.class) {
+                if (sInstance == null) {
+                    sInstance = new BookRepository();
+                }
+            }
         }
         return sInstance;
     }
@@ -77,6 +87,28 @@ public class BookRepository {
             }.getType());
         } catch (IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** Saves a chapter's text under its book and title. */
+    public void saveChapterInfo(String folderName, String fileName, String content) {
+        try (BufferedSink sink = Okio.buffer(Okio.sink(BookManager.getBookFile(folderName, fileName)))) {
+            sink.writeUtf8(content);
+        } catch (IOException e) {
+            LogUtils.e(e);
+        }
+    }
+
+    /** The saved text of a chapter, or null when it is not on the device. */
+    public String getChapterInfo(String folderName, String fileName) {
+        if (!BookManager.isChapterCached(folderName, fileName)) {
+            return null;
+        }
+        try (BufferedSource source = Okio.buffer(Okio.source(BookManager.getBookFile(folderName, fileName)))) {
+            return source.readUtf8();
+        } catch (IOException e) {
+            LogUtils.e(e);
+            return null;
         }
     }
 }

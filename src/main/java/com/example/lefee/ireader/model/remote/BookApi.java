@@ -4,10 +4,14 @@ import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
 import com.example.lefee.ireader.model.bean.BookChapterBean;
 import com.example.lefee.ireader.model.bean.BookDetailBean;
 import com.example.lefee.ireader.model.bean.BookListBean;
+import com.example.lefee.ireader.model.bean.ChapterInfoBean;
 import com.example.lefee.ireader.model.bean.CollBookBean;
 import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.NoAdBean;
+import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
+import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
 import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
@@ -30,6 +34,8 @@ public interface BookApi {
     Single<LoginBean> YouKeLogin(@Body RequestBody body);
 
     // main, me and about
+    @POST("api/getMeData")
+    Single<MeBean> getMeData(@Body RequestBody body);
 
     // books
     @POST("api/getBookStoreFragmet")
@@ -78,6 +84,29 @@ public interface BookApi {
     Single<ReadTimePackage> getReadTime(@Body RequestBody body);
 
     // reader
+    @POST("api/getChapterInfo")
+    Single<ChapterInfoBean> getChapterInfo(@Query("bookId") String bookId, @Query("link") String link, @Query("userId") String userId);
+
+    @POST("api/getVipChapterInfo")
+    Single<ChapterInfoBean> getVipChapterInfo(@Query("bookId") String bookId, @Query("link") String link, @Query("userId") String userId);
+
+    @POST("api/sendNoAd")
+    Single<NoAdBean> sendNoAd(@Body RequestBody body);
+
+    @POST("api/sendReadVideoType")
+    Single<MeBean> sendReadVideoType(@Body RequestBody body);
+
+    @POST("api/getReadNativeVideoKey")
+    Single<ReadNativeVideoKeyBean> getReadNativeVideoKey(@Body RequestBody body);
+
+    @POST("api/getReadChapter")
+    Single<MeBean> getReadChapter(@Body RequestBody body);
+
+    @POST("api/sendUserReadSetting")
+    Single<MeBean> sendUserReadSetting(@Body RequestBody body);
+
+    @POST("api/getShengYuReadTime")
+    Single<ShengYuTimeBean> getShengYuReadTime(@Body RequestBody body);
 
     // rewards and wallet
 }

@@ -6,13 +6,18 @@ import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
 import com.example.lefee.ireader.model.bean.BookChapterBean;
 import com.example.lefee.ireader.model.bean.BookDetailBean;
 import com.example.lefee.ireader.model.bean.BookListBean;
+import com.example.lefee.ireader.model.bean.ChapterInfoBean;
 import com.example.lefee.ireader.model.bean.CollBookBean;
 import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.NoAdBean;
+import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
+import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
 import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
+import com.example.lefee.ireader.widget.page.TxtChapter;
 
 import java.util.List;
 
@@ -52,6 +57,9 @@ public class RemoteRepository {
     }
 
     // main, me and about
+    public Single<MeBean> getMeData(RequestBody body) {
+        return mBookApi.getMeData(body);
+    }
 
     // books
     public Single<BookStorePackage> getBookStoreFragmet(RequestBody body) {
@@ -115,6 +123,37 @@ public class RemoteRepository {
     }
 
     // reader
+    public Single<ChapterInfoBean> getChapterInfo(TxtChapter chapter, String userId) {
+        return mBookApi.getChapterInfo(chapter.getBookId(), chapter.getLink(), userId);
+    }
+
+    public Single<ChapterInfoBean> getVipChapterInfo(TxtChapter chapter, String userId) {
+        return mBookApi.getVipChapterInfo(chapter.getBookId(), chapter.getLink(), userId);
+    }
+
+    public Single<NoAdBean> sendNoAd(RequestBody body) {
+        return mBookApi.sendNoAd(body);
+    }
+
+    public Single<MeBean> sendReadVideoType(RequestBody body) {
+        return mBookApi.sendReadVideoType(body);
+    }
+
+    public Single<ReadNativeVideoKeyBean> getReadNativeVideoKey(RequestBody body) {
+        return mBookApi.getReadNativeVideoKey(body);
+    }
+
+    public Single<MeBean> getReadChapter(RequestBody body) {
+        return mBookApi.getReadChapter(body);
+    }
+
+    public Single<MeBean> sendUserReadSetting(RequestBody body) {
+        return mBookApi.sendUserReadSetting(body);
+    }
+
+    public Single<ShengYuTimeBean> getShengYuReadTime(RequestBody body) {
+        return mBookApi.getShengYuReadTime(body);
+    }
 
     // rewards and wallet
 }
