@@ -34,7 +34,8 @@ import java.util.List;
 
 /**
  * A book's detail page: the book, its chapters, similar books and hot reviews (a tap likes one),
- * and adding it to the shelf. isCollected: the book is on the shelf already.
+ * adding it to the shelf, and reading it; the time spent in the reader opened from here is
+ * reported as reading time. isCollected: the book is on the shelf already.
  */
 public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Presenter>
         implements BookDetailContract.View {
@@ -48,6 +49,10 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Prese
     private String mBookId;
     private boolean isCollected;
     private BookDetailBean mBookDetailBean;
+    /** When the reader was opened from here, 0 when it was not. */
+    private long mReadStart;
+    /** Reading not yet reported. */
+    private ArrayList<ReadTime> mReadTimes = new ArrayList<>();
 
     private RefreshLayout mRefreshLayout;
     private TextView mTitle;
@@ -55,6 +60,7 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Prese
     private TextView mLabels;
     private TextView mIntro;
     private Button mShelfButton;
+    private TextView mReadTime;
     private LinearLayout mChapterLayout;
     private LinearLayout mRecommendLayout;
     private RecyclerView mRecommendList;
@@ -93,6 +99,7 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Prese
         mLabels = findViewById(R.id.book_detail_tv_labels);
         mIntro = findViewById(R.id.book_detail_tv_intro);
         mShelfButton = findViewById(R.id.book_detail_btn_shelf);
+        mReadTime = findViewById(R.id.book_detail_tv_read_time);
         mChapterLayout = findViewById(R.id.book_detail_chapters);
         mRecommendLayout = findViewById(R.id.book_detail_xiangsi);
         mRecommendList = findViewById(R.id.book_detail_rv_recommend_book_list);
@@ -108,6 +115,24 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Prese
         mRefreshLayout.setOnReloadingListener(this::processLogic);
         mShelfButton.setOnClickListener(v -> mPresenter.addToBookShelf(
                 new CollBookBean(mBookId, mBookDetailBean.getTitle(), mBookDetailBean.getAuthor()), userId()));
+        findViewById(R.id.book_detail_btn_read).setOnClickListener(v -> {
+            mReadStart = System.currentTimeMillis();
+            ReadActivity.startActivity(this, mBookId, mBookDetailBean.getTitle());
+        });
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        if (mReadStart > 0) {
+            mReadTimes.add(new ReadTime(mBookId, (int) ((System.currentTimeMillis() - mReadStart) / 1000)));
+            mReadStart = 0;
+            int allDuration = 0;
+            for (ReadTime readTime : mReadTimes) {
+                allDuration += readTime.getDuration();
+            }
+            mPresenter.sedReadTime(userId(), mReadTimes, allDuration, false);
+        }
     }
 
     @Override
@@ -218,10 +243,14 @@ public class BookDetailActivity extends BaseMVPActivity<BookDetailContract.Prese
 
     @Override
     public void finishReadTime(int time, boolean isPrivate) {
+        mReadTimes = new ArrayList<>();
+        mReadTime.setText(getString(R.string.book_detail_read_time, time / 60));
     }
 
     @Override
     public void finishReadTimeError(boolean isPrivate, ArrayList<ReadTime> readTimes) {
+        // Kept, to be reported with the next reading.
+        mReadTimes = readTimes;
     }
 
     @Override
