@@ -2,6 +2,7 @@ package com.example.lefee.ireader.model.remote;
 
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
+import com.example.lefee.ireader.model.bean.AboutVersion;
 import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
 import com.example.lefee.ireader.model.bean.BookChapterBean;
 import com.example.lefee.ireader.model.bean.BookDetailBean;
@@ -14,6 +15,7 @@ import com.example.lefee.ireader.model.bean.MeBean;
 import com.example.lefee.ireader.model.bean.NoAdBean;
 import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
 import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
+import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
 import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
@@ -23,6 +25,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -59,6 +62,34 @@ public class RemoteRepository {
     // main, me and about
     public Single<MeBean> getMeData(RequestBody body) {
         return mBookApi.getMeData(body);
+    }
+
+    public Single<AboutVersion> sendVersionCheck(RequestBody body) {
+        return mBookApi.sendVersionCheck(body);
+    }
+
+    public Single<ResponseBody> setMyBadgs(RequestBody body) {
+        return mBookApi.setMyBadgs(body);
+    }
+
+    public Single<ZhiWenBindBean> getDeviceZhiWen(RequestBody body) {
+        return mBookApi.getDeviceZhiWen(body);
+    }
+
+    public Single<ResponseBody> sendEnterPage(RequestBody body) {
+        return mBookApi.sendEnterPage(body);
+    }
+
+    public Single<ResponseBody> sendEndPage(RequestBody body) {
+        return mBookApi.sendEndPage(body);
+    }
+
+    public Single<LoginBean> sendLoginWX(RequestBody body) {
+        return mBookApi.sendLoginWX(body);
+    }
+
+    public Single<LoginBean> sendEndCancelAcnt(RequestBody body) {
+        return mBookApi.sendEndCancelAcnt(body);
     }
 
     // books
