@@ -14,6 +14,8 @@ import com.example.lefee.ireader.event.MainXiaoXiTipMessage;
 import com.example.lefee.ireader.presenter.MainPresenter;
 import com.example.lefee.ireader.presenter.contract.MainContract;
 import com.example.lefee.ireader.ui.base.BaseMVPActivity;
+import com.example.lefee.ireader.ui.fragment.BookShelfFragment;
+import com.example.lefee.ireader.ui.fragment.BookStoreBoyFragment;
 import com.example.lefee.ireader.ui.fragment.MeFragment;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 
@@ -37,10 +39,14 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
 
     /**
      * The tabs' fragments, one per TAB_ index. Tabs that other parts of the app fill stay plain
-     * until their fragment is returned here: bookstore and bookshelf (books), welfare (wallet).
+     * until their fragment is returned here: welfare (wallet).
      */
     private Fragment createTab(int index) {
         switch (index) {
+            case TAB_BOOKSTORE:
+                return new BookStoreBoyFragment();
+            case TAB_BOOKSHELF:
+                return new BookShelfFragment();
             case TAB_ME:
                 return new MeFragment();
             default:

@@ -23,13 +23,14 @@ import java.util.List;
 
 /**
  * The bookshelf tab: the books kept on this device, joined by the user's shelf on the server
- * each time the tab shows; on opening it shows the server's recommendation, if any.
+ * each time the tab shows; the first time it shows, the server's recommendation too, if any.
  */
 public class BookShelfFragment extends BaseMVPFragment<UserBookListContract.Presenter>
         implements UserBookListContract.View {
 
     private LinearLayout mBookLayout;
     private TextView mEmptyView;
+    private boolean isRecAlertLoaded;
 
     @Override
     protected int getContentId() {
@@ -49,22 +50,32 @@ public class BookShelfFragment extends BaseMVPFragment<UserBookListContract.Pres
     }
 
     @Override
-    protected void processLogic() {
-        super.processLogic();
-        addDisposable(RemoteRepository.getInstance()
-                .getBookCaseRecAlert(PreferencesUtils.getUserId(getContext()))
-                .compose(RxUtils::toSimpleSingle)
-                .subscribe(recAlertBean -> {
-                    BookCaseAlertDialog dialog = new BookCaseAlertDialog(getActivity());
-                    dialog.show();
-                    dialog.showContent(recAlertBean);
-                }, throwable -> LogUtils.e(throwable)));
-    }
-
-    @Override
     public void onResume() {
         super.onResume();
+        if (!isHidden()) {
+            mPresenter.getSyncBookshelf(PreferencesUtils.getUserId(getContext()));
+        }
+    }
+
+    /** The main screen shows the tab: sync the shelf, and the first time show the recommendation. */
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            return;
+        }
         mPresenter.getSyncBookshelf(PreferencesUtils.getUserId(getContext()));
+        if (!isRecAlertLoaded) {
+            isRecAlertLoaded = true;
+            addDisposable(RemoteRepository.getInstance()
+                    .getBookCaseRecAlert(PreferencesUtils.getUserId(getContext()))
+                    .compose(RxUtils::toSimpleSingle)
+                    .subscribe(recAlertBean -> {
+                        BookCaseAlertDialog dialog = new BookCaseAlertDialog(getActivity());
+                        dialog.show();
+                        dialog.showContent(recAlertBean);
+                    }, throwable -> LogUtils.e(throwable)));
+        }
     }
 
     @Override

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
-import com.example.lefee.ireader.ui.fragment.BookShelfFragment;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonParser;
 
@@ -81,10 +80,9 @@ public class BookDetailActivityTest {
         TestSupport.waitFor(() -> "已在书架".equals(shelf.getText().toString()) && server.list("dataCounts").size() == 2);
         assertFalse(shelf.isEnabled());
 
-        BookShelfFragment tab = new BookShelfFragment();
-        Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get()
-                .getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
-        ViewGroup books = tab.getView().findViewById(R.id.book_shelf_list);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_tab_bookshelf).performClick();
+        ViewGroup books = main.findViewById(R.id.book_shelf_list);
         TestSupport.waitFor(() -> books.getChildCount() == 1);
         assertEquals("都市神医  林清风", ((TextView) books.getChildAt(0)).getText().toString());
     }

@@ -16,6 +16,7 @@ import com.example.lefee.ireader.model.local.BookRepository;
 import com.example.lefee.ireader.ui.activity.AboutWebviewActivity;
 import com.example.lefee.ireader.ui.activity.BookDetailActivity;
 import com.example.lefee.ireader.ui.activity.CarefullyMHActivity;
+import com.example.lefee.ireader.ui.activity.MainActivity;
 import com.example.lefee.ireader.ui.activity.SearchActivity;
 import com.example.lefee.ireader.ui.dialog.BookCaseAlertDialog;
 import com.google.gson.Gson;
@@ -49,7 +50,8 @@ public class BookShelfFragmentTest {
     @Test
     public void shelfShowsTheRecommendationThenTheComicsList() throws Exception {
         TestSupport.startServer();
-        AppCompatActivity activity = BookStoreBoyFragmentTest.host(new BookShelfFragment());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_bookshelf).performClick();
         TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BookCaseAlertDialog);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.book_shelf_empty).getVisibility());
 
@@ -91,7 +93,8 @@ public class BookShelfFragmentTest {
     @Test
     public void serverDownStillShowsTheBooksOnTheDevice() {
         BookRepository.getInstance().saveCollBooks(Collections.singletonList(new CollBookBean("3", "都市神医", "林清风")));
-        AppCompatActivity activity = BookStoreBoyFragmentTest.host(new BookShelfFragment());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity.findViewById(R.id.main_tab_bookshelf).performClick();
         LinearLayout books = activity.findViewById(R.id.book_shelf_list);
         TestSupport.waitFor(() -> books.getChildCount() == 1);
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());

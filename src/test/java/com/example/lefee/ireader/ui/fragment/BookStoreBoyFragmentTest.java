@@ -5,12 +5,11 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.ui.activity.MainActivity;
 import com.example.lefee.ireader.ui.activity.SearchActivity;
 
 import org.junit.After;
@@ -23,7 +22,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the bookstore tab lists the store's classes and the chosen class's ranking.
+ * Job 9: the bookstore tab, the main screen's first, lists the store's classes and the chosen
+ * class's ranking.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookStoreBoyFragmentTest {
@@ -33,17 +33,10 @@ public class BookStoreBoyFragmentTest {
         TestSupport.stopServer();
     }
 
-    /** Shows the tab in a plain activity, as the main screen hosts it. */
-    static AppCompatActivity host(Fragment fragment) {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        return activity;
-    }
-
     @Test
     public void listsClassesAndTheChosenRanking() throws Exception {
         TestSupport.startServer();
-        AppCompatActivity activity = host(new BookStoreBoyFragment());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView books = activity.findViewById(R.id.book_store_rv_books);
         TestSupport.waitFor(() -> books.getAdapter().getItemCount() == 7);
         LinearLayout classes = activity.findViewById(R.id.book_store_class_layout);
@@ -60,7 +53,7 @@ public class BookStoreBoyFragmentTest {
 
     @Test
     public void serverDownShowsTheReloadMessageWhichReloads() throws Exception {
-        AppCompatActivity activity = host(new BookStoreBoyFragment());
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewGroup refresh = activity.findViewById(R.id.book_store_refresh);
         View reload = refresh.getChildAt(2);
         TestSupport.waitFor(() -> reload.getVisibility() == View.VISIBLE);
