@@ -10,9 +10,16 @@ import com.example.lefee.ireader.model.bean.CollBookBean;
 import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.MyInvtRwdBean;
 import com.example.lefee.ireader.model.bean.NoAdBean;
 import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
+import com.example.lefee.ireader.model.bean.RechargePackage;
+import com.example.lefee.ireader.model.bean.RewardExchangeBean;
+import com.example.lefee.ireader.model.bean.RewardPackage;
 import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
+import com.example.lefee.ireader.model.bean.TxContentBean;
+import com.example.lefee.ireader.model.bean.TxDetailPackage;
+import com.example.lefee.ireader.model.bean.WXOrderData;
 import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
@@ -133,4 +140,30 @@ public interface BookApi {
     Single<ShengYuTimeBean> getShengYuReadTime(@Body RequestBody body);
 
     // rewards and wallet
+    @POST("api/getReadRewardList")
+    Single<RewardPackage> getReadRewardList(@Body RequestBody body);
+
+    @POST("api/sendReadReward")
+    Single<RewardExchangeBean> sendReadReward(@Body RequestBody body);
+
+    @POST("api/GetMyInvtRwdInfo")
+    Single<MyInvtRwdBean> GetMyInvtRwdInfo(@Body RequestBody body);
+
+    @POST("api/getRechargeContent")
+    Single<RechargePackage> getRechargeContent(@Body RequestBody body);
+
+    @POST("api/sendRechargeOrder")
+    Single<WXOrderData> sendRechargeOrder(@Body RequestBody body);
+
+    @POST("api/getTxContent")
+    Single<TxContentBean> getTxContent(@Body RequestBody body);
+
+    @POST("api/SetMyAlyInfo")
+    Single<TxContentBean> SetMyAlyInfo(@Body RequestBody body);
+
+    @POST("api/sendCashout")
+    Single<TxContentBean> sendCashout(@Body RequestBody body);
+
+    @POST("api/getTxDetailPackage")
+    Single<TxDetailPackage> getTxDetailPackage(@Body RequestBody body);
 }

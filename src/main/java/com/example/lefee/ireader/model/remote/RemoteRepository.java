@@ -12,14 +12,23 @@ import com.example.lefee.ireader.model.bean.CollBookBean;
 import com.example.lefee.ireader.model.bean.HotCommentBean;
 import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.bean.MeBean;
+import com.example.lefee.ireader.model.bean.MyInvtRwdBean;
 import com.example.lefee.ireader.model.bean.NoAdBean;
 import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
+import com.example.lefee.ireader.model.bean.RechargePackage;
+import com.example.lefee.ireader.model.bean.RewardExchangeBean;
+import com.example.lefee.ireader.model.bean.RewardPackage;
 import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
+import com.example.lefee.ireader.model.bean.TxContentBean;
+import com.example.lefee.ireader.model.bean.TxDetailPackage;
+import com.example.lefee.ireader.model.bean.WXOrderData;
 import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
 import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
 import com.example.lefee.ireader.widget.page.TxtChapter;
+
+import java.util.List;
 
 import java.util.List;
 
@@ -187,4 +196,39 @@ public class RemoteRepository {
     }
 
     // rewards and wallet
+    public Single<List<RewardPackage.RewardBean>> getReadRewardList(RequestBody body) {
+        return mBookApi.getReadRewardList(body).map(RewardPackage::getList);
+    }
+
+    public Single<RewardExchangeBean> sendReadReward(RequestBody body) {
+        return mBookApi.sendReadReward(body);
+    }
+
+    public Single<MyInvtRwdBean> GetMyInvtRwdInfo(RequestBody body) {
+        return mBookApi.GetMyInvtRwdInfo(body);
+    }
+
+    public Single<RechargePackage> getRechargeContent(RequestBody body) {
+        return mBookApi.getRechargeContent(body);
+    }
+
+    public Single<WXOrderData> sendRechargeOrder(RequestBody body) {
+        return mBookApi.sendRechargeOrder(body);
+    }
+
+    public Single<TxContentBean> getTxContent(RequestBody body) {
+        return mBookApi.getTxContent(body);
+    }
+
+    public Single<TxContentBean> SetMyAlyInfo(RequestBody body) {
+        return mBookApi.SetMyAlyInfo(body);
+    }
+
+    public Single<TxContentBean> sendCashout(RequestBody body) {
+        return mBookApi.sendCashout(body);
+    }
+
+    public Single<TxDetailPackage> getTxDetailPackage(RequestBody body) {
+        return mBookApi.getTxDetailPackage(body);
+    }
 }
