@@ -43,6 +43,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         return null;
     }
 
+    /**
+     * Called after setUpToolbar with the screen's toolbar; returns the action bar it now is.
+     * Screens may add to it (up button, its click).
+     */
+    protected ActionBar supportActionBar(Toolbar toolbar) {
+        return getSupportActionBar();
+    }
+
     protected void initWidget() {
     }
 
@@ -61,7 +69,7 @@ public abstract class BaseActivity extends AppCompatActivity {
         mToolbar = findViewById(R.id.toolbar);
         if (mToolbar != null) {
             String title = setUpToolbar(mToolbar);
-            ActionBar actionBar = getSupportActionBar();
+            ActionBar actionBar = supportActionBar(mToolbar);
             if (actionBar != null && title != null) {
                 actionBar.setTitle(title);
             }
