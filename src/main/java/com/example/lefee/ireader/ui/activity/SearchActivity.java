@@ -36,7 +36,7 @@ public class SearchActivity extends BaseMVPActivity<SearchContract.Presenter> im
     private static final String RANKING_ID = "1";
     private static final int LIMIT = 5;
     /** Data point: a search result opened. */
-    private static final int DATA_COUNT_SEARCH = 1;
+    private static final int DATA_COUNT_SEARCH = 3;
 
     private EditText mInput;
     private LinearLayout mHotWordLayout;
