@@ -8,7 +8,14 @@ import java.util.List;
 public class CollBookBean {
     private String _id;
     private String title;
+    private String author;
     private List<BookChapterBean> bookChapters;
+
+    public CollBookBean(String _id, String title, String author) {
+        this._id = _id;
+        this.title = title;
+        this.author = author;
+    }
 
     public String get_id() {
         return _id;
@@ -18,7 +25,15 @@ public class CollBookBean {
         return title;
     }
 
+    public String getAuthor() {
+        return author;
+    }
+
     public List<BookChapterBean> getBookChapters() {
         return bookChapters;
+    }
+
+    public void setBookChapters(List<BookChapterBean> bookChapters) {
+        this.bookChapters = bookChapters;
     }
 }
