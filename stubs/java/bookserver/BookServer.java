@@ -43,6 +43,7 @@ public class BookServer {
         AccountRoutes.register(this);
         BookRoutes.register(this);
         ReadRoutes.register(this);
+        MeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
     }

@@ -30,7 +30,6 @@ class ReadRoutes {
     static void register(BookServer server) {
         ReadRoutes routes = new ReadRoutes(server);
         server.route("getBookChapters", routes::getBookChapters);
-        server.route("getMeData", routes::getMeData);
         server.route("getChapterInfo", routes::getChapterInfo);
         server.route("getVipChapterInfo", routes::getVipChapterInfo);
         server.route("sendNoAd", routes::sendNoAd);
@@ -55,14 +54,6 @@ class ReadRoutes {
             }
         }
         return list;
-    }
-
-    private Object getMeData(JsonObject request) {
-        JsonObject user = user(request);
-        JsonObject answer = user.deepCopy();
-        answer.remove("os");
-        answer.addProperty("ok", true);
-        return answer;
     }
 
     /** A free chapter's text, or a VIP chapter's when the user has bought it. */

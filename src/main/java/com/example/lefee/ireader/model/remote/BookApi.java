@@ -1,5 +1,6 @@
 package com.example.lefee.ireader.model.remote;
 
+import com.example.lefee.ireader.model.bean.AboutVersion;
 import com.example.lefee.ireader.model.bean.BookCaseRecAlertBean;
 import com.example.lefee.ireader.model.bean.BookChapterBean;
 import com.example.lefee.ireader.model.bean.BookDetailBean;
@@ -12,6 +13,7 @@ import com.example.lefee.ireader.model.bean.MeBean;
 import com.example.lefee.ireader.model.bean.NoAdBean;
 import com.example.lefee.ireader.model.bean.ReadNativeVideoKeyBean;
 import com.example.lefee.ireader.model.bean.ShengYuTimeBean;
+import com.example.lefee.ireader.model.bean.ZhiWenBindBean;
 import com.example.lefee.ireader.model.bean.packages.BookStorePackage;
 import com.example.lefee.ireader.model.bean.packages.ReadTimePackage;
 import com.example.lefee.ireader.model.bean.packages.SearchBookPackage;
@@ -20,6 +22,7 @@ import java.util.List;
 
 import io.reactivex.Single;
 import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -36,6 +39,27 @@ public interface BookApi {
     // main, me and about
     @POST("api/getMeData")
     Single<MeBean> getMeData(@Body RequestBody body);
+
+    @POST("api/sendVersionCheck")
+    Single<AboutVersion> sendVersionCheck(@Body RequestBody body);
+
+    @POST("api/setMyBadgs")
+    Single<ResponseBody> setMyBadgs(@Body RequestBody body);
+
+    @POST("api/getDeviceZhiWen")
+    Single<ZhiWenBindBean> getDeviceZhiWen(@Body RequestBody body);
+
+    @POST("api/sendEnterPage")
+    Single<ResponseBody> sendEnterPage(@Body RequestBody body);
+
+    @POST("api/sendEndPage")
+    Single<ResponseBody> sendEndPage(@Body RequestBody body);
+
+    @POST("api/sendLoginWX")
+    Single<LoginBean> sendLoginWX(@Body RequestBody body);
+
+    @POST("api/sendEndCancelAcnt")
+    Single<LoginBean> sendEndCancelAcnt(@Body RequestBody body);
 
     // books
     @POST("api/getBookStoreFragmet")
