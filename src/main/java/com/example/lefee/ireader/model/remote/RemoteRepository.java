@@ -30,8 +30,6 @@ import com.example.lefee.ireader.widget.page.TxtChapter;
 
 import java.util.List;
 
-import java.util.List;
-
 import io.reactivex.Single;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
