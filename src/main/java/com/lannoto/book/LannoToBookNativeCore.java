@@ -83,7 +83,7 @@ public class LannoToBookNativeCore implements LannoToBookNativeCoreListener {
     public void sendFail(int errorCode) {
         isDone = true;
         if (listener != null) {
-            listener.onRequestNativeAdFail(errorCode);
+            listener.onRequestBookNativeAdFail(errorCode);
         }
     }
 
@@ -96,7 +96,7 @@ public class LannoToBookNativeCore implements LannoToBookNativeCoreListener {
         LannoToCount.send(bookNative.getActivityReference().get(), bookNative.getHandler(), "issued", count,
                 ration.nwid + "|" + ration.kid + "|" + ration.ciid, "n=" + info.size(), null);
         if (listener != null) {
-            listener.onRequestNativeAdSuccess(info);
+            listener.onRequestBookNativeAdSuccess(info);
         }
     }
 

@@ -1,13 +1,17 @@
 package com.lannoto.book;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.lannoto.LoadingWebView;
 import com.lannoto.book.listener.LannoToBookNativeListener;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +32,7 @@ import adserver.AdServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 17, book native: the GDT network and the ad server's own ad, each shown in a container. */
+/** Job 17, book native: the sign-in dialog's ad from the ad server, and the GDT network's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
 public class LannoToBookNativeTest {
@@ -52,8 +57,8 @@ public class LannoToBookNativeTest {
 
     private LannoToBookNativeAdInfo loadAndShow(String key) {
         new LannoToBookNative(activity, key, 230, 177, new LannoToBookNativeListener() {
-            public void onRequestNativeAdSuccess(List<LannoToBookNativeAdInfo> list) { ads.addAll(list); }
-            public void onRequestNativeAdFail(int errorCode) { }
+            public void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list) { ads.addAll(list); }
+            public void onRequestBookNativeAdFail(int errorCode) { }
         }).loadAd();
         TestSupport.waitFor(() -> !ads.isEmpty());
         LannoToBookNativeAdInfo ad = ads.get(0);
@@ -63,9 +68,14 @@ public class LannoToBookNativeTest {
     }
 
     @Test
-    public void afterAFailingGdtRationTheServedAdShowsAndIsCounted() {
-        LannoToBookNativeAdInfo ad = loadAndShow("LANNOTO_BOOK_ID");
-        assertTrue(ad.getChildAt(0) instanceof WebView);
+    public void signInDialogShowsTheServedAdAfterAFailingGdtRation() {
+        QianDaoLiActivity screen = Robolectric.buildActivity(QianDaoLiActivity.class).setup().get();
+        ((ListView) screen.findViewById(R.id.qiandao_list)).performItemClick(null, 0, 0);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ViewGroup content = dialog.findViewById(R.id.book_ad_content);
+        TestSupport.waitFor(() -> content.getChildCount() == 1);
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.book_ad).getVisibility());
+        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof WebView);
         TestSupport.waitFor(() -> server.calls("track").size() == 1 && server.calls("count").size() == 2);
         assertEquals("imp", server.calls("track").get(0).get("e"));
         assertEquals(1, server.calls("count").stream().filter(c -> "show".equals(c.get("type"))).count());

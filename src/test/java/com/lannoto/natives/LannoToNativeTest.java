@@ -2,9 +2,13 @@ package com.lannoto.natives;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.RelativeLayout;
+import android.view.View;
+import android.widget.TextView;
 
+import com.example.lefee.ireader.App;
+import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.ui.activity.ReadEndWDJTestActivity;
 import com.lannoto.adview.LannoToWebView;
 import com.lannoto.natives.listener.LannoToNativeListener;
 
@@ -24,7 +28,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: LannoToNative against the ad server stand-in. */
+/** Job 17: the read-end page's native ad (LannoToNative) from the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LannoToNativeTest {
 
@@ -42,6 +46,7 @@ public class LannoToNativeTest {
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.stopServer();
     }
 
     private void load(String key) {
@@ -52,18 +57,17 @@ public class LannoToNativeTest {
     }
 
     @Test
-    public void servedAdsComeWithTheirMaterialAndCountShowAndClick() {
-        load("291707868");
-        TestSupport.waitFor(() -> !ads.isEmpty());
-        LannoToNativeAdInfo ad = ads.get(0);
-        assertTrue(ad.getTitle().length() > 0);
-        assertTrue(ad.getImage_url().endsWith("/file/placeholder.png"));
+    public void readEndPageShowsTheServedAdAndCountsShowAndClick() throws Exception {
+        TestSupport.startServer();
+        Intent intent = new Intent(App.getContext(), ReadEndWDJTestActivity.class).putExtra("id", "5");
+        ReadEndWDJTestActivity page = Robolectric.buildActivity(ReadEndWDJTestActivity.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.list_item_title);
+        TestSupport.waitFor(() -> "Placeholder ad".contentEquals(title.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.list_item_img).getVisibility());
+        TestSupport.waitFor(() -> server.calls("file").size() >= 1);
 
-        RelativeLayout item = new RelativeLayout(activity);
-        ad.attachAdView(item, item);
-        ad.attachAdView(item, item);
-        item.performClick();
-        Intent target = shadowOf(activity).getNextStartedActivity();
+        page.findViewById(R.id.list_item).performClick();
+        Intent target = shadowOf(page).getNextStartedActivity();
         assertEquals(LannoToWebView.class.getName(), target.getComponent().getClassName());
         assertEquals("http://127.0.0.1:" + AdServer.PORT + "/page/native-1", target.getStringExtra("link"));
         TestSupport.waitFor(() -> server.calls("track").size() == 2 && server.calls("count").size() == 3);

@@ -1,13 +1,17 @@
 package com.lannoto.video;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.lannoto.adview.LannoToVideoView;
 import com.lannoto.video.listener.LannoToVideoListener;
 
@@ -18,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,7 +34,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: LannoToVideo against the ad server stand-in and the GDT/CSJ stand-ins. */
+/** Job 18: the make-up dialog's rewarded video (LannoToVideo), and the GDT/CSJ networks'. */
 @RunWith(RobolectricTestRunner.class)
 public class LannoToVideoTest {
 
@@ -78,23 +83,24 @@ public class LannoToVideoTest {
     }
 
     @Test
-    public void theServedVideoDownloadsPlaysRewardsAndCloses() {
-        load("LANNOTO_VIDEO_ID");
-        TestSupport.waitFor(() -> heard.contains("ready"));
+    public void makingUpADayPlaysTheServedVideoRewardsAndSignsTheDayIn() {
+        QianDaoLiActivity screen = Robolectric.buildActivity(QianDaoLiActivity.class).setup().get();
+        ListView days = screen.findViewById(R.id.qiandao_list);
+        days.performItemClick(null, 1, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_qiandao_bt).performClick();
+        Intent[] started = new Intent[1];
+        TestSupport.waitFor(() -> (started[0] = shadowOf(screen).getNextStartedActivity()) != null);
         assertEquals(1, server.calls("file").size());
-        video.show();
 
-        ActivityController<LannoToVideoActivity> page = Robolectric.buildActivity(LannoToVideoActivity.class,
-                shadowOf(activity).getNextStartedActivity()).setup();
+        ActivityController<LannoToVideoActivity> page = Robolectric.buildActivity(LannoToVideoActivity.class, started[0]).setup();
         LannoToVideoView player = findVideoView(page.get().getWindow().getDecorView());
         // Robolectric has no decoder: play the media framework's part, prepared then completed.
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         TestSupport.waitFor(() -> server.calls("track").size() == 1);
         assertEquals("imp", server.calls("track").get(0).get("e"));
         shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
-        TestSupport.waitFor(() -> heard.contains("close"));
-        assertEquals(Arrays.asList("ready", "show", "reward lannoto", "close"), heard);
         assertTrue(page.get().isFinishing());
+        TestSupport.waitFor(() -> days.getAdapter().getItem(1).toString().endsWith("已签到"));
     }
 
     @Test
@@ -114,7 +120,7 @@ public class LannoToVideoTest {
         load("NO_SUCH_KEY");
         TestSupport.waitFor(() -> heard.contains("fail"));
         server.stop();
-        load("LANNOTO_VIDEO_ID");
+        load("LANNOTO_QIANDAO_VIDEO_ID");
         TestSupport.waitFor(() -> heard.size() == 2);
         assertEquals(Arrays.asList("fail", "fail"), heard);
     }

@@ -10,7 +10,7 @@ import java.util.List;
  */
 public interface LannoToBookNativeListener {
 
-    void onRequestNativeAdSuccess(List<LannoToBookNativeAdInfo> list);
+    void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list);
 
-    void onRequestNativeAdFail(int errorCode);
+    void onRequestBookNativeAdFail(int errorCode);
 }
