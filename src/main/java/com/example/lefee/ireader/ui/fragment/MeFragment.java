@@ -62,8 +62,9 @@ import com.example.lefee.ireader.presenter.contract.MeContract;
 import com.example.lefee.ireader.ui.activity.AboutActivity;
 import com.example.lefee.ireader.ui.activity.BangDingSJActivity;
 import com.example.lefee.ireader.ui.activity.FeedBackActivity;
+import com.example.lefee.ireader.ui.activity.LoginActivity;
 import com.example.lefee.ireader.ui.activity.MainActivity;
-import com.example.lefee.ireader.ui.activity.MeReadLikeSelectActivity;
+import com.example.lefee.ireader.ui.activity.MeFriendsRecordActivity;
 import com.example.lefee.ireader.ui.activity.MyDataSettingActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailActivity;
 import com.example.lefee.ireader.ui.activity.MyWalletDetailWebViewActivity;
@@ -71,6 +72,9 @@ import com.example.lefee.ireader.ui.activity.NoticeActivity;
 import com.example.lefee.ireader.ui.activity.QSNDescActivity;
 import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
 import com.example.lefee.ireader.ui.activity.QuanZiActivity;
+import com.example.lefee.ireader.ui.activity.ReadLikeSelectActivity;
+import com.example.lefee.ireader.ui.activity.RechargeActivity;
+import com.example.lefee.ireader.ui.activity.TxActivity;
 import com.example.lefee.ireader.ui.activity.ZhangHaoAnQuanActivity;
 import com.example.lefee.ireader.ui.base.BaseMVPFragment;
 import com.example.lefee.ireader.utils.LogUtils;
@@ -101,6 +105,8 @@ import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+
+import signin.WeChatSignIn;
 
 /**
  * The "me" tab. Its scrolling content is inflated from fragment_me_item and placed inside the
@@ -685,6 +691,8 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 if (PreferencesUtils.isLogin(getContext())) {
                     if (!PreferencesUtils.isPhoneLogin(getContext())) {
                         ToastUtils.show("充值需绑定手机号");
+                    } else {
+                        RechargeActivity.startActivity(getContext());
                     }
                 }
                 break;
@@ -692,6 +700,8 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 if (PreferencesUtils.isLogin(getContext())) {
                     if (!PreferencesUtils.isPhoneLogin(getContext())) {
                         ToastUtils.show("提现需绑定手机号");
+                    } else {
+                        TxActivity.startActivity(getContext());
                     }
                 }
                 break;
@@ -723,7 +733,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
 
             case R.id.linear_me_readlike://阅读偏好
-                MeReadLikeSelectActivity.startActivity(getContext());
+                ReadLikeSelectActivity.startActivity(getContext());
                 break;
             case R.id.ll_me_help:
 
@@ -734,18 +744,27 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
             case R.id.linear_me_Invite_friends://邀请好友
                 if (PreferencesUtils.isLogin(getContext())) {
+                    MeFriendsRecordActivity.startActivity(getContext());
                 }
                 break;
             case R.id.linear_me_exit:
-                // A phone login logs out by becoming a guest again. An existing guest gets no
-                // action; any other state shows a toast.
+                // A phone login logs out by becoming a guest again. An existing guest opens the
+                // account login; any other state shows a toast.
                 if (PreferencesUtils.isPhoneLogin(getContext())) {  //手机号登录
                     youkeDengLu();
                 } else if (PreferencesUtils.isLogin(getContext())) { //游客登录
-
+                    LoginActivity.startActivity(getContext());
                 } else {
                     ToastUtils.show("数据异常");
                 }
+                break;
+            case R.id.shouji_dengg_img:
+            case R.id.shouji_dengg_tv://手机号登录
+                LoginActivity.startActivity(getContext());
+                break;
+            case R.id.wx_denglu_img:
+            case R.id.wx_denglu_tv://微信登录
+                WeChatSignIn.authorize(getContext(), code -> mPresenter.WXLoginResult(code, PreferencesUtils.getUserId(getContext())));
                 break;
             default:
                 break;
