@@ -47,6 +47,7 @@ public class LannoToSplashTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -54,6 +55,7 @@ public class LannoToSplashTest {
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.stopServer();
     }
 
     /** A splash in a new container of the screen (the splash starts on its first layout). */

@@ -28,12 +28,14 @@ public class SplashQianHouTaiActivityTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
     }
 
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.stopServer();
     }
 
     @Test
