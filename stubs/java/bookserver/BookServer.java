@@ -41,6 +41,9 @@ public class BookServer {
         data = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8))
                 .getAsJsonObject();
         AccountRoutes.register(this);
+        BookRoutes.register(this);
+        ReadRoutes.register(this);
+        WalletRoutes.register(this);
         MeRoutes.register(this);
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/", this::handle);
