@@ -33,8 +33,8 @@ public abstract class LannoToAdapter {
     /** Adapters still showing something, for LannoToSplash.clear(). */
     public static final ArrayList<LannoToAdapter> lefeeAdapterList = new ArrayList<>();
 
-    /** Request time of an adapter whose ration sends none ("to"), in ms. */
-    public static final int REQUEST_TIMEOUT = 5000;
+    /** Default request time of a splash adapter whose ration sends none. */
+    public static final int SPLASH_TIMEOUT = 5000;
 
     protected final WeakReference<LannoToConfigInterface> adslefeeConfigInterfaceReference;
     protected WeakReference<LannoToSplashCore> adslefeesplashCoreReference = new WeakReference<>(null);
@@ -57,11 +57,6 @@ public abstract class LannoToAdapter {
 
     /** Requests (and for splash ads shows) the ad. */
     public abstract void handle();
-
-    /** Requests with a number the ad type gives (ads wanted, play type ...); by default as handle(). */
-    public void handle(int n) {
-        handle();
-    }
 
     /** The ration to count a click under (null: none). */
     public abstract LannoToRation click();
@@ -91,14 +86,9 @@ public abstract class LannoToAdapter {
         timerHandler.postDelayed(timeOutRunnable, ms);
     }
 
-    /** The request timer: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
-    public void startTimer() {
-        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
-    }
-
-    /** The splash adapters' request timer, the same as any request's. */
+    /** The splash request timer: the ration's time ("to", seconds) or SPLASH_TIMEOUT. */
     public void startSplashTimer() {
-        startTimer();
+        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : SPLASH_TIMEOUT);
     }
 
     public void shoutdownTimer() {

@@ -1,21 +1,16 @@
 package com.lannoto.splash;
 
 import android.app.Activity;
-import android.net.Uri;
-import android.os.Handler;
 import android.view.ViewGroup;
 
 import com.lannoto.adapters.LannoToAdapter;
 import com.lannoto.adapters.LannoToAdapterFactory;
-import com.lannoto.controller.LannoToNetWorkHelper;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
-import com.lannoto.controller.configsource.LannoToConfigSource;
 import com.lannoto.controller.count.LannoToCount;
 import com.lannoto.controller.listener.LannoToCoreListener;
 import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
 import com.lannoto.util.LannoToLog;
-import com.lannoto.util.LannoToNetwork;
 
 import java.util.ArrayList;
 
@@ -58,12 +53,7 @@ public class LannoToSplashCore implements LannoToCoreListener {
             return;
         }
         rations = new ArrayList<>(data.getRations());
-        count = new LannoToCount(activity);
-        count.setSid(configCenter.getAppid());
-        count.setRid(data.getRid());
-        count.setAt(configCenter.getAdType());
-        count.setTracks(data.getExtra().tracks);
-        count.setScid(data.getExtra().scid);
+        count = LannoToCount.of(activity, configCenter, data);
         String latLng = configCenter.getLatitudeAndlongitude();
         if (latLng != null && latLng.contains(",")) {
             count.setLat(latLng.split(",")[0]);
@@ -216,33 +206,8 @@ public class LannoToSplashCore implements LannoToCoreListener {
         });
     }
 
-    private void sendCount(String type, LannoToCount adCount, String win, String more, final Runnable whenCounted) {
+    private void sendCount(String type, LannoToCount adCount, String win, String more, Runnable whenCounted) {
         Activity activity = splash.getActivityReference() == null ? null : splash.getActivityReference().get();
-        final LannoToCount c = adCount != null ? adCount : count;
-        if (activity == null || c == null) {
-            return;
-        }
-        Uri.Builder b = Uri.parse(LannoToConfigSource.getServerUrl(activity) + "count").buildUpon()
-                .appendQueryParameter("type", type)
-                .appendQueryParameter("sid", c.getSid())
-                .appendQueryParameter("rid", c.getRid())
-                .appendQueryParameter("at", String.valueOf(c.getAt()))
-                .appendQueryParameter("scid", String.valueOf(c.getScid()))
-                .appendQueryParameter("tracks", c.getTracks())
-                .appendQueryParameter("win", win != null ? win : c.getWin())
-                .appendQueryParameter("lat", c.getLat())
-                .appendQueryParameter("lng", c.getLng());
-        final String url = more == null ? b.build().toString() : b.build().toString() + "&" + more;
-        final Handler handler = splash.getHandler();
-        LannoToNetwork.run(new Runnable() {
-            @Override
-            public void run() {
-                int code = new LannoToNetWorkHelper().getStatusCodeByGetType(url);
-                LannoToLog.i("adslefee SDK", "count " + url + " code == " + code);
-                if (code == 200 && whenCounted != null) {
-                    handler.post(whenCounted);
-                }
-            }
-        });
+        LannoToCount.send(activity, splash.getHandler(), type, adCount != null ? adCount : count, win, more, whenCounted);
     }
 }
