@@ -126,8 +126,12 @@ public abstract class LannoToAdapter {
         }
     }
 
-    public void setAppID(String appid) {
-        this.appid = appid;
+    public String getAppID() {
+        return appid;
+    }
+
+    public void setAppID(String appID) {
+        this.appid = appID;
     }
 
     public int getBookReqW() {
@@ -148,10 +152,23 @@ public abstract class LannoToAdapter {
 
     // ---- native, book native, rewarded video and interstitial adapters ----
 
+    /** Default request time of the other adapters whose ration sends none. */
+    public static final int REQUEST_TIMEOUT = 15000;
+
     /** Shown / clicked once per adapter (some adapters keep their own). */
     protected boolean isSendShow = true;
     protected boolean isSendClick = true;
     protected boolean isJuheCilck = true;
+
+    /** The request timer of the non-splash adapters: the ration's time ("to", seconds) or REQUEST_TIMEOUT. */
+    public void startTimer() {
+        startTimer(ration != null && ration.to > 0 ? ration.to * 1000 : REQUEST_TIMEOUT);
+    }
+
+    /** Requests the ad; the native cores pass the request kind (the other adapters use handle()). */
+    public void handle(int reqAd) {
+        handle();
+    }
 
     /** The screen direction the request was built for ("" before a request). */
     public String getReqScreenDirection() {
