@@ -44,6 +44,7 @@ public class LannoToBookNativeTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         container = new RelativeLayout(activity);
@@ -53,6 +54,7 @@ public class LannoToBookNativeTest {
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.stopServer();
     }
 
     private LannoToBookNativeAdInfo loadAndShow(String key) {

@@ -43,6 +43,7 @@ public class LannoToInterstitialTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -51,6 +52,7 @@ public class LannoToInterstitialTest {
     public void tearDown() {
         LannoToInterstitialManager.shareInstance().removeAllInterstitialInstance();
         server.stop();
+        TestSupport.stopServer();
     }
 
     private int calls(String kind, String field, String value) {

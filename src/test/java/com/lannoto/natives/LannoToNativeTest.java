@@ -39,6 +39,7 @@ public class LannoToNativeTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -57,8 +58,7 @@ public class LannoToNativeTest {
     }
 
     @Test
-    public void readEndPageShowsTheServedAdAndCountsShowAndClick() throws Exception {
-        TestSupport.startServer();
+    public void readEndPageShowsTheServedAdAndCountsShowAndClick() {
         Intent intent = new Intent(App.getContext(), ReadEndWDJTestActivity.class).putExtra("id", "5");
         ReadEndWDJTestActivity page = Robolectric.buildActivity(ReadEndWDJTestActivity.class, intent).setup().get();
         TextView title = page.findViewById(R.id.list_item_title);

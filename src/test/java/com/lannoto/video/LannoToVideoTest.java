@@ -45,6 +45,7 @@ public class LannoToVideoTest {
 
     @Before
     public void setUp() throws Exception {
+        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
         server = AdServer.start();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -52,6 +53,7 @@ public class LannoToVideoTest {
     @After
     public void tearDown() {
         server.stop();
+        TestSupport.stopServer();
     }
 
     private void load(String key) {
