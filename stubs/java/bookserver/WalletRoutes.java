@@ -79,9 +79,7 @@ class WalletRoutes {
         claim.addProperty("ledou", ledou);
         claim.addProperty("time", now());
         server.list("rewardClaims").add(claim);
-        JsonObject answer = BookServer.answer(true, "领取成功 +" + ledou);
-        answer.addProperty("le_money", user.get("le_money").getAsString());
-        return answer;
+        return BookServer.answer(true, "领取成功 +" + ledou);
     }
 
     static JsonObject invites(BookServer server, JsonObject request) {

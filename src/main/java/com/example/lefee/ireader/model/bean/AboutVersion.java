@@ -7,7 +7,6 @@ import java.io.Serializable;
  * whether the consent screen must be shown again (isShowAgreement 1).
  */
 public class AboutVersion implements Serializable {
-    public boolean ok;
     private String version;
     private String apk_url;
     private String update_str;

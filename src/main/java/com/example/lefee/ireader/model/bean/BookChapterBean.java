@@ -10,16 +10,8 @@ public class BookChapterBean {
     private String title;
     private int isVip;
 
-    public String getId() {
-        return id;
-    }
-
     public void setId(String id) {
         this.id = id;
-    }
-
-    public String getBookId() {
-        return bookId;
     }
 
     public void setBookId(String bookId) {

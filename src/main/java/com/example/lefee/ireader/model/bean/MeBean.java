@@ -8,7 +8,6 @@ import java.io.Serializable;
  */
 public class MeBean implements Serializable {
     public boolean ok;
-    private String msg;
     private String name;
     private String image;
     private String phone;
@@ -19,10 +18,6 @@ public class MeBean implements Serializable {
     private int fngflg;
     private String rc_url;
     private String smdev;
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getName() {
         return name;

@@ -6,15 +6,9 @@ import java.util.List;
  * Answer of GetMyInvtRwdInfo: the friends a user invited and the rewards they brought.
  */
 public class MyInvtRwdBean {
-    public boolean ok;
-    private String msg;
     private int friend_num;
     private int all_ledou;
     private List<InviteBean> list;
-
-    public String getMsg() {
-        return msg;
-    }
 
     public int getFriend_num() {
         return friend_num;

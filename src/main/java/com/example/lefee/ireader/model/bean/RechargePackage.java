@@ -6,8 +6,6 @@ import java.util.List;
  * Answer of getRechargeContent: the recharge options.
  */
 public class RechargePackage {
-    public boolean ok;
-    private String msg;
     private List<RechargeContentBean> rechargeContent;
 
     public List<RechargeContentBean> getRechargeContent() {

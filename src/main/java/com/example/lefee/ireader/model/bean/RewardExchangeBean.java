@@ -1,18 +1,13 @@
 package com.example.lefee.ireader.model.bean;
 
 /**
- * Answer of sendReadReward: whether the claim went through, and the balance after it.
+ * Answer of sendReadReward: whether the claim went through, and its message.
  */
 public class RewardExchangeBean {
     public boolean ok;
     private String msg;
-    private String le_money;
 
     public String getMsg() {
         return msg;
-    }
-
-    public String getLe_money() {
-        return le_money;
     }
 }

@@ -6,8 +6,6 @@ import java.util.List;
  * Answer of getReadRewardList: the rewards, each with whether this user has claimed it.
  */
 public class RewardPackage {
-    public boolean ok;
-    private String msg;
     private List<RewardBean> list;
 
     public List<RewardBean> getList() {

@@ -6,8 +6,6 @@ import java.util.List;
  * Answer of getTxDetailPackage: one page of the user's cash-outs, newest first.
  */
 public class TxDetailPackage {
-    public boolean ok;
-    private String msg;
     private List<TxDetailBean> list;
 
     public List<TxDetailBean> getList() {

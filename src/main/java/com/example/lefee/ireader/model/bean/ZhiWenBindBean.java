@@ -6,12 +6,7 @@ package com.example.lefee.ireader.model.bean;
  */
 public class ZhiWenBindBean {
     public boolean ok;
-    private String msg;
     private String fingerPWD;
-
-    public String getMsg() {
-        return msg;
-    }
 
     public String getFingerPWD() {
         return fingerPWD;
