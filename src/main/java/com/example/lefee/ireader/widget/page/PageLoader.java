@@ -36,10 +36,6 @@ public class PageLoader {
         return mChapterList;
     }
 
-    public int getChapterPos() {
-        return mCurChapterPos;
-    }
-
     public TxtChapter getCurChapter() {
         return mChapterList.get(mCurChapterPos);
     }
