@@ -6,18 +6,14 @@ import android.widget.EditText;
 
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.model.bean.LoginBean;
-import com.example.lefee.ireader.presenter.LoginPresenter;
-import com.example.lefee.ireader.presenter.contract.LoginContract;
-import com.example.lefee.ireader.ui.base.BaseMVPActivity;
 import com.example.lefee.ireader.utils.PreferencesUtils;
-import com.example.lefee.ireader.utils.StringUtils;
 import com.example.lefee.ireader.utils.ToastUtils;
 
 /**
  * Binds a phone to the current (guest) user, checked by an SMS code; the user then counts as a
  * phone user.
  */
-public class BangDingSJActivity extends BaseMVPActivity<LoginContract.Presenter> implements LoginContract.View {
+public class BangDingSJActivity extends BaseLoginActivity {
 
     private EditText mPhone;
     private EditText mCode;
@@ -30,11 +26,6 @@ public class BangDingSJActivity extends BaseMVPActivity<LoginContract.Presenter>
     @Override
     protected int getContentId() {
         return R.layout.activity_bangding_sj;
-    }
-
-    @Override
-    protected LoginContract.Presenter bindPresenter() {
-        return new LoginPresenter();
     }
 
     @Override
@@ -58,46 +49,8 @@ public class BangDingSJActivity extends BaseMVPActivity<LoginContract.Presenter>
     public void BangDingSJResult(LoginBean result) {
         ToastUtils.show(result.getMsg());
         if (result.ok) {
-            LoginActivity.saveLogin(this, result);
+            saveLogin(result);
             finish();
         }
-    }
-
-    @Override
-    public void ValidateCodeResult(LoginBean result) {
-        ToastUtils.show(result.getMsg());
-    }
-
-    @Override
-    public void LoginResult(LoginBean result) {
-    }
-
-    @Override
-    public void GengHuanSJResult(LoginBean result) {
-    }
-
-    @Override
-    public void WXLoginResult(LoginBean result) {
-    }
-
-    @Override
-    public void finishYiJianLogin(LoginBean result) {
-    }
-
-    @Override
-    public void finishZHIWenDenglu(LoginBean result) {
-    }
-
-    @Override
-    public void finishEndCancelAcnt(LoginBean result, boolean tingyong) {
-    }
-
-    @Override
-    public void showError() {
-        ToastUtils.show(StringUtils.setTextLangage("网络异常，请稍后重试"));
-    }
-
-    @Override
-    public void complete() {
     }
 }

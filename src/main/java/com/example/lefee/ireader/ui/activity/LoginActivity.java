@@ -8,16 +8,9 @@ import android.text.TextUtils;
 import android.widget.EditText;
 
 import com.example.lefee.ireader.R;
-import com.example.lefee.ireader.RxBus;
 import com.example.lefee.ireader.biometricdemo.ACache;
-import com.example.lefee.ireader.event.CommnetRefreshMessage;
 import com.example.lefee.ireader.model.bean.LoginBean;
-import com.example.lefee.ireader.model.local.ReadSettingManager;
-import com.example.lefee.ireader.presenter.LoginPresenter;
-import com.example.lefee.ireader.presenter.contract.LoginContract;
-import com.example.lefee.ireader.ui.base.BaseMVPActivity;
 import com.example.lefee.ireader.utils.PreferencesUtils;
-import com.example.lefee.ireader.utils.StringUtils;
 import com.example.lefee.ireader.utils.ToastUtils;
 
 import signin.OneClickSignIn;
@@ -28,7 +21,7 @@ import signin.WeChatSignIn;
  * keeps in ACache) or WeChat. A login makes the user a phone user and closes the screen; the Me
  * tab reloads on its return. Register and forgotten password open RegisterActivity.
  */
-public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> implements LoginContract.View {
+public class LoginActivity extends BaseLoginActivity {
 
     private EditText mPhone;
     private EditText mCode;
@@ -41,11 +34,6 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
     @Override
     protected int getContentId() {
         return R.layout.activity_login;
-    }
-
-    @Override
-    protected LoginContract.Presenter bindPresenter() {
-        return new LoginPresenter();
     }
 
     @Override
@@ -106,29 +94,6 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
         }, null);
     }
 
-    /**
-     * Keeps a logged-in account as the app's user, as a guest login does, marked as a phone
-     * login; the Me tab reloads when it shows again.
-     */
-    static void saveLogin(Context context, LoginBean result) {
-        if (!TextUtils.isEmpty(result.getRead_lable())) {
-            PreferencesUtils.savePreferences(context, "READ_LIKE", result.getRead_lable());
-        }
-        if (result.getPageModel() != -1) {
-            ReadSettingManager.getInstance().setPageMode(result.getPageModel());
-        }
-        if (result.getTextSize() != -1) {
-            ReadSettingManager.getInstance().setTextSize(result.getTextSize());
-        }
-        PreferencesUtils.savePreferencesPHONE_login(context, true);
-        PreferencesUtils.savePreferences(context, "USER_ID", result.getUserId());
-        PreferencesUtils.savePreferences(context, "USER_ld", result.getLe_money());
-        PreferencesUtils.savePreferences(context, "USER_jf", result.getLe_integral());
-        PreferencesUtils.savePreferences(context, "if_online", true);
-        PreferencesUtils.savePreferences(context, "IS_LOAD_ME_DATA", true);
-        RxBus.getInstance().post(new CommnetRefreshMessage(4, true));
-    }
-
     @Override
     public void LoginResult(LoginBean result) {
         if (result == null) {
@@ -137,7 +102,7 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
         }
         ToastUtils.show(result.getMsg());
         if (result.ok) {
-            saveLogin(this, result);
+            saveLogin(result);
             finish();
         }
     }
@@ -155,31 +120,5 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.Presenter> impl
     @Override
     public void WXLoginResult(LoginBean result) {
         LoginResult(result);
-    }
-
-    @Override
-    public void ValidateCodeResult(LoginBean result) {
-        ToastUtils.show(result.getMsg());
-    }
-
-    @Override
-    public void BangDingSJResult(LoginBean result) {
-    }
-
-    @Override
-    public void GengHuanSJResult(LoginBean result) {
-    }
-
-    @Override
-    public void finishEndCancelAcnt(LoginBean result, boolean tingyong) {
-    }
-
-    @Override
-    public void showError() {
-        ToastUtils.show(StringUtils.setTextLangage("网络异常，请稍后重试"));
-    }
-
-    @Override
-    public void complete() {
     }
 }

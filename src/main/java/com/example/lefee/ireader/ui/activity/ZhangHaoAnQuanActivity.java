@@ -9,11 +9,7 @@ import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.RxBus;
 import com.example.lefee.ireader.event.ZhangHaoZhuXiaoSuccessMessage;
 import com.example.lefee.ireader.model.bean.LoginBean;
-import com.example.lefee.ireader.presenter.LoginPresenter;
-import com.example.lefee.ireader.presenter.contract.LoginContract;
-import com.example.lefee.ireader.ui.base.BaseMVPActivity;
 import com.example.lefee.ireader.utils.PreferencesUtils;
-import com.example.lefee.ireader.utils.StringUtils;
 import com.example.lefee.ireader.utils.ToastUtils;
 
 /**
@@ -21,7 +17,7 @@ import com.example.lefee.ireader.utils.ToastUtils;
  * phone (checked by an SMS code to the new one) and cancels the account, after which the Me tab
  * goes back to a guest (ZhangHaoZhuXiaoSuccessMessage).
  */
-public class ZhangHaoAnQuanActivity extends BaseMVPActivity<LoginContract.Presenter> implements LoginContract.View {
+public class ZhangHaoAnQuanActivity extends BaseLoginActivity {
 
     private TextView mPhoneText;
     private EditText mPhone;
@@ -37,11 +33,6 @@ public class ZhangHaoAnQuanActivity extends BaseMVPActivity<LoginContract.Presen
     @Override
     protected int getContentId() {
         return R.layout.activity_zhanghao_anquan;
-    }
-
-    @Override
-    protected LoginContract.Presenter bindPresenter() {
-        return new LoginPresenter();
     }
 
     @Override
@@ -86,39 +77,5 @@ public class ZhangHaoAnQuanActivity extends BaseMVPActivity<LoginContract.Presen
             RxBus.getInstance().post(new ZhangHaoZhuXiaoSuccessMessage());
             finish();
         }
-    }
-
-    @Override
-    public void ValidateCodeResult(LoginBean result) {
-        ToastUtils.show(result.getMsg());
-    }
-
-    @Override
-    public void LoginResult(LoginBean result) {
-    }
-
-    @Override
-    public void BangDingSJResult(LoginBean result) {
-    }
-
-    @Override
-    public void WXLoginResult(LoginBean result) {
-    }
-
-    @Override
-    public void finishYiJianLogin(LoginBean result) {
-    }
-
-    @Override
-    public void finishZHIWenDenglu(LoginBean result) {
-    }
-
-    @Override
-    public void showError() {
-        ToastUtils.show(StringUtils.setTextLangage("网络异常，请稍后重试"));
-    }
-
-    @Override
-    public void complete() {
     }
 }
