@@ -2,6 +2,7 @@ package bookserver;
 
 import com.google.gson.JsonObject;
 
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -47,12 +48,20 @@ class AccountRoutes {
         return login(user);
     }
 
-    /** A user as the login answer (LoginBean) carries it. */
-    static JsonObject login(JsonObject user) {
+    /** A user as the answers carry it: without the device, password, fingerprint key and WeChat id. */
+    static JsonObject shown(JsonObject user) {
         JsonObject answer = user.deepCopy();
         answer.remove("os");
         answer.remove("password");
+        answer.remove("fingerPWD");
+        answer.remove("wx");
         answer.addProperty("ok", true);
+        return answer;
+    }
+
+    /** A user as the login answer (LoginBean) carries it. */
+    static JsonObject login(JsonObject user) {
+        JsonObject answer = shown(user);
         answer.addProperty("msg", "登录成功");
         return answer;
     }
@@ -170,18 +179,20 @@ class AccountRoutes {
         return true;
     }
 
-    /** True when "md5" is the MD5 hex of the fields' values joined, as MD5Utils.MD5Param makes it. */
-    static boolean signed(JsonObject request, String... fields) {
+    /** The fields' values joined in the order given, as the app joins them before signing. */
+    static String joined(JsonObject request, String... fields) {
         StringBuilder joined = new StringBuilder();
         for (String field : fields) {
             joined.append(text(request, field));
         }
+        return joined.toString();
+    }
+
+    /** True when "md5" is the MD5 hex of the fields' values joined, as MD5Utils.MD5Param makes it. */
+    static boolean signed(JsonObject request, String... fields) {
         try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(joined.toString().getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b & 0xff));
-            }
-            return hex.toString().equals(text(request, "md5"));
+            byte[] digest = MessageDigest.getInstance("MD5").digest(joined(request, fields).getBytes(StandardCharsets.UTF_8));
+            return String.format("%032x", new BigInteger(1, digest)).equals(text(request, "md5"));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }

@@ -4,10 +4,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import static bookserver.AccountRoutes.refused;
+import static bookserver.AccountRoutes.signed;
 
 /**
  * The book server stand-in's calls of the main screen, the Me tab and About: profile, version
@@ -27,29 +25,17 @@ class MeRoutes {
         server.route("sendEndCancelAcnt", request -> sendEndCancelAcnt(server, request));
     }
 
-    static boolean signed(JsonObject request, String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            return String.format("%032x", new BigInteger(1, digest)).equals(BookServer.text(request, "md5"));
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** The user's profile as MeBean reads it, with the unread-notice count and fingerprint flag. */
     static JsonObject getMeData(BookServer server, JsonObject request) {
         String userId = BookServer.text(request, "userId");
-        if (!signed(request, userId)) {
-            return BookServer.answer(false, "签名错误");
+        if (!signed(request, "userId")) {
+            return refused();
         }
         JsonObject user = server.find("users", "userId", userId);
         if (user == null) {
             return BookServer.answer(false, "用户不存在");
         }
-        JsonObject answer = user.deepCopy();
-        answer.remove("os");
-        answer.remove("fingerPWD");
-        answer.remove("wx");
+        JsonObject answer = AccountRoutes.shown(user);
         answer.addProperty("fngflg", user.has("fingerPWD") ? 1 : 0);
         int unread = 0;
         for (JsonElement notice : server.list("notices")) {
@@ -59,7 +45,6 @@ class MeRoutes {
             }
         }
         answer.addProperty("noticeflg", unread);
-        answer.addProperty("ok", true);
         return answer;
     }
 
@@ -68,8 +53,8 @@ class MeRoutes {
      * from the client's version.
      */
     static JsonObject sendVersionCheck(BookServer server, JsonObject request) {
-        if (!signed(request, BookServer.text(request, "userId"))) {
-            return BookServer.answer(false, "签名错误");
+        if (!signed(request, "userId")) {
+            return refused();
         }
         JsonArray releases = server.list("releases");
         JsonObject answer = releases.get(releases.size() - 1).getAsJsonObject().deepCopy();
@@ -83,8 +68,8 @@ class MeRoutes {
     static JsonObject setMyBadgs(BookServer server, JsonObject request) {
         String userId = BookServer.text(request, "userId");
         String badgs = BookServer.text(request, "badgs");
-        if (!signed(request, userId + badgs)) {
-            return BookServer.answer(false, "签名错误");
+        if (!signed(request, "userId", "badgs")) {
+            return refused();
         }
         JsonObject user = server.find("users", "userId", userId);
         if (user == null) {
@@ -108,8 +93,8 @@ class MeRoutes {
     /** Opens a visit of the page in "pageVisits". */
     static JsonObject sendEnterPage(BookServer server, JsonObject request) {
         String userId = BookServer.text(request, "userId");
-        if (!signed(request, userId)) {
-            return BookServer.answer(false, "签名错误");
+        if (!signed(request, "userId")) {
+            return refused();
         }
         JsonObject visit = new JsonObject();
         visit.addProperty("userId", userId);
@@ -123,8 +108,8 @@ class MeRoutes {
     /** Closes the user's latest open visit of the page, with its length in milliseconds. */
     static JsonObject sendEndPage(BookServer server, JsonObject request) {
         String userId = BookServer.text(request, "userId");
-        if (!signed(request, userId)) {
-            return BookServer.answer(false, "签名错误");
+        if (!signed(request, "userId")) {
+            return refused();
         }
         JsonArray visits = server.list("pageVisits");
         for (int i = visits.size() - 1; i >= 0; i--) {
@@ -146,7 +131,7 @@ class MeRoutes {
      */
     static JsonObject sendLoginWX(BookServer server, JsonObject request) {
         String code = BookServer.text(request, "code");
-        if (code.isEmpty() || !signed(request, code)) {
+        if (code.isEmpty() || !signed(request, "code")) {
             return BookServer.answer(false, "微信授权失败");
         }
         JsonObject user = server.find("users", "wx", code);
@@ -157,17 +142,14 @@ class MeRoutes {
             }
             user.addProperty("wx", code);
         }
-        JsonObject answer = AccountRoutes.login(user);
-        answer.remove("wx");
-        answer.remove("fingerPWD");
-        return answer;
+        return AccountRoutes.login(user);
     }
 
     /** Cancels the account (removes the user) and answers with a new guest. */
     static JsonObject sendEndCancelAcnt(BookServer server, JsonObject request) {
         String userId = BookServer.text(request, "userId");
         JsonObject user = server.find("users", "userId", userId);
-        if (user == null || !signed(request, userId)) {
+        if (user == null || !signed(request, "userId")) {
             return BookServer.answer(false, "用户不存在");
         }
         server.list("users").remove(user);

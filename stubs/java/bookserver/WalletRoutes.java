@@ -36,12 +36,8 @@ class WalletRoutes {
      */
     private static void route(BookServer server, String name, Function<JsonObject, Object> handler, String... fields) {
         server.route(name, request -> {
-            StringBuilder text = new StringBuilder();
-            for (String field : fields) {
-                text.append(BookServer.text(request, field));
-            }
-            if (text.length() > 0 && !MeRoutes.signed(request, text.toString())) {
-                return BookServer.answer(false, "签名错误");
+            if (!AccountRoutes.joined(request, fields).isEmpty() && !AccountRoutes.signed(request, fields)) {
+                return AccountRoutes.refused();
             }
             return handler.apply(request);
         });
