@@ -11,6 +11,7 @@ import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.biometricdemo.ACache;
 import com.example.lefee.ireader.model.remote.RemoteRepository;
+import com.example.lefee.ireader.ui.fragment.MeFragmentTest;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
@@ -218,14 +219,21 @@ public class AccountTest {
         main.pause().resume();
         TestSupport.waitFor(() -> meText(main, R.id.me_exit_tv).equals("退出登录"));
 
-        ZhangHaoAnQuanActivity anquan = open(main, R.id.linear_me_zhanghaoanquan, ZhangHaoAnQuanActivity.class);
+        // The row hands on the phone of the profile the Me tab reloads, which comes after the label.
+        Intent[] security = new Intent[1];
+        TestSupport.waitFor(() -> "13900000004".equals(
+                (security[0] = MeFragmentTest.click(main.get(), R.id.linear_me_zhanghaoanquan)).getStringExtra("phone")));
+        ZhangHaoAnQuanActivity anquan = Robolectric.buildActivity(ZhangHaoAnQuanActivity.class, security[0]).setup().get();
         assertEquals("13900000004", ((TextView) anquan.findViewById(R.id.anquan_phone_text)).getText().toString());
         type(anquan, R.id.anquan_code, askCode(anquan, R.id.anquan_phone, R.id.anquan_get_code, "13900000005"));
         click(anquan, R.id.anquan_genghuan, "更换成功");
         assertEquals("13900000005", ((TextView) anquan.findViewById(R.id.anquan_phone_text)).getText().toString());
         assertEquals("13900000005", server.find("users", "userId", guestId).get("phone").getAsString());
 
-        click(anquan, R.id.anquan_zhuxiao, "账号已注销");
+        ShadowToast.reset();
+        anquan.findViewById(R.id.anquan_zhuxiao).performClick();
+        // The Me tab's guest login may toast right after.
+        TestSupport.waitFor(() -> ShadowToast.showedToast("账号已注销"));
         assertTrue(anquan.isFinishing());
         assertNull(server.find("users", "userId", guestId));
         TestSupport.waitFor(() -> meText(main, R.id.me_exit_tv).equals("账号登录"));
