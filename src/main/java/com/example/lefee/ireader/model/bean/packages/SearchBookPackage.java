@@ -1,5 +1,7 @@
 package com.example.lefee.ireader.model.bean.packages;
 
+import com.example.lefee.ireader.model.bean.BookListBean;
+
 import java.util.List;
 
 /**
@@ -12,21 +14,7 @@ public class SearchBookPackage {
         return books;
     }
 
-    public static class BooksBean {
-        private String _id;
-        private String title;
-        private String author;
-
-        public String get_id() {
-            return _id;
-        }
-
-        public String getTitle() {
-            return title;
-        }
-
-        public String getAuthor() {
-            return author;
-        }
+    /** A book found, as the lists carry it. */
+    public static class BooksBean extends BookListBean {
     }
 }
