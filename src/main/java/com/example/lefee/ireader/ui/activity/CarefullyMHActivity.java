@@ -4,13 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.model.bean.CollBookBean;
 import com.example.lefee.ireader.presenter.UserBookListPresenter;
 import com.example.lefee.ireader.presenter.contract.UserBookListContract;
 import com.example.lefee.ireader.ui.base.BaseMVPActivity;
+import com.example.lefee.ireader.ui.fragment.BookShelfFragment;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.example.lefee.ireader.widget.RefreshLayout;
 
@@ -73,14 +73,7 @@ public class CarefullyMHActivity extends BaseMVPActivity<UserBookListContract.Pr
 
     @Override
     public void finishSyncBookshelf(List<CollBookBean> books) {
-        mBookLayout.removeAllViews();
-        for (CollBookBean book : books) {
-            TextView textView = new TextView(this);
-            textView.setText(book.getTitle() + "  " + book.getAuthor());
-            textView.setPadding(24, 24, 24, 24);
-            textView.setOnClickListener(v -> BookDetailActivity.startActivity(this, book.get_id(), false));
-            mBookLayout.addView(textView);
-        }
+        BookShelfFragment.showBooks(mBookLayout, books, false);
         mRefreshLayout.showFinish();
     }
 

@@ -86,15 +86,20 @@ public class BookShelfFragment extends BaseMVPFragment<UserBookListContract.Pres
 
     private void showShelf() {
         List<CollBookBean> books = BookRepository.getInstance().getCollBooks();
-        mBookLayout.removeAllViews();
+        showBooks(mBookLayout, books, true);
+        mEmptyView.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
+    }
+
+    /** The books as rows (title, author) of the layout; a tap opens the book's detail. */
+    public static void showBooks(LinearLayout layout, List<CollBookBean> books, boolean isCollected) {
+        layout.removeAllViews();
         for (CollBookBean book : books) {
-            TextView textView = new TextView(getContext());
+            TextView textView = new TextView(layout.getContext());
             textView.setText(book.getTitle() + "  " + book.getAuthor());
             textView.setPadding(24, 24, 24, 24);
-            textView.setOnClickListener(v -> BookDetailActivity.startActivity(getContext(), book.get_id(), true));
-            mBookLayout.addView(textView);
+            textView.setOnClickListener(v -> BookDetailActivity.startActivity(layout.getContext(), book.get_id(), isCollected));
+            layout.addView(textView);
         }
-        mEmptyView.setVisibility(books.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
