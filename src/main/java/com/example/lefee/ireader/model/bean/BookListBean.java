@@ -1,12 +1,12 @@
 package com.example.lefee.ireader.model.bean;
 
 /**
- * A book in a list: a ranking, the recommendations of a detail page.
+ * A book in a list: a ranking, the recommendations of a detail page, the shelf.
  */
 public class BookListBean {
-    private String _id;
-    private String title;
-    private String author;
+    protected String _id;
+    protected String title;
+    protected String author;
 
     public String get_id() {
         return _id;

@@ -5,28 +5,13 @@ import java.util.List;
 /**
  * A book on the shelf, with its chapter list.
  */
-public class CollBookBean {
-    private String _id;
-    private String title;
-    private String author;
+public class CollBookBean extends BookListBean {
     private List<BookChapterBean> bookChapters;
 
     public CollBookBean(String _id, String title, String author) {
         this._id = _id;
         this.title = title;
         this.author = author;
-    }
-
-    public String get_id() {
-        return _id;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getAuthor() {
-        return author;
     }
 
     public List<BookChapterBean> getBookChapters() {
