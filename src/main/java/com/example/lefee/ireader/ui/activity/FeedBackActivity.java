@@ -25,6 +25,6 @@ public class FeedBackActivity extends BaseActivity {
     @Override
     protected String setUpToolbar(Toolbar toolbar) {
         super.setUpToolbar(toolbar);
-        return getString(R.string.feedback_title);
+        return getString(R.string.me_help);
     }
 }

@@ -29,7 +29,7 @@ public class NetworkDiagnosisActivity extends BaseActivity {
     @Override
     protected String setUpToolbar(Toolbar toolbar) {
         super.setUpToolbar(toolbar);
-        return getString(R.string.network_title);
+        return getString(R.string.about_network);
     }
 
     @Override

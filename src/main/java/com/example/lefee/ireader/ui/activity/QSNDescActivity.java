@@ -25,6 +25,6 @@ public class QSNDescActivity extends BaseActivity {
     @Override
     protected String setUpToolbar(Toolbar toolbar) {
         super.setUpToolbar(toolbar);
-        return getString(R.string.qsn_title);
+        return getString(R.string.me_yuyan);
     }
 }

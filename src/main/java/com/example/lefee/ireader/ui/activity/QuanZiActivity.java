@@ -25,6 +25,6 @@ public class QuanZiActivity extends BaseActivity {
     @Override
     protected String setUpToolbar(Toolbar toolbar) {
         super.setUpToolbar(toolbar);
-        return getString(R.string.quanzi_title);
+        return getString(R.string.me_quanzi);
     }
 }
