@@ -49,10 +49,8 @@ public class MainActivity extends BaseMVPActivity<MainContract.Presenter> implem
                 return new BookShelfFragment();
             case TAB_FULI:
                 return new FuLiFragment();
-            case TAB_ME:
-                return new MeFragment();
             default:
-                return new Fragment();
+                return new MeFragment();
         }
     }
 
