@@ -1,18 +1,13 @@
 package com.lannoto.book;
 
-import android.app.Activity;
-
 import com.lannoto.adapters.LannoToAdapter;
-import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.book.controller.LannoToBookNativeCoreListener;
 import com.lannoto.book.listener.LannoToBookNativeListener;
+import com.lannoto.controller.LannoToCore;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.controller.count.LannoToCount;
-import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
-import com.lannoto.util.LannoToLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -20,64 +15,42 @@ import java.util.List;
  * placement's size) in turn until one returns ad views, which go to the listener (once per
  * rotation); their shows and clicks are counted at the ad server.
  */
-public class LannoToBookNativeCore implements LannoToBookNativeCoreListener {
+public class LannoToBookNativeCore extends LannoToCore implements LannoToBookNativeCoreListener {
 
-    /** Fail codes: no config could be had; no network returned an ad. */
-    public static final int ERROR_NO_CONFIG = 1;
-    public static final int ERROR_NO_AD = 2;
-
-    private final LannoToBookNative bookNative;
     private final LannoToBookNativeListener listener;
-    private ArrayList<LannoToRation> rations = new ArrayList<>();
-    private LannoToCount count;
     private boolean isDone;
 
     public LannoToBookNativeCore(LannoToBookNative bookNative, LannoToBookNativeListener listener) {
-        this.bookNative = bookNative;
+        this.placement = bookNative;
         this.listener = listener;
     }
 
     public void startRotate() {
-        LannoToConfigData data = bookNative.getadslefeeConfigCenter().adslefeeConfigDataList.getCurConfigData();
-        Activity activity = bookNative.getActivityReference().get();
-        if (data == null || activity == null) {
+        if (!takeConfig()) {
             sendFail(ERROR_NO_CONFIG);
             return;
         }
-        rations = new ArrayList<>(data.getRations());
-        count = LannoToCount.of(activity, bookNative.getadslefeeConfigCenter(), data);
         isDone = false;
         rotateNext();
     }
 
-    private void rotateNext() {
-        bookNative.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (isDone) {
-                    return;
-                }
-                if (rations.isEmpty()) {
-                    sendFail(ERROR_NO_AD);
-                    return;
-                }
-                LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(bookNative, ration);
-                if (adapter == null) {
-                    rotateNext();
-                    return;
-                }
-                LannoToLog.d_developer("adslefee SDK", "book native rotate " + ration.nwnm + " " + ration.nwid);
-                LannoToConfigCenter configCenter = bookNative.getadslefeeConfigCenter();
-                adapter.setRibAdcout(count);
-                adapter.setBookReqW(configCenter.getWidth());
-                adapter.setBookReqH(configCenter.getHeight());
-                adapter.setLannoToNativeCoreListener(LannoToBookNativeCore.this);
-                adapter.setadslefeeCore(LannoToBookNativeCore.this);
-                adapter.setAppID(configCenter.getAppid());
-                adapter.handle(1);
-            }
-        });
+    @Override
+    protected boolean isStopped() {
+        return isDone;
+    }
+
+    @Override
+    protected void noAd() {
+        sendFail(ERROR_NO_AD);
+    }
+
+    @Override
+    protected void start(LannoToAdapter adapter) {
+        LannoToConfigCenter configCenter = placement.getadslefeeConfigCenter();
+        adapter.setBookReqW(configCenter.getWidth());
+        adapter.setBookReqH(configCenter.getHeight());
+        adapter.setLannoToNativeCoreListener(this);
+        adapter.handle(1);
     }
 
     public void sendFail(int errorCode) {
@@ -93,8 +66,7 @@ public class LannoToBookNativeCore implements LannoToBookNativeCoreListener {
             return;
         }
         isDone = true;
-        LannoToCount.send(bookNative.getActivityReference().get(), bookNative.getHandler(), "issued", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid, "n=" + info.size(), null);
+        sendCount("issued", win(ration), "n=" + info.size());
         if (listener != null) {
             listener.onRequestBookNativeAdSuccess(info);
         }
@@ -113,13 +85,11 @@ public class LannoToBookNativeCore implements LannoToBookNativeCoreListener {
 
     @Override
     public void onClickAd(LannoToCount adsCount, LannoToRation ration, String adid) {
-        LannoToCount.send(bookNative.getActivityReference().get(), bookNative.getHandler(), "click", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + adid, null, null);
+        sendCount("click", win(ration) + "|" + adid, null);
     }
 
     @Override
     public void onShowSuccess(LannoToCount adsCount, LannoToRation ration, String adid) {
-        LannoToCount.send(bookNative.getActivityReference().get(), bookNative.getHandler(), "show", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + adid, null, null);
+        sendCount("show", win(ration) + "|" + adid, null);
     }
 }

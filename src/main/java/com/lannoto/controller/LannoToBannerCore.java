@@ -8,88 +8,65 @@ import com.lannoto.adapters.LannoToAdapter;
 import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.count.LannoToCount;
 import com.lannoto.controller.listener.LannoToCoreListener;
-import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
 import com.lannoto.util.LannoToLog;
-
-import java.util.ArrayList;
 
 /**
  * A banner placement shown in the app's container: loadAd() fetches the key's config and has the
  * rations' adapters try in turn until one puts a banner in the container (a failed one's view is
  * taken out again). The shown banner and its first click are counted at the ad server.
  */
-public class LannoToBannerCore extends LannoToAdPlacement implements LannoToCoreListener {
+public class LannoToBannerCore extends LannoToCore implements LannoToCoreListener {
 
     private final ViewGroup container;
-    private ArrayList<LannoToRation> rations = new ArrayList<>();
-    private LannoToCount count;
-    private LannoToAdapter currentAdapter;
+    private final LannoToAdPlacement bannerPlacement;
     private boolean isShown;
     private boolean isClicked;
 
     public LannoToBannerCore(Activity activity, String keyLannoto, ViewGroup container) {
-        super(activity, keyLannoto, LannoToAdapterFactory.AD_TYPE_BANNER);
         LannoToLog.d_developer("adslefee SDK", "banner appId is " + keyLannoto);
         this.container = container;
+        bannerPlacement = new LannoToAdPlacement(activity, keyLannoto, LannoToAdapterFactory.AD_TYPE_BANNER) {
+            @Override
+            public void isReadyLoadAd() {
+                if (takeConfig()) {
+                    isShown = false;
+                    isClicked = false;
+                    rotateNext();
+                }
+            }
+
+            @Override
+            public void isSplashNotGetInfo() {
+                LannoToLog.e("adslefee SDK", "banner: no config from the server or the cache");
+            }
+
+            @Override
+            public void addLeFeeView(ViewGroup view, RelativeLayout.LayoutParams lp) {
+                container.addView(view, lp);
+            }
+
+            @Override
+            public void removeLeFeeView() {
+                container.removeAllViews();
+            }
+        };
+        placement = bannerPlacement;
     }
 
     public void loadAd() {
-        requestConfig();
+        bannerPlacement.requestConfig();
     }
 
     @Override
-    public void isReadyLoadAd() {
-        LannoToConfigData data = configCenter.adslefeeConfigDataList.getCurConfigData();
-        Activity activity = activityReference.get();
-        if (data == null || activity == null) {
-            return;
-        }
-        rations = new ArrayList<>(data.getRations());
-        count = LannoToCount.of(activity, configCenter, data);
-        isShown = false;
-        isClicked = false;
-        rotateNext();
+    protected void noAd() {
+        LannoToLog.e("adslefee SDK", "banner: no network had an ad");
     }
 
     @Override
-    public void isSplashNotGetInfo() {
-        LannoToLog.e("adslefee SDK", "banner: no config from the server or the cache");
-    }
-
-    private void rotateNext() {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (rations.isEmpty()) {
-                    LannoToLog.e("adslefee SDK", "banner: no network had an ad");
-                    return;
-                }
-                LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(LannoToBannerCore.this, ration);
-                if (adapter == null) {
-                    rotateNext();
-                    return;
-                }
-                LannoToLog.d_developer("adslefee SDK", "banner rotate " + ration.nwnm + " " + ration.nwid);
-                adapter.setRibAdcout(count);
-                adapter.setadslefeeCoreListener(LannoToBannerCore.this);
-                adapter.setadslefeeCore(LannoToBannerCore.this);
-                adapter.setAppID(configCenter.getAppid());
-                currentAdapter = adapter;
-                adapter.handle();
-            }
-        });
-    }
-
-    @Override
-    public void addLeFeeView(ViewGroup view, RelativeLayout.LayoutParams lp) {
-        container.addView(view, lp);
-    }
-
-    @Override
-    public void removeLeFeeView() {
-        container.removeAllViews();
+    protected void start(LannoToAdapter adapter) {
+        adapter.setadslefeeCoreListener(this);
+        adapter.handle();
     }
 
     /** A click on the shown banner (counted once). */
@@ -98,8 +75,7 @@ public class LannoToBannerCore extends LannoToAdPlacement implements LannoToCore
             return;
         }
         isClicked = true;
-        LannoToCount.send(activityReference.get(), handler, "click", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + ration.adid, null, null);
+        sendCount("click", win(ration) + "|" + ration.adid, null);
     }
 
     @Override
@@ -109,8 +85,7 @@ public class LannoToBannerCore extends LannoToAdPlacement implements LannoToCore
         }
         isShown = true;
         LannoToRation ration = currentAdapter.getRation();
-        LannoToCount.send(activityReference.get(), handler, "show", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + ration.adid, null, null);
+        sendCount("show", win(ration) + "|" + ration.adid, null);
     }
 
     /** The adapters pass (view, network id, width, height). */

@@ -1,19 +1,14 @@
 package com.lannoto.interstitial;
 
-import android.app.Activity;
-
 import com.lannoto.adapters.LannoToAdapter;
-import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.adapters.api.LannoToInterstitialAdapter;
+import com.lannoto.controller.LannoToCore;
 import com.lannoto.controller.count.LannoToCount;
 import com.lannoto.encryption.MD5;
 import com.lannoto.model.obj.LannoToBean;
-import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
 import com.lannoto.util.LannoToLog;
 import com.lannoto.util.LannoToOfflineCacheManager;
-
-import java.util.ArrayList;
 
 /**
  * Runs one interstitial placement's config: startRotate() has the rations' adapters load in turn
@@ -21,16 +16,13 @@ import java.util.ArrayList;
  * an ad past its time loads anew). Issued ads, shows and clicks are counted at the ad server; the
  * listeners hear each show, its first click and its close.
  */
-public class LannoToInterstitialCore {
+public class LannoToInterstitialCore extends LannoToCore {
 
     private final LannoToInterstitial interstitial;
     private final boolean isManualRefresh;
     private LannoToInterstitialShowListener showListener;
     private LannoToInterstitialClickListener clickListener;
     private LannoToInterstitialCloseedListener closeedListener;
-    private ArrayList<LannoToRation> rations = new ArrayList<>();
-    private LannoToCount count;
-    private LannoToAdapter currentAdapter;
     private boolean isStop;
     private boolean isReady;
     private long readyUntil;
@@ -39,6 +31,7 @@ public class LannoToInterstitialCore {
     private boolean isClicked;
 
     public LannoToInterstitialCore(LannoToInterstitial interstitial, boolean isManualRefresh) {
+        this.placement = interstitial;
         this.interstitial = interstitial;
         this.isManualRefresh = isManualRefresh;
     }
@@ -56,42 +49,21 @@ public class LannoToInterstitialCore {
     }
 
     public void startRotate() {
-        LannoToConfigData data = interstitial.getadslefeeConfigCenter().adslefeeConfigDataList.getCurConfigData();
-        Activity activity = interstitial.getActivityReference().get();
-        if (isStop || data == null || activity == null) {
+        if (isStop || !takeConfig()) {
             return;
         }
-        rations = new ArrayList<>(data.getRations());
-        count = LannoToCount.of(activity, interstitial.getadslefeeConfigCenter(), data);
         isReady = false;
         rotateNext();
     }
 
-    private void rotateNext() {
-        interstitial.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (isStop) {
-                    return;
-                }
-                if (rations.isEmpty()) {
-                    LannoToLog.e("adslefee SDK", "interstitial: no network had an ad");
-                    return;
-                }
-                LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(interstitial, ration);
-                if (adapter == null) {
-                    rotateNext();
-                    return;
-                }
-                LannoToLog.d_developer("adslefee SDK", "interstitial rotate " + ration.nwnm + " " + ration.nwid);
-                adapter.setRibAdcout(count);
-                adapter.setadslefeeCore(LannoToInterstitialCore.this);
-                adapter.setAppID(interstitial.getadslefeeConfigCenter().getAppid());
-                currentAdapter = adapter;
-                adapter.handle();
-            }
-        });
+    @Override
+    protected boolean isStopped() {
+        return isStop;
+    }
+
+    @Override
+    protected void noAd() {
+        LannoToLog.e("adslefee SDK", "interstitial: no network had an ad");
     }
 
     public void show(boolean isNeedClearAdImage) {
@@ -143,13 +115,11 @@ public class LannoToInterstitialCore {
     }
 
     public void countiIssued(int n, LannoToRation ration, LannoToCount adCount) {
-        LannoToCount.send(interstitial.getActivityReference().get(), interstitial.getHandler(), "issued", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid, "n=" + n, null);
+        sendCount("issued", win(ration), "n=" + n);
     }
 
     public void sendInterstitialShowSucceed(LannoToRation ration) {
-        LannoToCount.send(interstitial.getActivityReference().get(), interstitial.getHandler(), "show", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + ration.adid, null, null);
+        sendCount("show", win(ration) + "|" + ration.adid, null);
         if (showListener != null) {
             showListener.onInterstitialShowed();
         }
@@ -160,8 +130,7 @@ public class LannoToInterstitialCore {
             return;
         }
         isClicked = true;
-        LannoToCount.send(interstitial.getActivityReference().get(), interstitial.getHandler(), "click", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + ration.adid, null, null);
+        sendCount("click", win(ration) + "|" + ration.adid, null);
         if (clickListener != null) {
             clickListener.onInterstitialClick();
         }

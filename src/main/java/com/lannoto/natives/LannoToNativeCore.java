@@ -1,17 +1,12 @@
 package com.lannoto.natives;
 
-import android.app.Activity;
-
 import com.lannoto.adapters.LannoToAdapter;
-import com.lannoto.adapters.LannoToAdapterFactory;
+import com.lannoto.controller.LannoToCore;
 import com.lannoto.controller.count.LannoToCount;
-import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.model.obj.LannoToRation;
 import com.lannoto.natives.controller.LannoToNativeCoreListener;
 import com.lannoto.natives.listener.LannoToNativeListener;
-import com.lannoto.util.LannoToLog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -19,61 +14,39 @@ import java.util.List;
  * returns ads, which go to the listener (once per rotation); shows and clicks of those ads are
  * counted at the ad server.
  */
-public class LannoToNativeCore implements LannoToNativeCoreListener {
+public class LannoToNativeCore extends LannoToCore implements LannoToNativeCoreListener {
 
-    /** Fail codes: no config could be had; no network returned an ad. */
-    public static final int ERROR_NO_CONFIG = 1;
-    public static final int ERROR_NO_AD = 2;
-
-    private final LannoToNative nativeAd;
     private final LannoToNativeListener listener;
-    private ArrayList<LannoToRation> rations = new ArrayList<>();
-    private LannoToCount count;
     private boolean isDone;
 
     public LannoToNativeCore(LannoToNative nativeAd, LannoToNativeListener listener) {
-        this.nativeAd = nativeAd;
+        this.placement = nativeAd;
         this.listener = listener;
     }
 
     public void startRotate() {
-        LannoToConfigData data = nativeAd.getadslefeeConfigCenter().adslefeeConfigDataList.getCurConfigData();
-        Activity activity = nativeAd.getActivityReference().get();
-        if (data == null || activity == null) {
+        if (!takeConfig()) {
             sendFail(ERROR_NO_CONFIG);
             return;
         }
-        rations = new ArrayList<>(data.getRations());
-        count = LannoToCount.of(activity, nativeAd.getadslefeeConfigCenter(), data);
         isDone = false;
         rotateNext();
     }
 
-    private void rotateNext() {
-        nativeAd.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (isDone) {
-                    return;
-                }
-                if (rations.isEmpty()) {
-                    sendFail(ERROR_NO_AD);
-                    return;
-                }
-                LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(nativeAd, ration);
-                if (adapter == null) {
-                    rotateNext();
-                    return;
-                }
-                LannoToLog.d_developer("adslefee SDK", "native rotate " + ration.nwnm + " " + ration.nwid);
-                adapter.setRibAdcout(count);
-                adapter.setLannoToNativeCoreListener_n(LannoToNativeCore.this);
-                adapter.setadslefeeCore(LannoToNativeCore.this);
-                adapter.setAppID(nativeAd.getadslefeeConfigCenter().getAppid());
-                adapter.handle(1);
-            }
-        });
+    @Override
+    protected boolean isStopped() {
+        return isDone;
+    }
+
+    @Override
+    protected void noAd() {
+        sendFail(ERROR_NO_AD);
+    }
+
+    @Override
+    protected void start(LannoToAdapter adapter) {
+        adapter.setLannoToNativeCoreListener_n(this);
+        adapter.handle(1);
     }
 
     public void sendFail(int errorCode) {
@@ -89,8 +62,7 @@ public class LannoToNativeCore implements LannoToNativeCoreListener {
             return;
         }
         isDone = true;
-        LannoToCount.send(nativeAd.getActivityReference().get(), nativeAd.getHandler(), "issued", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid, "n=" + info.size() + "&adid=" + adsCount.getReq_issued_adid(), null);
+        sendCount("issued", win(ration), "n=" + info.size() + "&adid=" + adsCount.getReq_issued_adid());
         if (listener != null) {
             listener.onRequestNativeAdSuccess(info);
         }
@@ -105,13 +77,11 @@ public class LannoToNativeCore implements LannoToNativeCoreListener {
 
     @Override
     public void onShowSuccess(LannoToCount adsCount, LannoToRation ration, String adid) {
-        LannoToCount.send(nativeAd.getActivityReference().get(), nativeAd.getHandler(), "show", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + adid, null, null);
+        sendCount("show", win(ration) + "|" + adid, null);
     }
 
     @Override
     public void onClickAd(LannoToCount adsCount, LannoToRation ration, String adid) {
-        LannoToCount.send(nativeAd.getActivityReference().get(), nativeAd.getHandler(), "click", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid + "|" + adid, null, null);
+        sendCount("click", win(ration) + "|" + adid, null);
     }
 }

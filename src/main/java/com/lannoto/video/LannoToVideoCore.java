@@ -1,17 +1,11 @@
 package com.lannoto.video;
 
-import android.app.Activity;
-
 import com.lannoto.adapters.LannoToAdapter;
-import com.lannoto.adapters.LannoToAdapterFactory;
-import com.lannoto.controller.count.LannoToCount;
-import com.lannoto.model.obj.LannoToConfigData;
+import com.lannoto.controller.LannoToCore;
 import com.lannoto.model.obj.LannoToRation;
-import com.lannoto.util.LannoToLog;
 import com.lannoto.video.listener.LannoToVideoListener;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 
 /**
  * Runs one rewarded video placement's config: startRotate() has the rations' adapters load in
@@ -19,14 +13,10 @@ import java.util.HashMap;
  * sendVideo* hooks; the listener hears ready or fail once per load, and show, reward and close
  * once per show. Stopped (setStop), it drops whatever its adapters still report.
  */
-public class LannoToVideoCore {
+public class LannoToVideoCore extends LannoToCore {
 
-    private final LannoToVideo video;
     private LannoToVideoListener listener;
-    private final HashMap<String, LannoToAdapter> adapterMap = new HashMap<>();
-    private ArrayList<LannoToRation> rations = new ArrayList<>();
-    private LannoToCount count;
-    private LannoToAdapter currentAdapter;
+    private final ArrayList<LannoToAdapter> adapters = new ArrayList<>();
     private boolean isStop;
     private boolean isReady;
     private long readyUntil;
@@ -34,7 +24,7 @@ public class LannoToVideoCore {
     private boolean isRewarded;
 
     public LannoToVideoCore(LannoToVideo video) {
-        this.video = video;
+        this.placement = video;
     }
 
     public void setLannoToVideoListener(LannoToVideoListener listener) {
@@ -47,55 +37,39 @@ public class LannoToVideoCore {
 
     /** Lets go of every adapter this core made. */
     public void clearnAdapterMap() {
-        for (LannoToAdapter adapter : adapterMap.values()) {
+        for (LannoToAdapter adapter : adapters) {
             adapter.shoutdownTimer();
             adapter.clearCache();
             adapter.finish();
         }
-        adapterMap.clear();
+        adapters.clear();
         currentAdapter = null;
     }
 
     public void startRotate() {
-        LannoToConfigData data = video.getadslefeeConfigCenter().adslefeeConfigDataList.getCurConfigData();
-        Activity activity = video.getActivityReference().get();
-        if (isStop || data == null || activity == null) {
+        if (isStop || !takeConfig()) {
             sendFail();
             return;
         }
-        rations = new ArrayList<>(data.getRations());
-        count = LannoToCount.of(activity, video.getadslefeeConfigCenter(), data);
         isReady = false;
         isShowing = false;
         rotateNext();
     }
 
-    private void rotateNext() {
-        video.getHandler().post(new Runnable() {
-            @Override
-            public void run() {
-                if (isStop) {
-                    return;
-                }
-                if (rations.isEmpty()) {
-                    sendFail();
-                    return;
-                }
-                LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(video, ration);
-                if (adapter == null) {
-                    rotateNext();
-                    return;
-                }
-                LannoToLog.d_developer("adslefee SDK", "video rotate " + ration.nwnm + " " + ration.nwid);
-                adapter.setRibAdcout(count);
-                adapter.setadslefeeCore(LannoToVideoCore.this);
-                adapter.setAppID(video.getadslefeeConfigCenter().getAppid());
-                adapterMap.put(ration.nwid + "|" + ration.kid, adapter);
-                currentAdapter = adapter;
-                adapter.handle();
-            }
-        });
+    @Override
+    protected boolean isStopped() {
+        return isStop;
+    }
+
+    @Override
+    protected void noAd() {
+        sendFail();
+    }
+
+    @Override
+    protected void start(LannoToAdapter adapter) {
+        adapters.add(adapter);
+        adapter.handle();
     }
 
     /** Plays the ready video; with none ready (or its time gone) the listener hears a fail. */
@@ -148,8 +122,7 @@ public class LannoToVideoCore {
         isReady = true;
         readyUntil = validMillis > 0 ? System.currentTimeMillis() + validMillis : 0;
         LannoToRation ration = adapter.getRation();
-        LannoToCount.send(video.getActivityReference().get(), video.getHandler(), "issued", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid, "n=1", null);
+        sendCount("issued", win(ration), "n=1");
         if (listener != null) {
             listener.onVideoReadyed();
         }
@@ -159,7 +132,7 @@ public class LannoToVideoCore {
         if (!isCurrent(adapter) || !isShowing) {
             return;
         }
-        LannoToCount.send(video.getActivityReference().get(), video.getHandler(), "show", count, null, null, null);
+        sendCount("show", null, null);
         if (listener != null) {
             listener.onVideoShowSuccess();
         }
@@ -180,8 +153,7 @@ public class LannoToVideoCore {
             return;
         }
         LannoToRation ration = adapter.getRation();
-        LannoToCount.send(video.getActivityReference().get(), video.getHandler(), "click", count,
-                ration.nwid + "|" + ration.kid + "|" + ration.ciid, null, null);
+        sendCount("click", win(ration), null);
         if (listener != null) {
             listener.onVideoClick(ration.nwnm);
         }
