@@ -126,10 +126,6 @@ public abstract class LannoToAdapter {
         }
     }
 
-    public String getAppID() {
-        return appid;
-    }
-
     public void setAppID(String appID) {
         this.appid = appID;
     }
@@ -232,9 +228,10 @@ public abstract class LannoToAdapter {
     public void startVideo() {
     }
 
-    private LannoToVideoCore getVideoCore() {
+    /** The core that runs this adapter, if it is of the given type. */
+    private <T> T core(Class<T> type) {
         Object core = adslefeeCoreReference == null ? null : adslefeeCoreReference.get();
-        return core instanceof LannoToVideoCore ? (LannoToVideoCore) core : null;
+        return type.isInstance(core) ? type.cast(core) : null;
     }
 
     protected void sendVideoRequestResult(boolean isSucceed) {
@@ -244,35 +241,35 @@ public abstract class LannoToAdapter {
     /** validMillis: how long the loaded video may be shown (0: no limit). */
     protected void sendVideoRequestResult(boolean isSucceed, long validMillis) {
         shoutdownTimer();
-        LannoToVideoCore core = getVideoCore();
+        LannoToVideoCore core = core(LannoToVideoCore.class);
         if (core != null) {
             core.onVideoRequestResult(this, isSucceed, validMillis);
         }
     }
 
     protected void sendVideoShowSucceed() {
-        LannoToVideoCore core = getVideoCore();
+        LannoToVideoCore core = core(LannoToVideoCore.class);
         if (core != null) {
             core.onVideoShowSucceed(this);
         }
     }
 
     protected void sendVideoReward() {
-        LannoToVideoCore core = getVideoCore();
+        LannoToVideoCore core = core(LannoToVideoCore.class);
         if (core != null) {
             core.onVideoReward(this);
         }
     }
 
     protected void sendVideoClickCount() {
-        LannoToVideoCore core = getVideoCore();
+        LannoToVideoCore core = core(LannoToVideoCore.class);
         if (core != null) {
             core.onVideoClick(this);
         }
     }
 
     protected void sendVideoCloseed() {
-        LannoToVideoCore core = getVideoCore();
+        LannoToVideoCore core = core(LannoToVideoCore.class);
         if (core != null) {
             core.onVideoClose(this);
         }
@@ -281,34 +278,29 @@ public abstract class LannoToAdapter {
     // interstitial (interstitial.LannoToInterstitialCore, or an API adapter running networks)
 
     protected LannoToInterstitialShowListener adslefeeInterstitialShowListener;
-    protected LannoToInterstitialShowListener lannoToInterstitialShowListener;
     protected LannoToInterstitialCloseedListener adslefeeInterstitialCloseedListener;
-    protected LannoToCoreListener adslefeeCorePlayEndListener;
-    protected LannoToInterstitialClickListener lannoToInterstitialClickListener;
 
     public void setadslefeeInterstitialShowListener(LannoToInterstitialShowListener listener) {
         this.adslefeeInterstitialShowListener = listener;
-    }
-
-    public void setLannoToInterstitialShowListener(LannoToInterstitialShowListener listener) {
-        this.lannoToInterstitialShowListener = listener;
     }
 
     public void setadslefeeInterstitialCloseedListener(LannoToInterstitialCloseedListener listener) {
         this.adslefeeInterstitialCloseedListener = listener;
     }
 
+    /** The API adapter hands its networks this and the two below too; no network reports through them. */
+    public void setLannoToInterstitialShowListener(LannoToInterstitialShowListener listener) {
+    }
+
     public void setadslefeeCorePlayEndListener(LannoToCoreListener listener) {
-        this.adslefeeCorePlayEndListener = listener;
     }
 
     public void setLannoToInterstitialClickListener(LannoToInterstitialClickListener listener) {
-        this.lannoToInterstitialClickListener = listener;
     }
 
     public WeakReference<LannoToInterstitialCore> getadslefeeInterstitialCore() {
-        Object core = adslefeeCoreReference == null ? null : adslefeeCoreReference.get();
-        return core instanceof LannoToInterstitialCore ? new WeakReference<>((LannoToInterstitialCore) core) : null;
+        LannoToInterstitialCore core = core(LannoToInterstitialCore.class);
+        return core == null ? null : new WeakReference<>(core);
     }
 
     /** Shows the loaded interstitial. */
@@ -332,8 +324,7 @@ public abstract class LannoToAdapter {
      */
     protected void sendInterstitialRequestResult(boolean isSucceed, long validMillis) {
         shoutdownTimer();
-        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
-        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        LannoToInterstitialCore core = core(LannoToInterstitialCore.class);
         if (core != null) {
             core.onInterstitialRequestResult(this, isSucceed, validMillis);
         } else if (adslefeeCoreListener != null) {
@@ -346,8 +337,7 @@ public abstract class LannoToAdapter {
     }
 
     protected void sendInterstitialShowSucceed() {
-        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
-        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        LannoToInterstitialCore core = core(LannoToInterstitialCore.class);
         if (core != null) {
             core.sendInterstitialShowSucceed(getRation());
         } else if (adslefeeInterstitialShowListener != null) {
@@ -356,8 +346,7 @@ public abstract class LannoToAdapter {
     }
 
     public void sendInterstitialCloseed() {
-        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
-        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        LannoToInterstitialCore core = core(LannoToInterstitialCore.class);
         if (core != null) {
             core.onInterstitialCloseed();
         } else if (adslefeeInterstitialCloseedListener != null) {
@@ -366,8 +355,7 @@ public abstract class LannoToAdapter {
     }
 
     public void sendInterstitialAutomaticClosingCloseed() {
-        WeakReference<LannoToInterstitialCore> reference = getadslefeeInterstitialCore();
-        LannoToInterstitialCore core = reference == null ? null : reference.get();
+        LannoToInterstitialCore core = core(LannoToInterstitialCore.class);
         if (core != null) {
             core.onInterstitialAutomaticClosingCloseed();
         } else if (adslefeeInterstitialCloseedListener != null) {
