@@ -12,7 +12,6 @@ import com.lannoto.interstitial.LannoToConfigInterface;
 import com.lannoto.util.LannoToDeviceInfo;
 import com.lannoto.util.LannoToLog;
 import com.lannoto.util.LannoToScheduledExecutorService;
-import com.lannoto.util.LannoToScreenCalc;
 
 import java.lang.ref.WeakReference;
 import java.util.concurrent.TimeUnit;
@@ -48,7 +47,6 @@ public abstract class LannoToAdPlacement implements LannoToConfigInterface {
         }
         configCenter.setUa(LannoToDeviceInfo.getUserAgent(activity));
         configCenter.setCountryCode(LannoToCountryCodeHelp.getCountryCode(activity));
-        configCenter.setPngSize(LannoToScreenCalc.getPngSize(activity));
         if (!LannoToDeviceInfo.isNetworkConnected(activity)) {
             LannoToLog.e("adslefee SDK", "No network");
             handler.post(new Runnable() {

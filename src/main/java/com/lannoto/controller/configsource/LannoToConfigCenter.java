@@ -15,11 +15,9 @@ public class LannoToConfigCenter {
     private int height;
     private ViewGroup view;
     private ViewGroup customView;
-    private boolean expressMode;
     private String ua = "";
     private String gpid = "";
     private String countryCode = "";
-    private int pngSize;
     private String latitudeAndlongitude = "";
 
     public String getAppid() {
@@ -71,8 +69,8 @@ public class LannoToConfigCenter {
         this.customView = customView;
     }
 
+    /** Set by the splash; nothing here reads it. */
     public void setExpressMode(boolean expressMode) {
-        this.expressMode = expressMode;
     }
 
     public String getUa() {
@@ -99,8 +97,8 @@ public class LannoToConfigCenter {
         this.countryCode = countryCode;
     }
 
+    /** Set by the splash; nothing here reads it. */
     public void setPngSize(int pngSize) {
-        this.pngSize = pngSize;
     }
 
     /** "lat,lng" once the location is known, else "". */

@@ -17,16 +17,8 @@ public class LannoToNativeImagesBean implements Serializable {
         this.image_url = image_url;
     }
 
-    public String getImage_width() {
-        return image_width;
-    }
-
     public void setImage_width(String image_width) {
         this.image_width = image_width;
-    }
-
-    public String getImage_height() {
-        return image_height;
     }
 
     public void setImage_height(String image_height) {

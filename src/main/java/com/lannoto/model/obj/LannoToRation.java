@@ -17,7 +17,7 @@ public class LannoToRation implements Cloneable {
     public String rurl = "";
     /** Request timeout in seconds (0: the adapter's own). */
     public int to;
-    /** Time an interstitial waits before it may close, in seconds. */
+    /** How long a loaded interstitial without an expiry may still be shown, in ms (0: no limit). */
     public int ato;
     public String s2s_req = "";
     public String s2s_dev = "";
