@@ -1,16 +1,13 @@
 package com.bytedance.sdk.openadsdk;
 
 /**
- * Stand-in for the CSJ ad SDK (an ad service): one ad request's settings, kept as built.
+ * Stand-in for the CSJ ad SDK (an ad service): one ad request's settings; it keeps those its loads use.
  */
 public class AdSlot {
 
     String codeId;
-    int imgWidth;
-    int imgHeight;
     float expressWidth;
     float expressHeight;
-    TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
     int adCount = 1;
 
     public static class Builder {
@@ -22,8 +19,6 @@ public class AdSlot {
         }
 
         public Builder setImageAcceptedSize(int width, int height) {
-            slot.imgWidth = width;
-            slot.imgHeight = height;
             return this;
         }
 
@@ -34,7 +29,6 @@ public class AdSlot {
         }
 
         public Builder setAdLoadType(TTAdLoadType type) {
-            slot.loadType = type;
             return this;
         }
 

@@ -20,7 +20,6 @@ public class TTNativeExpressAd {
     private final float height;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ExpressAdInteractionListener listener;
-    private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
@@ -43,7 +42,6 @@ public class TTNativeExpressAd {
     }
 
     public void setDislikeCallback(Activity activity, TTAdDislike.DislikeInteractionCallback callback) {
-        this.dislikeCallback = callback;
     }
 
     public void render() {
@@ -74,6 +72,5 @@ public class TTNativeExpressAd {
 
     public void destroy() {
         listener = null;
-        dislikeCallback = null;
     }
 }

@@ -4,8 +4,6 @@ package com.qq.e.ads.nativ;
  * Stand-in for the GDT ad SDK (an ad service): the size asked of an express ad, in dp.
  */
 public class ADSize {
-    public static final int FULL_WIDTH = -1;
-    public static final int AUTO_HEIGHT = -2;
     private final int width;
     private final int height;
 
