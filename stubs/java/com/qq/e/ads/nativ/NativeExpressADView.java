@@ -8,15 +8,17 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 /**
- * Stand-in for the GDT ad SDK (an ad service): a plain placeholder express ad. render() draws it
- * and reports render success and exposure; a tap reports a click.
+ * Stand-in for the GDT ad SDK (an ad service): a plain placeholder express ad of the asked size.
+ * render() draws it and reports render success and exposure; a tap reports a click.
  */
 public class NativeExpressADView extends FrameLayout {
+    private final ADSize adSize;
     private final NativeExpressAD.NativeExpressADListener listener;
     private boolean destroyed;
 
     NativeExpressADView(Context context, ADSize adSize, NativeExpressAD.NativeExpressADListener listener) {
         super(context);
+        this.adSize = adSize;
         this.listener = listener;
         setOnClickListener(new OnClickListener() {
             @Override
@@ -36,7 +38,8 @@ public class NativeExpressADView extends FrameLayout {
         text.setTextColor(Color.BLACK);
         text.setBackgroundColor(Color.LTGRAY);
         text.setGravity(Gravity.CENTER);
-        addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        float density = getResources().getDisplayMetrics().density;
+        addView(text, new LayoutParams((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density)));
         listener.onRenderSuccess(this);
         listener.onADExposure(this);
     }
