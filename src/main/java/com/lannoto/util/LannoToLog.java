@@ -37,20 +37,12 @@ public class LannoToLog {
         Log.e(tag, msg, t);
     }
 
-    public static void i(String msg) {
-        Log.i(TAG, msg);
-    }
-
     public static void i(String tag, String msg) {
         Log.i(tag, msg);
     }
 
     public static void v(String tag, String msg) {
         Log.v(tag, msg);
-    }
-
-    public static void w(String tag, String msg) {
-        Log.w(tag, msg);
     }
 
     public static void w(String tag, String msg, Throwable t) {
