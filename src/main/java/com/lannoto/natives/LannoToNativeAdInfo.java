@@ -9,19 +9,15 @@ import com.lannoto.natives.listener.LannoToNativeAdapterListener;
 import java.util.ArrayList;
 
 /**
- * One native ad's material (title, description, icon, image or images) for the app to lay out.
- * attachAdView tells the adapter where it shows, which counts the impression and makes the click
+ * One native ad's material (title, description, icon, image or images) for the app to lay out at
+ * its own sizes (the sizes the adapter hands over are not kept). attachAdView tells the adapter where it shows, which counts the impression and makes the click
  * view open the ad.
  */
 public class LannoToNativeAdInfo {
     private String title;
     private String descripition;
     private String icon_url;
-    private String icon_width;
-    private String icon_height;
     private String image_url;
-    private String image_width;
-    private String image_height;
     private ArrayList<LannoToNativeImagesBean> img_list;
     private LannoToNativeAdapterListener lannoToNativeAdapterListener;
 
@@ -60,11 +56,9 @@ public class LannoToNativeAdInfo {
     }
 
     public void setIcon_width(String icon_width) {
-        this.icon_width = icon_width;
     }
 
     public void setIcon_height(String icon_height) {
-        this.icon_height = icon_height;
     }
 
     public String getImage_url() {
@@ -76,11 +70,9 @@ public class LannoToNativeAdInfo {
     }
 
     public void setImage_width(String image_width) {
-        this.image_width = image_width;
     }
 
     public void setImage_height(String image_height) {
-        this.image_height = image_height;
     }
 
     public ArrayList<LannoToNativeImagesBean> getImg_list() {
