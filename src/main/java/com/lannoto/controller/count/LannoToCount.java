@@ -34,10 +34,6 @@ public class LannoToCount {
     public LannoToCount(Context context) {
     }
 
-    public String getSid() {
-        return sid;
-    }
-
     public void setSid(String sid) {
         this.sid = sid;
     }
@@ -48,10 +44,6 @@ public class LannoToCount {
 
     public void setRid(String rid) {
         this.rid = rid;
-    }
-
-    public int getAt() {
-        return at;
     }
 
     public void setAt(int at) {
@@ -74,24 +66,12 @@ public class LannoToCount {
         this.lng = lng;
     }
 
-    public String getTracks() {
-        return tracks;
-    }
-
     public void setTracks(String tracks) {
         this.tracks = tracks;
     }
 
-    public int getScid() {
-        return scid;
-    }
-
     public void setScid(int scid) {
         this.scid = scid;
-    }
-
-    public String getWin() {
-        return win;
     }
 
     public void setWin(String win) {
@@ -124,14 +104,14 @@ public class LannoToCount {
         }
         Uri.Builder b = Uri.parse(LannoToConfigSource.getServerUrl(context) + "count").buildUpon()
                 .appendQueryParameter("type", type)
-                .appendQueryParameter("sid", c.getSid())
-                .appendQueryParameter("rid", c.getRid())
-                .appendQueryParameter("at", String.valueOf(c.getAt()))
-                .appendQueryParameter("scid", String.valueOf(c.getScid()))
-                .appendQueryParameter("tracks", c.getTracks())
-                .appendQueryParameter("win", win != null ? win : c.getWin())
-                .appendQueryParameter("lat", c.getLat())
-                .appendQueryParameter("lng", c.getLng());
+                .appendQueryParameter("sid", c.sid)
+                .appendQueryParameter("rid", c.rid)
+                .appendQueryParameter("at", String.valueOf(c.at))
+                .appendQueryParameter("scid", String.valueOf(c.scid))
+                .appendQueryParameter("tracks", c.tracks)
+                .appendQueryParameter("win", win != null ? win : c.win)
+                .appendQueryParameter("lat", c.lat)
+                .appendQueryParameter("lng", c.lng);
         final String url = more == null ? b.build().toString() : b.build().toString() + "&" + more;
         LannoToNetwork.run(new Runnable() {
             @Override
@@ -148,11 +128,11 @@ public class LannoToCount {
     /** The facts of a request for the config center's placement under its current config. */
     public static LannoToCount of(Context context, LannoToConfigCenter configCenter, LannoToConfigData data) {
         LannoToCount count = new LannoToCount(context);
-        count.setSid(configCenter.getAppid());
-        count.setRid(data.getRid());
-        count.setAt(configCenter.getAdType());
-        count.setTracks(data.getExtra().tracks);
-        count.setScid(data.getExtra().scid);
+        count.sid = configCenter.getAppid();
+        count.rid = data.getRid();
+        count.at = configCenter.getAdType();
+        count.tracks = data.getExtra().tracks;
+        count.scid = data.getExtra().scid;
         return count;
     }
 }
