@@ -24,40 +24,33 @@ public class LannoToNetWorkHelper {
 
     /** POSTs the JSON request and answers the body (null when the request fails). */
     public String SendRequestAPI(String url, String json) {
-        HttpURLConnection conn = null;
-        try {
-            conn = open(url, null);
-            conn.setRequestMethod("POST");
-            conn.setDoOutput(true);
-            conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            OutputStream out = conn.getOutputStream();
-            out.write(json == null ? new byte[0] : json.getBytes(StandardCharsets.UTF_8));
-            out.close();
-            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return null;
-            }
-            return read(conn.getInputStream());
-        } catch (Exception e) {
-            LannoToLog.e("adslefee SDK", "SendRequestAPI error: " + e);
-            return null;
-        } finally {
-            if (conn != null) {
-                conn.disconnect();
-            }
-        }
+        return call(url, json == null ? "" : json);
     }
 
     /** GETs the URL and answers the body (null when the request fails). */
     public String doGet(String url) {
+        return call(url, null);
+    }
+
+    /** A GET, or a POST of json when there is one; the body of a 200 answer, else null. */
+    private String call(String url, String json) {
         HttpURLConnection conn = null;
         try {
             conn = open(url, null);
+            if (json != null) {
+                conn.setRequestMethod("POST");
+                conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+                OutputStream out = conn.getOutputStream();
+                out.write(json.getBytes(StandardCharsets.UTF_8));
+                out.close();
+            }
             if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return null;
             }
             return read(conn.getInputStream());
         } catch (Exception e) {
-            LannoToLog.e("adslefee SDK", "doGet error: " + e);
+            LannoToLog.e("adslefee SDK", (json != null ? "SendRequestAPI" : "doGet") + " error: " + e);
             return null;
         } finally {
             if (conn != null) {

@@ -54,7 +54,7 @@ public class LannoToConfigSource {
                 .appendQueryParameter("cc", configCenter.getCountryCode())
                 .build().toString();
         SharedPreferences cache = activity.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
-        String body = new LannoToNetWorkHelper(10000).doGet(url);
+        String body = new LannoToNetWorkHelper().doGet(url);
         LannoToConfigData data = parseConfig(body);
         if (data != null) {
             cache.edit().putString(key, body).apply();
