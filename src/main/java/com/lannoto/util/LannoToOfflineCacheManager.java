@@ -5,10 +5,6 @@ import android.content.Context;
 import com.lannoto.encryption.MD5;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -41,17 +37,7 @@ public class LannoToOfflineCacheManager {
         String md5 = MD5.MD5Encode(url + adid);
         File file = new File(context.getCacheDir(), md5);
         try {
-            HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-            InputStream in = conn.getInputStream();
-            FileOutputStream out = new FileOutputStream(file);
-            byte[] buf = new byte[8192];
-            int n;
-            while ((n = in.read(buf)) > 0) {
-                out.write(buf, 0, n);
-            }
-            out.close();
-            in.close();
-            conn.disconnect();
+            LannoToUtilTool.download(url, file);
             synchronized (LannoToOfflineCacheManager.class) {
                 contents.put(key(adType, appid, md5), "file://" + file.getAbsolutePath());
             }

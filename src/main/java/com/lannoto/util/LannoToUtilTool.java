@@ -43,17 +43,7 @@ public class LannoToUtilTool {
                 sendUrls(dldb_list);
                 String fileName = (pkg == null || pkg.length() == 0 ? getMD5Str(url) : pkg) + ".apk";
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-                    InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(new File(dir, fileName));
-                    byte[] buf = new byte[8192];
-                    int n;
-                    while ((n = in.read(buf)) > 0) {
-                        out.write(buf, 0, n);
-                    }
-                    out.close();
-                    in.close();
-                    conn.disconnect();
+                    download(url, new File(dir, fileName));
                     sendUrls(dlde_list);
                     sendUrls(down_list);
                 } catch (Exception e) {
@@ -61,6 +51,21 @@ public class LannoToUtilTool {
                 }
             }
         });
+    }
+
+    /** Downloads url into file on the calling thread. */
+    static void download(String url, File file) throws Exception {
+        HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+        InputStream in = conn.getInputStream();
+        FileOutputStream out = new FileOutputStream(file);
+        byte[] buf = new byte[8192];
+        int n;
+        while ((n = in.read(buf)) > 0) {
+            out.write(buf, 0, n);
+        }
+        out.close();
+        in.close();
+        conn.disconnect();
     }
 
     private static void sendUrls(List<String> urls) {
