@@ -10,7 +10,7 @@ import com.lannoto.util.LannoToNetwork;
 /**
  * An interstitial placement (made and kept by LannoToInterstitialManager): it starts loading when
  * made; interstitialShow() shows the loaded ad, or the next one to load. Unless refresh is manual,
- * closing an ad loads the next. The three listeners hear shows, clicks and closes.
+ * closing an ad loads the next. The listeners hear shows and closes.
  */
 public class LannoToInterstitial extends LannoToAdPlacement {
 
@@ -25,10 +25,6 @@ public class LannoToInterstitial extends LannoToAdPlacement {
 
     public void setLannoToInterstitialShowListener(LannoToInterstitialShowListener listener) {
         interstitialCore.setShowListener(listener);
-    }
-
-    public void setLannoToInterstitialClickListener(LannoToInterstitialClickListener listener) {
-        interstitialCore.setClickListener(listener);
     }
 
     public void setLannoToInterstitialCloseedListener(LannoToInterstitialCloseedListener listener) {

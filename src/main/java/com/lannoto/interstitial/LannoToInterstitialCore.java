@@ -13,15 +13,14 @@ import com.lannoto.util.LannoToOfflineCacheManager;
 /**
  * Runs one interstitial placement's config: startRotate() has the rations' adapters load in turn
  * until one has an ad ready; show() shows it (or the one still loading, once it is ready, while
- * an ad past its time loads anew). Issued ads, shows and clicks are counted at the ad server; the
- * listeners hear each show, its first click and its close.
+ * an ad past its time loads anew). Issued ads, shows and first clicks are counted at the ad
+ * server; the listeners hear each show and its close.
  */
 public class LannoToInterstitialCore extends LannoToCore {
 
     private final LannoToInterstitial interstitial;
     private final boolean isManualRefresh;
     private LannoToInterstitialShowListener showListener;
-    private LannoToInterstitialClickListener clickListener;
     private LannoToInterstitialCloseedListener closeedListener;
     private boolean isStop;
     private boolean isReady;
@@ -38,10 +37,6 @@ public class LannoToInterstitialCore extends LannoToCore {
 
     void setShowListener(LannoToInterstitialShowListener listener) {
         this.showListener = listener;
-    }
-
-    void setClickListener(LannoToInterstitialClickListener listener) {
-        this.clickListener = listener;
     }
 
     void setCloseedListener(LannoToInterstitialCloseedListener listener) {
@@ -131,9 +126,6 @@ public class LannoToInterstitialCore extends LannoToCore {
         }
         isClicked = true;
         sendCount("click", win(ration) + "|" + ration.adid, null);
-        if (clickListener != null) {
-            clickListener.onInterstitialClick();
-        }
     }
 
     public void onInterstitialCloseed() {
