@@ -12,11 +12,10 @@ import android.widget.TextView;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
+import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
 import com.lannoto.book.listener.LannoToBookNativeListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,47 +26,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import adserver.AdServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /** Job 17, book native: the sign-in dialog's ad from the ad server, and the GDT network's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
-public class LannoToBookNativeTest {
-
-    private AdServer server;
-    private Activity activity;
-    private RelativeLayout container;
-    private final List<LannoToBookNativeAdInfo> ads = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new RelativeLayout(activity);
-        activity.setContentView(container);
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestSupport.stopServer();
-    }
-
-    private LannoToBookNativeAdInfo loadAndShow(String key) {
-        new LannoToBookNative(activity, key, 230, 177, new LannoToBookNativeListener() {
-            public void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list) { ads.addAll(list); }
-            public void onRequestBookNativeAdFail(int errorCode) { }
-        }).loadAd();
-        TestSupport.waitFor(() -> !ads.isEmpty());
-        LannoToBookNativeAdInfo ad = ads.get(0);
-        container.addView(ad);
-        ad.attachAdView(container);
-        return ad;
-    }
+public class LannoToBookNativeTest extends AdServerTest {
 
     @Test
     public void signInDialogShowsTheServedAdAfterAFailingGdtRation() {
@@ -80,17 +45,28 @@ public class LannoToBookNativeTest {
         assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof WebView);
         TestSupport.waitFor(() -> server.calls("track").size() == 1 && server.calls("count").size() == 2);
         assertEquals("imp", server.calls("track").get(0).get("e"));
-        assertEquals(1, server.calls("count").stream().filter(c -> "show".equals(c.get("type"))).count());
+        assertEquals(1, calls("count", "type", "show"));
     }
 
     @Test
     public void gdtAdRendersOnAttachAndCountsShowAndFirstClick() {
-        LannoToBookNativeAdInfo ad = loadAndShow("LANNOTO_GDT_BOOK");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        List<LannoToBookNativeAdInfo> ads = new ArrayList<>();
+        new LannoToBookNative(activity, "LANNOTO_GDT_BOOK", 230, 177, new LannoToBookNativeListener() {
+            public void onRequestBookNativeAdSuccess(List<LannoToBookNativeAdInfo> list) { ads.addAll(list); }
+            public void onRequestBookNativeAdFail(int errorCode) { }
+        }).loadAd();
+        TestSupport.waitFor(() -> !ads.isEmpty());
+        LannoToBookNativeAdInfo ad = ads.get(0);
+        container.addView(ad);
+        ad.attachAdView(container);
         View gdt = ad.getChildAt(0);
         assertEquals("GDT ad", ((TextView) ((ViewGroup) gdt).getChildAt(0)).getText().toString());
         gdt.performClick();
         gdt.performClick();
         TestSupport.waitFor(() -> server.calls("count").size() == 3);
-        assertEquals(1, server.calls("count").stream().filter(c -> "click".equals(c.get("type"))).count());
+        assertEquals(1, calls("count", "type", "click"));
     }
 }

@@ -9,11 +9,11 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.example.lefee.ireader.TestSupport;
+import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
 import com.lannoto.controller.LannoToBannerCore;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,8 +26,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adserver.AdServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,32 +33,14 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 19: the README's example, interstitial through LannoToInterstitialManager and a banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
-public class LannoToInterstitialTest {
+public class LannoToInterstitialTest extends AdServerTest {
 
-    private AdServer server;
-    private Activity activity;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
 
     @After
     public void tearDown() {
         LannoToInterstitialManager.shareInstance().removeAllInterstitialInstance();
-        server.stop();
-        TestSupport.stopServer();
-    }
-
-    private int calls(String kind, String field, String value) {
-        int n = 0;
-        for (java.util.Map<String, String> call : server.calls(kind)) {
-            n += value.equals(call.get(field)) ? 1 : 0;
-        }
-        return n;
     }
 
     @Test

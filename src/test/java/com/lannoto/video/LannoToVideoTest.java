@@ -12,11 +12,10 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.ui.activity.QianDaoLiActivity;
+import com.lannoto.AdServerTest;
 import com.lannoto.adview.LannoToVideoView;
 import com.lannoto.video.listener.LannoToVideoListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,33 +27,17 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adserver.AdServer;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 18: the make-up dialog's rewarded video (LannoToVideo), and the GDT/CSJ networks'. */
 @RunWith(RobolectricTestRunner.class)
-public class LannoToVideoTest {
+public class LannoToVideoTest extends AdServerTest {
 
-    private AdServer server;
-    private Activity activity;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private LannoToVideo video;
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestSupport.stopServer();
-    }
 
     private void load(String key) {
         video = new LannoToVideo(activity, key);
