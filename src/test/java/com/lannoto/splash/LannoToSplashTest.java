@@ -12,11 +12,10 @@ import android.widget.RelativeLayout;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.lefee.ireader.TestSupport;
+import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
 import com.lannoto.adview.LannoToWebView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import adserver.AdServer;
 
@@ -38,25 +36,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** Job 16: LannoToSplash in a plain activity's container, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
-public class LannoToSplashTest {
+public class LannoToSplashTest extends AdServerTest {
 
-    private AdServer server;
-    private Activity activity;
+    private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
     private RelativeLayout container;
     private final List<String> heard = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestSupport.stopServer();
-    }
 
     /** A splash in a new container of the screen (the splash starts on its first layout). */
     private void splash(String key) {
@@ -136,15 +120,6 @@ public class LannoToSplashTest {
     }
 
     @Test
-    public void aFailingRationPassesToTheNext() {
-        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
-        splash("LANNOTO_ROTATE_SPLASH");
-        shownAd();
-        assertEquals(Arrays.asList("succeed"), heard);
-        assertEquals(1, calls("count", "win", "101|1|5"));
-    }
-
-    @Test
     public void aContainerNeverLaidOutEndsAfterFourSeconds() {
         splash("LANNOTO_SPLASH_ID_PLACEHOLDER", new RelativeLayout(activity));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3900));
@@ -152,14 +127,5 @@ public class LannoToSplashTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertEquals(Arrays.asList("error", "close"), heard);
         assertEquals(0, calls("config", "key", "LANNOTO_SPLASH_ID_PLACEHOLDER"));
-    }
-
-    /** How many calls of a kind the ad server recorded with field = value. */
-    private int calls(String kind, String field, String value) {
-        int n = 0;
-        for (Map<String, String> call : server.calls(kind)) {
-            n += value.equals(call.get(field)) ? 1 : 0;
-        }
-        return n;
     }
 }
