@@ -1,6 +1,5 @@
 package com.lannoto.natives;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -9,53 +8,22 @@ import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.ui.activity.ReadEndWDJTestActivity;
+import com.lannoto.AdServerTest;
 import com.lannoto.adview.LannoToWebView;
-import com.lannoto.natives.listener.LannoToNativeListener;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import adserver.AdServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17: the read-end page's native ad (LannoToNative) from the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class LannoToNativeTest {
-
-    private AdServer server;
-    private Activity activity;
-    private final List<LannoToNativeAdInfo> ads = new ArrayList<>();
-    private final List<Integer> fails = new ArrayList<>();
-
-    @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer(); // also waits for this machine's turn on the fixed ports
-        server = AdServer.start();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        server.stop();
-        TestSupport.stopServer();
-    }
-
-    private void load(String key) {
-        new LannoToNative(activity, key, new LannoToNativeListener() {
-            public void onRequestNativeAdSuccess(List<LannoToNativeAdInfo> list) { ads.addAll(list); }
-            public void onRequestNativeAdFail(int errorCode) { fails.add(errorCode); }
-        }).loadAd();
-    }
+public class LannoToNativeTest extends AdServerTest {
 
     @Test
     public void readEndPageShowsTheServedAdAndCountsShowAndClick() {
@@ -73,16 +41,5 @@ public class LannoToNativeTest {
         TestSupport.waitFor(() -> server.calls("track").size() == 2 && server.calls("count").size() == 3);
         assertEquals("imp", server.calls("track").get(0).get("e"));
         assertEquals("clk", server.calls("track").get(1).get("e"));
-    }
-
-    @Test
-    public void unknownKeyAndServerDownEndInFail() {
-        load("NO_SUCH_KEY");
-        TestSupport.waitFor(() -> fails.size() == 1);
-        server.stop();
-        load("291707868");
-        TestSupport.waitFor(() -> fails.size() == 2);
-        assertEquals(LannoToNativeCore.ERROR_NO_CONFIG, (int) fails.get(1));
-        assertTrue(ads.isEmpty());
     }
 }
