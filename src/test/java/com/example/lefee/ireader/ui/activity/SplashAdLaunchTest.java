@@ -1,6 +1,8 @@
 package com.example.lefee.ireader.ui.activity;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -8,6 +10,7 @@ import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
 import com.example.lefee.ireader.utils.PreferencesUtils;
+import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
 
 import org.junit.After;
@@ -21,27 +24,23 @@ import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 
-import adserver.AdServer;
-
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3: a logged-in launch shows the splash ad before the main screen; teen mode skips it; the
- * app coming back from the background shows the splash again.
+ * app coming back from the background shows the splash again, until its ad closes.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
-public class SplashAdLaunchTest {
+public class SplashAdLaunchTest extends AdServerTest {
 
-    private AdServer adServer;
     private final ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class);
 
     @Before
-    public void setUp() throws Exception {
-        TestSupport.startServer();
-        adServer = AdServer.start();
+    public void setUp() {
         Context context = App.getContext();
         PreferencesUtils.savePreferencesSplashXieyi(context, false);
         PreferencesUtils.savePreferences(context, "if_online", true);
@@ -51,26 +50,27 @@ public class SplashAdLaunchTest {
     @After
     public void tearDown() {
         splash.pause().stop().destroy();
-        if (adServer != null) {
-            adServer.stop();
-        }
-        TestSupport.stopServer();
     }
 
     private String landedOn() {
         return shadowOf(splash.get()).getNextStartedActivity().getComponent().getClassName();
     }
 
+    /** Waits for the splash ad in the screen's splash_view and its impression, then skips it. */
+    private void showAndSkipTheAd(Activity screen) {
+        ViewGroup splashView = screen.findViewById(R.id.splash_view);
+        TestSupport.waitFor(() -> splashView.getChildCount() > 0 && !server.calls("track").isEmpty());
+        assertFalse(screen.isFinishing());
+        ViewGroup ad = (ViewGroup) splashView.getChildAt(splashView.getChildCount() - 1);
+        ad.getChildAt(ad.getChildCount() - 1).performClick();
+        TestSupport.waitFor(screen::isFinishing);
+    }
+
     @Test
     public void loggedInLaunchShowsTheAdThenLands() {
         splash.setup();
-        ViewGroup splashView = splash.get().findViewById(R.id.splash_view);
-        TestSupport.waitFor(() -> splashView.getChildCount() > 0 && !adServer.calls("track").isEmpty());
+        showAndSkipTheAd(splash.get());
         assertEquals(0, PreferencesUtils.getPreferences(App.getContext(), "SPLASHN_YOUKE", -1));
-
-        ViewGroup ad = (ViewGroup) splashView.getChildAt(splashView.getChildCount() - 1);
-        ad.getChildAt(ad.getChildCount() - 1).performClick();
-        TestSupport.waitFor(() -> splash.get().isFinishing());
         assertEquals(MainActivity.class.getName(), landedOn());
     }
 
@@ -80,14 +80,13 @@ public class SplashAdLaunchTest {
         splash.setup();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertTrue(splash.get().isFinishing());
-        assertTrue(adServer.calls("config").isEmpty());
+        assertTrue(server.calls("config").isEmpty());
         assertEquals(MainActivity.class.getName(), landedOn());
     }
 
     @Test
     public void withTheAdServerDownTheLaunchStillLands() {
-        adServer.stop();
-        adServer = null;
+        server.stop();
         splash.setup();
         TestSupport.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -97,12 +96,15 @@ public class SplashAdLaunchTest {
     }
 
     @Test
-    public void comingBackFromTheBackgroundShowsTheSplashAgain() {
+    public void comingBackFromTheBackgroundShowsTheSplashAgainUntilItsAdCloses() {
         App.isInit = true;
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         main.pause().stop();
         main.start();
-        assertEquals(SplashQianHouTaiActivity.class.getName(),
-                shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+        Intent back = shadowOf(main.get()).getNextStartedActivity();
+        assertEquals(SplashQianHouTaiActivity.class.getName(), back.getComponent().getClassName());
+
+        showAndSkipTheAd(Robolectric.buildActivity(SplashQianHouTaiActivity.class, back).setup().get());
+        assertTrue(server.calls("config").stream().anyMatch(call -> "YOUR_LANNOTO_APP_ID".equals(call.get("key"))));
     }
 }
