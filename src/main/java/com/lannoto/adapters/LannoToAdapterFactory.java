@@ -39,10 +39,6 @@ public class LannoToAdapterFactory {
     public static final int AD_TYPE_BOOK = 4;
     public static final int AD_TYPE_VIDEO = 5;
 
-    public static LannoToAdapter getNetworkAdapter(LannoToConfigInterface configInterface, LannoToRation ration) {
-        return getNetworkAdapter(configInterface, ration, false);
-    }
-
     /**
      * sdkOnly: only an SDK network's adapter (GDT, CSJ), for the networks an API answer names where
      * another API adapter of the same kind must not nest (the banner's).

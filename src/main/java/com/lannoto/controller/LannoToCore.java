@@ -53,7 +53,7 @@ public abstract class LannoToCore {
                     return;
                 }
                 LannoToRation ration = rations.remove(0);
-                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(placement, ration);
+                LannoToAdapter adapter = LannoToAdapterFactory.getNetworkAdapter(placement, ration, false);
                 if (adapter == null) {
                     rotateNext();
                     return;

@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class LannoToConfigSource {
 
-    static final String CACHE = "lannoto_config";
+    private static final String CACHE = "lannoto_config";
     private final LannoToConfigInterface configInterface;
 
     public LannoToConfigSource(LannoToConfigInterface configInterface) {
