@@ -26,7 +26,7 @@ import java.util.ArrayList;
  */
 public class LannoToConfigSource {
 
-    static final String CACHE = "lannoto_config";
+    private static final String CACHE = "lannoto_config";
     private final LannoToConfigInterface configInterface;
 
     public LannoToConfigSource(LannoToConfigInterface configInterface) {
@@ -54,7 +54,7 @@ public class LannoToConfigSource {
                 .appendQueryParameter("cc", configCenter.getCountryCode())
                 .build().toString();
         SharedPreferences cache = activity.getSharedPreferences(CACHE, Context.MODE_PRIVATE);
-        String body = new LannoToNetWorkHelper(10000).doGet(url);
+        String body = new LannoToNetWorkHelper().doGet(url);
         LannoToConfigData data = parseConfig(body);
         if (data != null) {
             cache.edit().putString(key, body).apply();
