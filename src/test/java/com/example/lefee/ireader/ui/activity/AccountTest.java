@@ -92,14 +92,6 @@ public class AccountTest {
         return main;
     }
 
-    /** Clicks the Me tab's row and starts the screen it opens. */
-    private static <T extends Activity> T open(ActivityController<MainActivity> main, int row, Class<T> type) {
-        main.get().findViewById(row).performClick();
-        Intent intent = shadowOf(main.get()).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private static String meText(ActivityController<MainActivity> main, int id) {
         return ((TextView) main.get().findViewById(id)).getText().toString();
     }
@@ -108,7 +100,7 @@ public class AccountTest {
     public void guestLogsInByPhoneAndCode() {
         ActivityController<MainActivity> main = meTab();
         assertEquals("账号登录", meText(main, R.id.me_exit_tv));
-        LoginActivity login = open(main, R.id.linear_me_exit, LoginActivity.class);
+        LoginActivity login = MeFragmentTest.open(main.get(), R.id.linear_me_exit, LoginActivity.class);
         String code = askCode(login, R.id.login_phone, R.id.login_get_code, "13900000001");
         type(login, R.id.login_code, code);
         click(login, R.id.login_btn, "登录成功");
@@ -211,7 +203,7 @@ public class AccountTest {
     @Test
     public void guestBindsChangesPhoneThenCancelsAccount() {
         ActivityController<MainActivity> main = meTab();
-        BangDingSJActivity bind = open(main, R.id.linear_me_vip, BangDingSJActivity.class);
+        BangDingSJActivity bind = MeFragmentTest.open(main.get(), R.id.linear_me_vip, BangDingSJActivity.class);
         type(bind, R.id.bangding_code, askCode(bind, R.id.bangding_phone, R.id.bangding_get_code, "13900000004"));
         click(bind, R.id.bangding_btn, "绑定成功");
         assertEquals(guestId, userId());

@@ -3,7 +3,6 @@ package com.example.lefee.ireader.ui.activity;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,6 +15,7 @@ import com.example.lefee.ireader.model.bean.LoginBean;
 import com.example.lefee.ireader.model.remote.RemoteRepository;
 import com.example.lefee.ireader.ui.dialog.QianDaoBuQianDialog;
 import com.example.lefee.ireader.ui.dialog.QianDaoVideoDialog;
+import com.example.lefee.ireader.ui.fragment.MeFragmentTest;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
@@ -34,7 +34,6 @@ import okhttp3.RequestBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Jobs 13 and 14 from the main screen, as a new phone-logged-in user meets them: the welfare tab,
@@ -68,14 +67,6 @@ public class WalletTest {
 
     private String balance() {
         return server.find("users", "userId", userId).get("le_money").getAsString();
-    }
-
-    /** Taps a row of the Me tab and starts the screen it opens. */
-    private <T extends Activity> T open(int rowId, Class<T> type) {
-        main.findViewById(rowId).performClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
     }
 
     private static ListView loaded(Activity screen, int id) {
@@ -126,14 +117,14 @@ public class WalletTest {
         invite.addProperty("time", "2024-05-01");
         server.list("invites").add(invite);
 
-        Activity screen = open(R.id.linear_me_Invite_friends, MeFriendsRecordActivity.class);
+        Activity screen = MeFragmentTest.open(main, R.id.linear_me_Invite_friends, MeFriendsRecordActivity.class);
         assertEquals("书友  +50  2024-05-01", row(loaded(screen, R.id.me_friends_list), 0));
         assertEquals("已邀请1人，获得50乐豆", screen.<TextView>findViewById(R.id.me_friends_total).getText().toString());
     }
 
     @Test
     public void signInShowsItsDialogsAndMakesUpADay() {
-        Activity screen = open(R.id.me_Invite_qiandao, QianDaoLiActivity.class);
+        Activity screen = MeFragmentTest.open(main, R.id.me_Invite_qiandao, QianDaoLiActivity.class);
         ListView list = loaded(screen, R.id.qiandao_list);
         assertEquals(7, list.getCount());
 
@@ -157,7 +148,7 @@ public class WalletTest {
 
     @Test
     public void rechargePlacesAnUnpaidOrder() {
-        Activity screen = open(R.id.linear_me_chongzhiledou, RechargeActivity.class);
+        Activity screen = MeFragmentTest.open(main, R.id.linear_me_chongzhiledou, RechargeActivity.class);
         ListView list = loaded(screen, R.id.recharge_list);
         assertEquals("600乐豆  ￥6", row(list, 0));
 
@@ -172,7 +163,7 @@ public class WalletTest {
     @Test
     public void withdrawNeedsAlipayAndABalanceThatCoversIt() {
         server.find("users", "userId", userId).addProperty("le_money", "500");
-        Activity screen = open(R.id.linear_me_tx, TxActivity.class);
+        Activity screen = MeFragmentTest.open(main, R.id.linear_me_tx, TxActivity.class);
         ListView list = loaded(screen, R.id.tx_list);
 
         tap(list, 0);
@@ -206,7 +197,7 @@ public class WalletTest {
         }
         TextView meBalance = main.findViewById(R.id.ledou);
         TestSupport.waitFor(() -> meBalance.length() > 0);
-        Activity screen = open(R.id.linear_me_jilu, MyWalletDetailActivity.class);
+        Activity screen = MeFragmentTest.open(main, R.id.linear_me_jilu, MyWalletDetailActivity.class);
         ListView list = loaded(screen, R.id.wallet_detail_list);
         assertEquals(10, list.getCount());
         assertEquals("2024-05-20  提现￥3  -300乐豆  zs@example.com", row(list, 0));

@@ -1,5 +1,6 @@
 package com.example.lefee.ireader.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -81,6 +82,13 @@ public class MeFragmentTest {
     public static Intent click(MainActivity main, int id) {
         main.findViewById(id).performClick();
         return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Clicks the Me tab's row and starts the screen it opens, which must be of the type. */
+    public static <T extends Activity> T open(MainActivity main, int row, Class<T> type) {
+        Intent intent = click(main, row);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 
     /** Pulls the content down as a finger would, far enough to refresh, and lets the spinner settle. */
@@ -190,8 +198,7 @@ public class MeFragmentTest {
         assertEquals(null, click(main, R.id.linear_me_yuyan));
         assertEquals("游客不能开启青少年模式，请登录", ShadowToast.getTextOfLatestToast());
 
-        Intent profile = click(main, R.id.user_info_layout);
-        MyDataSettingActivity data = Robolectric.buildActivity(MyDataSettingActivity.class, profile).setup().get();
+        MyDataSettingActivity data = open(main, R.id.user_info_layout, MyDataSettingActivity.class);
         assertTrue(((TextView) data.findViewById(R.id.me_page_text)).getText().toString().contains("读者502"));
 
         main.findViewById(R.id.linear_me_read_setting).performClick();
@@ -213,8 +220,7 @@ public class MeFragmentTest {
     @Test
     public void readingPreferenceFromMeIsSavedOnTheServer() {
         MainActivity main = startAs(server, "503", false);
-        Intent intent = click(main, R.id.linear_me_readlike);
-        ReadLikeSelectActivity picker = Robolectric.buildActivity(ReadLikeSelectActivity.class, intent).setup().get();
+        ReadLikeSelectActivity picker = open(main, R.id.linear_me_readlike, ReadLikeSelectActivity.class);
         RecyclerView labels = picker.findViewById(R.id.recyclerview);
         labels.measure(0, 0);
         labels.layout(0, 0, 1080, 1920);
