@@ -1,5 +1,6 @@
 package bookserver;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -12,10 +13,10 @@ import static bookserver.BookServer.answer;
 import static bookserver.BookServer.text;
 
 /**
- * The book server stand-in's user calls: guest login; SMS codes (kept in "smsCodes" until used);
- * login by code, one-click or fingerprint; bind and change phone; register and reset password.
- * Each call checks the request's "md5" as the app computes it. (WeChat login and cancelling are
- * in MeRoutes.)
+ * The book server stand-in's user calls: guest login (one guest a device); SMS codes (kept in
+ * "smsCodes" until used); login by code, one-click or fingerprint; bind and change phone; register
+ * and reset password. Each call checks the request's "md5" as the app computes it. (WeChat login
+ * and cancelling are in MeRoutes.)
  */
 class AccountRoutes {
 
@@ -33,8 +34,36 @@ class AccountRoutes {
         server.route("sendResetPassword", request -> setPassword(server, request, false));
     }
 
-    /** Creates a guest user and answers with it as LoginBean reads it. */
+    /**
+     * Answers, as LoginBean reads it, the guest (no phone bound) of the request's device, or a new
+     * guest for a device not seen before or one without ids.
+     */
     static JsonObject youKeLogin(BookServer server, JsonObject request) {
+        for (JsonElement each : server.list("users")) {
+            JsonObject user = each.getAsJsonObject();
+            if (text(user, "phone").isEmpty() && sameDevice(user.get("os"), request.get("os"))) {
+                return login(user);
+            }
+        }
+        return login(newGuest(server, request));
+    }
+
+    /** True when both devices ("os" as OSUtils.getOSParamMAC sends it) have one non-empty id in common. */
+    static boolean sameDevice(JsonElement one, JsonElement other) {
+        if (!(one instanceof JsonObject) || !(other instanceof JsonObject)) {
+            return false;
+        }
+        for (String id : new String[]{"anid", "imei", "mac", "oaid"}) {
+            String value = text((JsonObject) one, id);
+            if (!value.isEmpty() && value.equals(text((JsonObject) other, id))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Creates a guest user of the request's device. */
+    static JsonObject newGuest(BookServer server, JsonObject request) {
         JsonObject user = new JsonObject();
         String id = String.valueOf(100000 + server.nextId("user"));
         user.addProperty("userId", id);
@@ -45,7 +74,7 @@ class AccountRoutes {
         user.addProperty("phone", "");
         user.add("os", request.get("os"));
         server.list("users").add(user);
-        return login(user);
+        return user;
     }
 
     /** A user as the answers carry it: without the device, password, fingerprint key and WeChat id. */
@@ -162,7 +191,7 @@ class AccountRoutes {
     static JsonObject userOfPhone(BookServer server, JsonObject request, String phone) {
         JsonObject user = server.find("users", "phone", phone);
         if (user == null) {
-            user = server.find("users", "userId", youKeLogin(server, request).get("userId").getAsString());
+            user = newGuest(server, request);
             user.addProperty("phone", phone);
             user.addProperty("name", phone);
         }

@@ -28,8 +28,6 @@ import butterknife.Unbinder;
 import com.lannoto.splash.LannoToSplash;
 import com.lannoto.splash.LannoToSplashListener;
 import com.lannoto.util.LannoToLog;
-import com.bytedance.sdk.openadsdk.TTAdConfig;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.RxBus;
@@ -44,8 +42,6 @@ import com.example.lefee.ireader.utils.PermissionPageUtils;
 import com.example.lefee.ireader.utils.PermissionsChecker;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.example.lefee.ireader.utils.StatusBarUtil;
-import com.qq.e.comm.managers.GDTAdSdk;
-import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.umeng.commonsdk.listener.OnGetOaidListener;
@@ -57,7 +53,6 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -222,8 +217,8 @@ public class SplashActivity extends Activity {
                         mTimeOutRunnble = new TimeOutRunnble();
                         //语言类型
                         languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
-                        // Third-party SDKs are initialised only on this path, after consent.
-                        // Returning users reach initApp directly and never call userTongYi here.
+                        // Third-party SDKs are initialised here, after consent. Returning users
+                        // reach initApp directly; App.onCreate has set their SDKs up.
                         userTongYi();
                         initApp();
                     } else if (message.type == 2) {//查看隐私协议
@@ -487,7 +482,7 @@ public class SplashActivity extends Activity {
     public void userTongYi(){
             LogUtils.e("wzc 开屏界面用户同意隐私协议，可以初始化");
 
-        UMConfigure.init(this, "UMENG_APP_KEY_PLACEHOLDER","", UMConfigure.DEVICE_TYPE_PHONE, "");
+        App.initSdk(this);
         UMConfigure.getOaid(this, new OnGetOaidListener() {
             @Override
             public void onGetOaid(String oaid) {
@@ -498,43 +493,8 @@ public class SplashActivity extends Activity {
             }
         });
 
-        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.MANUAL);
         //穿山甲
         initCSj();
-
-        //-----
-        HashMap<String, Boolean> permissionContent = new HashMap();
-        // Privacy switches passed to the ad SDK before its init call. The MAC address is not
-        // allowed; the device identifiers are.
-        permissionContent.put("mac_address", false);//mac信息不允许获取
-        permissionContent.put("android_id", true);//手机识别码可以
-        permissionContent.put("device_id", true);//设备识别码
-        GlobalSetting.setAgreeReadPrivacyInfo(permissionContent);
-        //-----
-        // app Id 替换为您在广点通联盟平台申请的appId
-        GDTAdSdk.init(this, "GDT_APP_ID_PLACEHOLDER");
-        //穿山甲开始用户同意才初始化
-        TTAdSdk.init(this, new TTAdConfig.Builder()
-                .appId("TT_APP_ID_PLACEHOLDER")
-                .useTextureView(false) //使用TextureView控件播放视频,默认为SurfaceView,当有SurfaceView冲突的场景，可以使用TextureView
-                .appName("乐读小说极速版")
-                .titleBarTheme(1)
-                .allowShowNotify(false) //是否允许sdk展示通知栏提示
-                .debug(false) //测试阶段打开，可以通过日志排查问题，上线时去除该调用
-                .directDownloadNetworkType()//允许直接下载的网络状态集合
-                .supportMultiProcess(false)//是否支持多进程，true支持
-                .build());
-
-        //启动穿山甲
-        TTAdSdk.start(new TTAdSdk.Callback() {
-            @Override
-            public void success() {
-            }
-            @Override
-            public void fail(int code, String msg) {
-                LogUtils.e("穿山甲初始化失败 "+code+"  "+msg);
-            }
-        });
     }
     public void initCSj(){
     }

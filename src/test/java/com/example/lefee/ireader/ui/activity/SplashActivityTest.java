@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.model.local.ReadSettingManager;
+import com.example.lefee.ireader.utils.OSUtils;
 import com.example.lefee.ireader.utils.PreferencesUtils;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +136,27 @@ public class SplashActivityTest {
         } finally {
             System.setSecurityManager(before);
         }
+    }
+
+    /** A device the server knows gets its guest back, with the labels and reader settings it holds. */
+    @Test
+    public void aKnownDeviceLogsInItsGuestAndGetsItsSettingsBack() throws Exception {
+        server.list("users").add(JsonParser.parseString("{userId:'100007',le_money:'5',le_integral:'0',"
+                + "read_lable:'102',phone:'',pageModel:1,textSize:40,os:{anid:'device-1'}}"));
+        PreferencesUtils.savePreferencesSplashXieyi(App.getContext(), false);
+        OSUtils.json_mac.put("anid", "device-1");
+        try {
+            splash.setup();
+            TestSupport.waitFor(() -> splash.get().isFinishing());
+        } finally {
+            OSUtils.json_mac.remove("anid");
+        }
+        assertEquals(MainActivity.class.getName(), next().getComponent().getClassName());
+        assertEquals("100007", PreferencesUtils.getPreferences(App.getContext(), "USER_ID", ""));
+        assertEquals("102", PreferencesUtils.getPreferences(App.getContext(), "READ_LIKE", ""));
+        assertEquals(1, ReadSettingManager.getInstance().getPageMode());
+        assertEquals(40, ReadSettingManager.getInstance().getTextSize());
+        assertEquals(1, server.list("users").size());
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
@@ -19,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +75,16 @@ public class SplashAdLaunchTest extends AdServerTest {
         showAndSkipTheAd(splash.get());
         assertEquals(0, PreferencesUtils.getPreferences(App.getContext(), "SPLASHN_YOUKE", -1));
         assertEquals(MainActivity.class.getName(), landedOn());
+    }
+
+    /** A user who agreed on an earlier launch has the ad SDKs set up by a new process's App. */
+    @Test
+    public void aReturningUsersNewProcessSetsUpTheAdSdks() throws Exception {
+        Field config = TTAdSdk.class.getDeclaredField("sConfig");
+        config.setAccessible(true);
+        config.set(null, null);
+        RuntimeEnvironment.getApplication().onCreate();
+        assertTrue(TTAdSdk.isInitSuccess());
     }
 
     @Test

@@ -52,8 +52,9 @@ public class BookShelfFragmentTest {
         TestSupport.startServer();
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.main_tab_bookshelf).performClick();
-        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BookCaseAlertDialog);
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.book_shelf_empty).getVisibility());
+        View empty = activity.findViewById(R.id.book_shelf_empty);
+        TestSupport.waitFor(() -> ShadowDialog.getLatestDialog() instanceof BookCaseAlertDialog
+                && empty.getVisibility() == View.VISIBLE);
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.bookcase_alert_img).performClick();
