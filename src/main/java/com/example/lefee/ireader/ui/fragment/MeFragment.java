@@ -18,6 +18,7 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
+import android.text.format.Formatter;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -201,6 +202,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
         me_exit_tv = me_layout.findViewById(R.id.me_exit_tv);
         mImageView_me_xiaoxi_tip = me_layout.findViewById(R.id.me_xiaoxi_tip);
         mTextView_tv_qingchuhuancun = me_layout.findViewById(R.id.tv_qingchuhuancun);
+        setTvCanch();
         isVip = me_layout.findViewById(R.id.image_vip);
         linear_me_vip = me_layout.findViewById(R.id.linear_me_vip);
         mLinearLayout_me_name_layout = me_layout.findViewById(R.id.me_name_layout);
@@ -764,7 +766,18 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
                 break;
             case R.id.wx_denglu_img:
             case R.id.wx_denglu_tv://微信登录
-                WeChatSignIn.authorize(getContext(), code -> mPresenter.WXLoginResult(code, PreferencesUtils.getUserId(getContext())));
+                WeChatSignIn.authorize(getContext(), code -> {
+                    if (code != null) {
+                        mPresenter.WXLoginResult(code, PreferencesUtils.getUserId(getContext()));
+                    } else {
+                        ToastUtils.show("微信授权失败");
+                    }
+                });
+                break;
+            case R.id.ll_me_clean://清除缓存
+                cacheSize(getContext().getCacheDir(), true);
+                ToastUtils.show("缓存已清除");
+                setTvCanch();
                 break;
             default:
                 break;
@@ -1000,8 +1013,30 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
 
     }
 
+    /** Shows the size of the app's cache directory, where Glide keeps its images. */
     public void setTvCanch() {
+        mTextView_tv_qingchuhuancun.setText(Formatter.formatFileSize(getContext(), cacheSize(getContext().getCacheDir(), false)));
+    }
 
+    /**
+     * The bytes of the file, or of the files under the folder, ACache's fingerprint keys left out;
+     * deletes them on the way when delete is set.
+     */
+    private static long cacheSize(File file, boolean delete) {
+        File[] children = file.listFiles();
+        if (children == null) {
+            return file.length();
+        }
+        long size = 0;
+        for (File child : children) {
+            if (!child.getName().equals("ACache")) {
+                size += cacheSize(child, delete);
+                if (delete) {
+                    child.delete();
+                }
+            }
+        }
+        return size;
     }
 
     /**
@@ -1040,8 +1075,14 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
         super.onDestroy();
     }
 
+    /** Keeps the WeChat login the server hands back as a cancel's guest login is kept. */
     @Override
     public void WXLoginResult(LoginBean result) {
+        if (result == null) {
+            showError();
+        } else {
+            finishEndCancelAcnt(result);
+        }
     }
 
 

@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.text.format.Formatter;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,9 +32,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import bookserver.BookServer;
+import signin.WeChatSignIn;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +45,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 6: the Me tab as a guest and as a phone user meet it, against the book server stand-in.
+ * Jobs 6 and 8: the Me tab as a guest and as a phone user meet it, against the book server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
@@ -215,6 +219,48 @@ public class MeFragmentTest {
         main.findViewById(R.id.linear_me_mianfeiling).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(main.getSupportFragmentManager().findFragmentByTag("tab2").isHidden());
+    }
+
+    @Test
+    public void clearCacheShowsTheCachesSizeAndEmptiesItButTheFingerprintKeys() throws Exception {
+        File image = new File(App.getContext().getCacheDir(), "image_manager_disk_cache/a.0");
+        image.getParentFile().mkdirs();
+        Files.write(image.toPath(), new byte[2048]);
+        MainActivity main = startAs(server, "504", false);
+        assertEquals(Formatter.formatFileSize(main, 2048), text(main, R.id.tv_qingchuhuancun));
+        ACache cache = ACache.get(App.getContext());
+        TestSupport.waitFor(() -> "".equals(cache.getAsString("iv")));
+        cache.put("iv", "BBB");
+
+        main.findViewById(R.id.ll_me_clean).performClick();
+        assertEquals("缓存已清除", ShadowToast.getTextOfLatestToast());
+        assertEquals(Formatter.formatFileSize(main, 0), text(main, R.id.tv_qingchuhuancun));
+        assertFalse(image.exists());
+        assertEquals("BBB", cache.getAsString("iv"));
+    }
+
+    @Test
+    public void weChatLoginFromMeShowsItsUserAndADeclinedOneChangesNothing() {
+        MainActivity main = startAs(server, "505", false);
+        JsonObject weChatUser = new JsonObject();
+        weChatUser.addProperty("userId", "506");
+        weChatUser.addProperty("name", "微信读者");
+        weChatUser.addProperty("wx", "wx_device_user");
+        server.list("users").add(weChatUser);
+
+        WeChatSignIn.account = null;
+        try {
+            main.findViewById(R.id.wx_denglu_tv).performClick();
+            TestSupport.waitFor(() -> "微信授权失败".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            WeChatSignIn.account = "wx_device_user";
+        }
+        assertEquals("505", PreferencesUtils.getUserId(App.getContext()));
+
+        main.findViewById(R.id.wx_denglu_tv).performClick();
+        TestSupport.waitFor(() -> text(main, R.id.text_name).equals("微信读者"));
+        assertEquals("506", PreferencesUtils.getUserId(App.getContext()));
+        assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
