@@ -123,6 +123,11 @@ public class LannoToSplashCore extends LannoToCore implements LannoToCoreListene
         if (isClosed) {
             return;
         }
+        // Before a success it ends a failed request (LannoToSplashAdapter clears its splash).
+        if (!isSucceed) {
+            adapterFailed();
+            return;
+        }
         isClosed = true;
         if (currentAdapter != null) {
             LannoToAdapter.lefeeAdapterList.remove(currentAdapter);

@@ -66,7 +66,7 @@ public class LannoToSplashTest extends AdServerTest {
     }
 
     @Test
-    public void showsTheServedAdCountsItAndClosesOnSkip() {
+    public void showsTheServedAdCountsItClosesOnSkipAndFailsWithTheServerDown() {
         splash("LANNOTO_SPLASH_ID_PLACEHOLDER");
         ViewGroup ad = shownAd();
         WebView page = (WebView) ad.getChildAt(0);
@@ -77,6 +77,12 @@ public class LannoToSplashTest extends AdServerTest {
         ad.getChildAt(ad.getChildCount() - 1).performClick();
         TestSupport.waitFor(() -> heard.size() == 2);
         assertEquals(Arrays.asList("succeed", "close"), heard);
+
+        // The kept config's one ration now fails: no ration is left.
+        server.stop();
+        splash("LANNOTO_SPLASH_ID_PLACEHOLDER");
+        TestSupport.waitFor(() -> heard.size() == 4);
+        assertEquals(Arrays.asList("succeed", "close", "error", "close"), heard);
     }
 
     @Test
@@ -108,7 +114,7 @@ public class LannoToSplashTest extends AdServerTest {
     }
 
     @Test
-    public void csjRationShowsTheSdkAd() {
+    public void aFailingRationHandsOverToTheCsjRationsSdkAd() {
         TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
         splash("LANNOTO_CSJ_SPLASH");
         TestSupport.waitFor(() -> heard.contains("succeed"));
