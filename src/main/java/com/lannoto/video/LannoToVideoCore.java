@@ -123,9 +123,15 @@ public class LannoToVideoCore extends LannoToCore {
         readyUntil = validMillis > 0 ? System.currentTimeMillis() + validMillis : 0;
         LannoToRation ration = adapter.getRation();
         sendCount("issued", win(ration), "n=1");
-        if (listener != null) {
-            listener.onVideoReadyed();
-        }
+        // Heard once the adapter's report has returned (it may store its ad after reporting).
+        placement.getHandler().post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onVideoReadyed();
+                }
+            }
+        });
     }
 
     public void onVideoShowSucceed(LannoToAdapter adapter) {

@@ -42,7 +42,7 @@ public class LannoToVideoTest extends AdServerTest {
     private void load(String key) {
         video = new LannoToVideo(activity, key);
         video.setLannoToVideoListener(new LannoToVideoListener() {
-            public void onVideoReadyed() { heard.add("ready"); }
+            public void onVideoReadyed() { heard.add("ready"); video.show(); } // as the sign-in screens do
             public void onVideoClick(String adType) { heard.add("click " + adType); }
             public void onVideoClose() { heard.add("close"); }
             public void onVideoShowSuccess() { heard.add("show"); }
@@ -92,8 +92,6 @@ public class LannoToVideoTest extends AdServerTest {
     public void aFailingNetworkHandsOverToTheNextAndSdkVideosRewardOnce() {
         TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
         load("LANNOTO_SDK_VIDEO");
-        TestSupport.waitFor(() -> heard.contains("ready"));
-        video.show();
         TestSupport.waitFor(() -> heard.contains("close"));
         assertEquals(Arrays.asList("ready", "show", "reward csj", "close"), heard);
         video.show();
