@@ -3,6 +3,7 @@ package com.lannoto.splash;
 import android.view.ViewGroup;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.api.LannoToSplashAdapter;
 import com.lannoto.controller.LannoToCore;
 import com.lannoto.controller.count.LannoToCount;
 import com.lannoto.controller.listener.LannoToCoreListener;
@@ -93,6 +94,12 @@ public class LannoToSplashCore extends LannoToCore implements LannoToCoreListene
             return;
         }
         isSucceed = true;
+        // An SDK splash is counted here; the API adapter and LannoToShowSplash count their own.
+        if (!(currentAdapter instanceof LannoToSplashAdapter)) {
+            LannoToRation ration = currentAdapter.getRation();
+            sendCount("issued", win(ration), "n=1");
+            sendCount("show", win(ration), null);
+        }
         if (adslefeeSplashListener != null) {
             adslefeeSplashListener.onSplashSucceed();
         }

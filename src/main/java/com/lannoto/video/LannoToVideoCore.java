@@ -138,7 +138,7 @@ public class LannoToVideoCore extends LannoToCore {
         if (!isCurrent(adapter) || !isShowing) {
             return;
         }
-        sendCount("show", null, null);
+        sendCount("show", win(adapter.getRation()), null);
         if (listener != null) {
             listener.onVideoShowSuccess();
         }

@@ -123,6 +123,7 @@ public class LannoToSplashTest extends AdServerTest {
         ad.getChildAt(1).performClick();
         TestSupport.waitFor(() -> heard.contains("realclick csj"));
         assertEquals(Arrays.asList("succeed", "click csj", "close", "realclick csj"), heard);
+        TestSupport.waitFor(() -> calls("count", "win", "314|2|3") == 3); // issued, show, click
     }
 
     @Test

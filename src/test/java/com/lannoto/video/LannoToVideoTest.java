@@ -94,6 +94,7 @@ public class LannoToVideoTest extends AdServerTest {
         load("LANNOTO_SDK_VIDEO");
         TestSupport.waitFor(() -> heard.contains("close"));
         assertEquals(Arrays.asList("ready", "show", "reward csj", "close"), heard);
+        TestSupport.waitFor(() -> calls("count", "win", "314|2|16") == 2); // issued, show
         video.show();
         assertEquals("fail", heard.get(4));
     }
