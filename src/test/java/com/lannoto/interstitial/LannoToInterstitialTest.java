@@ -7,7 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
+import android.widget.TextView;
 
+import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.example.lefee.ireader.TestSupport;
 import com.lannoto.AdServerTest;
 import com.lannoto.LoadingWebView;
@@ -83,5 +86,19 @@ public class LannoToInterstitialTest extends AdServerTest {
         WebView banner = (WebView) container.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(shadowOf(banner).getLastLoadDataWithBaseURL().data.contains("Ad"));
+    }
+
+    @Test
+    public void gdtAndCsjBannersShowTheirAds() {
+        TTAdSdk.init(activity, new TTAdConfig.Builder().appId("5001").build());
+        String[][] banners = {{"LANNOTO_GDT_BANNER", "GDT banner"}, {"LANNOTO_CSJ_BANNER", "CSJ ad"}};
+        for (String[] banner : banners) {
+            RelativeLayout container = new RelativeLayout(activity);
+            activity.setContentView(container);
+            new LannoToBannerCore(activity, banner[0], container).loadAd();
+            TestSupport.waitFor(() -> container.getChildCount() == 1 && ((ViewGroup) container.getChildAt(0)).getChildCount() == 1);
+            assertEquals(banner[1], ((TextView) ((ViewGroup) container.getChildAt(0)).getChildAt(0)).getText().toString());
+        }
+        TestSupport.waitFor(() -> calls("count", "type", "show") == 2);
     }
 }

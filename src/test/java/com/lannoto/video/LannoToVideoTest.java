@@ -97,6 +97,10 @@ public class LannoToVideoTest extends AdServerTest {
         TestSupport.waitFor(() -> calls("count", "win", "314|2|16") == 2); // issued, show
         video.show();
         assertEquals("fail", heard.get(4));
+
+        load("LANNOTO_GDT_VIDEO");
+        TestSupport.waitFor(() -> heard.size() == 9);
+        assertEquals(Arrays.asList("ready", "show", "reward gdt", "close"), heard.subList(5, 9));
     }
 
     @Test
