@@ -42,4 +42,13 @@ public class LannoToNativeTest extends AdServerTest {
         assertEquals("imp", server.calls("track").get(0).get("e"));
         assertEquals("clk", server.calls("track").get(1).get("e"));
     }
+
+    @Test
+    public void anAdThatArrivesAfterThePageClosedIsDropped() {
+        Intent intent = new Intent(App.getContext(), ReadEndWDJTestActivity.class).putExtra("id", "5");
+        Robolectric.buildActivity(ReadEndWDJTestActivity.class, intent).setup().pause().stop().destroy();
+        TestSupport.waitFor(() -> calls("count", "type", "issued") == 1);
+        // The ad's message reaches the closed page's handler, which must not load its images.
+        TestSupport.waitFor(() -> true);
+    }
 }

@@ -88,10 +88,11 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bookChapterBeans -> {
                     //存储到数据库
+                    bean.setBookChapters(bookChapterBeans);
                     BookRepository.getInstance()
                             .saveCollBookWithAsync(bean);
-                    // The book is saved only after the chapter list request succeeds, and on
-                    // failure nothing is stored. The fetched chapter list is not written here.
+                    // The book is saved with its chapter list only after the request succeeds,
+                    // and on failure nothing is stored.
                     mView.succeedToBookShelf();
                 }, throwable -> {
                     mView.errorToBookShelf();

@@ -42,7 +42,7 @@ import org.reactivestreams.Subscription;
 /**
  * Presenter for the reading screen. It loads the catalogue and chapter text, and sends reading,
  * ad, reward-video and setting requests. Every request is registered with addDisposable except the
- * chapter chain, which is held in mChapterSub.
+ * chapter chain, which is held in mChapterSub and cancelled when the view detaches.
  */
 public class ReadPresenter extends RxPresenter<ReadContract.View> implements ReadContract.Presenter {
     private static final String TAG = "ReadPresenter";
@@ -51,6 +51,14 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
      * loadChapter_17k call can cancel it.
      */
     private Subscription mChapterSub;
+
+    @Override
+    public void detachView() {
+        super.detachView();
+        if (mChapterSub != null) {
+            mChapterSub.cancel();
+        }
+    }
 
     /**
      * Fetches the chapter list only when isVip is false. With isVip true nothing is requested and

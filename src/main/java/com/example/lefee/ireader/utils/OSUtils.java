@@ -160,7 +160,7 @@ public class OSUtils {
             install.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
-        context.startActivity(Intent.createChooser(install, "标题"));
+        context.startActivity(Intent.createChooser(install, "标题").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     //获取屏幕
@@ -326,11 +326,12 @@ public class OSUtils {
     }
 
     public static String getUserAgent(Context context) {
-        // Builds a new WebView on every call just to read the default user agent. WebView has to
-        // be created on the main thread.
+        // Builds a new WebView on every call just to read the default user agent, and destroys it
+        // again. WebView has to be created on the main thread.
         WebView webView = new WebView(context);
         WebSettings webSettings = webView.getSettings();
         String ua = webSettings.getUserAgentString();
+        webView.destroy();
         return ua;
     }
 
@@ -442,7 +443,7 @@ public class OSUtils {
         ActivityManager mActivityManager = (ActivityManager)context.getSystemService(Context.ACTIVITY_SERVICE);
         // Asks only for the top task.
         List<ActivityManager.RunningTaskInfo> taskList = mActivityManager.getRunningTasks(1);
-        if (taskList != null) {
+        if (taskList != null && !taskList.isEmpty()) {
             return  taskList.get(0).topActivity.getClassName();
         }
         return null;
@@ -549,7 +550,9 @@ public class OSUtils {
         private BuildProperties() throws IOException {
 
             properties = new Properties();
-            properties.load(new FileInputStream(new File(Environment.getRootDirectory(), "build.prop")));
+            try (FileInputStream in = new FileInputStream(new File(Environment.getRootDirectory(), "build.prop"))) {
+                properties.load(in);
+            }
 
         }
 

@@ -470,20 +470,23 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
 
             FileOutputStream out = new FileOutputStream(file);
             BufferedInputStream in = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-                total += len;
-                // Progress is truncated the same way: 1,048,575 bytes shows 0 and 1,048,576 shows
-                // 1. The int total holds sizes below 2 GB.
-                pd.setProgress(total / (1024 * 1024));
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = in.read(buffer)) != -1) {
+                    out.write(buffer, 0, len);
+                    total += len;
+                    // Progress is truncated the same way: 1,048,575 bytes shows 0 and 1,048,576
+                    // shows 1. The int total holds sizes below 2 GB.
+                    pd.setProgress(total / (1024 * 1024));
+                }
+            } finally {
+                out.close();
+                in.close();
+                is.close();
+                conn.disconnect();
             }
-
-            out.close();
-            in.close();
-            is.close();
             return file;
         }
         // Reached when the storage state is anything other than MEDIA_MOUNTED.

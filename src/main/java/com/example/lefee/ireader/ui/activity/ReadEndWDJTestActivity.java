@@ -85,8 +85,8 @@ public class ReadEndWDJTestActivity extends BaseMVPActivity<BookDetailContract.P
     @Override
     protected void processLogic() {
         super.processLogic();
-        // The loading state stays until finishRecommendBookList calls showFinish. The other
-        // presenter callbacks here are empty and leave it as it is.
+        // The loading state stays until finishRecommendBookList calls showFinish or showError
+        // offers the reload. The other presenter callbacks here are empty.
         mRefreshLayout.showLoading();
         String user_id= PreferencesUtils.getUserId(this);
         mPresenter.refreshBookDetail(mBookId, user_id,false);
@@ -198,6 +198,10 @@ public class ReadEndWDJTestActivity extends BaseMVPActivity<BookDetailContract.P
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message message) {
+            // An ad that answers after this screen was destroyed is dropped.
+            if (isDestroyed()) {
+                return;
+            }
             switch (message.what) {
                 case 1:
                     List<LannoToNativeAdInfo> list= (List<LannoToNativeAdInfo>) message.obj;
@@ -361,12 +365,19 @@ public class ReadEndWDJTestActivity extends BaseMVPActivity<BookDetailContract.P
     private LannoToNative adsLefeeNative;
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     protected BookDetailContract.Presenter bindPresenter() {
         return new BookDetailPresenter();
     }
 
     @Override
     public void showError() {
+        mRefreshLayout.showError();
         ToastUtils.show(getResources().getString(R.string.wangluoyichang));
     }
 

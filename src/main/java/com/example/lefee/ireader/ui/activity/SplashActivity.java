@@ -225,6 +225,7 @@ public class SplashActivity extends Activity {
                         SplashXieYiDialogTwoActivity.startActivity(this);
                     } else if (message.type == 1) {//跳过
                         PreferencesUtils.savePreferences(SplashActivity.this, "READ_LIKE_REQ_LIST",true);
+                        languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
                         skipToMain();
                     }
                 });
@@ -407,6 +408,7 @@ public class SplashActivity extends Activity {
         // Makes a delayed skipToMain that fires after destruction return before it starts
         // MainActivity.
         isSkip = true;
+        mHandler.removeCallbacksAndMessages(null);
         if (unbinder != null) unbinder.unbind();
         if (mDisposable != null) {
             mDisposable.dispose();

@@ -108,6 +108,7 @@ public class SplashQianHouTaiActivity extends Activity {
         super.onDestroy();
         // Set on destroy so a late timeout or ad callback cannot call finish() again.
         isSkip = true;
+        mHandler.removeCallbacks(mTimeOutRunnble);
         if(unbinder != null){
             unbinder.unbind();
         }

@@ -1041,7 +1041,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
 
     /**
      * Ends the spinner for every about request, including a null result. The version info is kept
-     * only when present.
+     * only when present, and a forced update (isUpdate 1) opens the update dialog.
      */
     @Override
     public void AboutResult(AboutVersion mAboutVersion) {
@@ -1059,6 +1059,9 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
 
             this.mAboutVersion = mAboutVersion;
             mAboutVersion.getVersion();
+            if (mAboutVersion.getIsUpdate() == 1) {
+                showDialogUpdate();
+            }
         }
     }
 
@@ -1201,21 +1204,25 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
             InputStream is = conn.getInputStream();
             FileOutputStream fos = new FileOutputStream(file);
             BufferedInputStream bis = new BufferedInputStream(is);
-            byte[] buffer = new byte[1024];
-            int len;
-            int total = 0;
-            while ((len = bis.read(buffer)) != -1) {
-                fos.write(buffer, 0, len);
-                // Progress is reported in whole megabytes, so it moves in 1 MiB steps. It stays 0
-                // until 1,048,576 bytes have arrived.
-                total += len;
-                //获取当前下载量
+            try {
+                byte[] buffer = new byte[1024];
+                int len;
+                int total = 0;
+                while ((len = bis.read(buffer)) != -1) {
+                    fos.write(buffer, 0, len);
+                    // Progress is reported in whole megabytes, so it moves in 1 MiB steps. It
+                    // stays 0 until 1,048,576 bytes have arrived.
+                    total += len;
+                    //获取当前下载量
 
-                pd.setProgress(total / (1024 * 1024));
+                    pd.setProgress(total / (1024 * 1024));
+                }
+            } finally {
+                fos.close();
+                bis.close();
+                is.close();
+                conn.disconnect();
             }
-            fos.close();
-            bis.close();
-            is.close();
             return file;
         } else {
             return null;

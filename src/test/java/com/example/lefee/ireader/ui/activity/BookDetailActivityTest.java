@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.example.lefee.ireader.App;
 import com.example.lefee.ireader.R;
 import com.example.lefee.ireader.TestSupport;
+import com.example.lefee.ireader.model.local.BookRepository;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonParser;
 
@@ -79,6 +80,8 @@ public class BookDetailActivityTest {
         shelf.performClick();
         TestSupport.waitFor(() -> "已在书架".equals(shelf.getText().toString()) && server.list("dataCounts").size() == 2);
         assertFalse(shelf.isEnabled());
+        TestSupport.waitFor(() -> !BookRepository.getInstance().getCollBooks().isEmpty());
+        assertEquals("第二章 出手", BookRepository.getInstance().getCollBooks().get(0).getBookChapters().get(1).getTitle());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_bookshelf).performClick();

@@ -23,6 +23,7 @@ import com.example.lefee.ireader.event.JieChuZhiWenMessage;
 import com.example.lefee.ireader.ui.activity.*;
 import com.example.lefee.ireader.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -149,6 +151,14 @@ public class MeFragmentTest {
         } finally {
             restarted.stop();
         }
+    }
+
+    @Test
+    public void aForcedReleaseOpensTheUpdateDialog() {
+        server.list("releases").add(JsonParser.parseString("{version:'1.7.0',update_str:'修复了已知问题',apk_url:'',force:1}"));
+        startAs(server, "600", false);
+        TestSupport.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("修复了已知问题", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
     }
 
     @Test
