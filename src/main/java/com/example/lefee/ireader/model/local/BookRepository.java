@@ -56,7 +56,8 @@ public class BookRepository {
     }
 
     /**
-     * Puts the books at the top of the shelf in the given order; a book already there is replaced.
+     * Puts the books at the top of the shelf in the given order; a book already there is replaced,
+     * keeping its chapter list when the new one comes without.
      */
     public synchronized void saveCollBooks(List<CollBookBean> beans) {
         List<CollBookBean> books = getCollBooks();
@@ -64,6 +65,9 @@ public class BookRepository {
             CollBookBean bean = beans.get(j);
             for (int i = books.size() - 1; i >= 0; i--) {
                 if (books.get(i).get_id().equals(bean.get_id())) {
+                    if (bean.getBookChapters() == null) {
+                        bean.setBookChapters(books.get(i).getBookChapters());
+                    }
                     books.remove(i);
                 }
             }

@@ -81,13 +81,13 @@ public class BookDetailActivityTest {
         TestSupport.waitFor(() -> "已在书架".equals(shelf.getText().toString()) && server.list("dataCounts").size() == 2);
         assertFalse(shelf.isEnabled());
         TestSupport.waitFor(() -> !BookRepository.getInstance().getCollBooks().isEmpty());
-        assertEquals("第二章 出手", BookRepository.getInstance().getCollBooks().get(0).getBookChapters().get(1).getTitle());
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.main_tab_bookshelf).performClick();
         ViewGroup books = main.findViewById(R.id.book_shelf_list);
         TestSupport.waitFor(() -> books.getChildCount() == 1);
         assertEquals("都市神医  林清风", ((TextView) books.getChildAt(0)).getText().toString());
+        assertEquals("第二章 出手", BookRepository.getInstance().getCollBooks().get(0).getBookChapters().get(1).getTitle());
     }
 
     @Test
