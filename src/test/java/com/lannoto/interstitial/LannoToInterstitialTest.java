@@ -69,11 +69,12 @@ public class LannoToInterstitialTest extends AdServerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
         TestSupport.waitFor(() -> box.getVisibility() == View.VISIBLE);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("/file/placeholder.png"));
-        TestSupport.waitFor(() -> calls("track", "e", "imp") == 2 && calls("count", "type", "show") == 1);
+        TestSupport.waitFor(() -> calls("track", "e", "imp") == 1 && calls("count", "type", "show") == 1);
 
         ((ViewGroup) root.getChildAt(0)).getChildAt(1).performClick();
         assertEquals(Arrays.asList("show", "close", "end"), heard);
         TestSupport.waitFor(() -> server.calls("config").size() == 2);
+        assertEquals(1, calls("track", "e", "imp")); // the impression is reported once
     }
 
     @Test

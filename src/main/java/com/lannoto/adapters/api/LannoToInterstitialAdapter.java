@@ -1001,10 +1001,6 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 				}
 				sendInterstitialShowSucceed();
 				if (bean != null && bean.getImp_list().size() > 0) {
-					LoadUrlThread loadUrlThread = new LoadUrlThread(
-														this.bean.getImp_list(),
-														configCenter.getUa());
-					loadUrlThread.start();
 					LoadUrlThread imp_thread = new LoadUrlThread(
 														this.bean.getImp_list(),
 														configCenter.getUa(),
