@@ -30,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -87,6 +88,22 @@ public class LannoToInterstitialTest extends AdServerTest {
         WebView banner = (WebView) container.getChildAt(0);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(shadowOf(banner).getLastLoadDataWithBaseURL().data.contains("Ad"));
+        // The page redirecting on its own, untouched, opens nothing (the ad opens outside, opsc 1).
+        shadowOf(banner).getWebViewClient().shouldOverrideUrlLoading(banner, "http://127.0.0.1:8766/page/banner-1");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void imageBannerShowsWhenItsPageReportsTheImageLoaded() throws Exception {
+        RelativeLayout container = new RelativeLayout(activity);
+        activity.setContentView(container);
+        new LannoToBannerCore(activity, "LANNOTO_IMAGE_BANNER", container).loadAd();
+        TestSupport.waitFor(() -> container.getChildCount() == 1);
+        WebView banner = (WebView) container.getChildAt(0);
+        Object page = shadowOf(banner).getJavascriptInterface("javaScriptInterface"); // as the img's onload calls it
+        page.getClass().getMethod("lefeeImageOnload").invoke(page);
+        TestSupport.waitFor(() -> calls("track", "e", "imp") == 1 && calls("count", "type", "show") == 1);
+        assertEquals(View.VISIBLE, banner.getVisibility());
     }
 
     @Test

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.RelativeLayout;
@@ -296,6 +297,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		adsLeFeeConfigInterface.addLeFeeView(bannerView, lp);
 
 		bannerView.getSettings().setJavaScriptEnabled(true);
+		bannerView.addJavascriptInterface(new MyJavaScriptInterface(), "javaScriptInterface");
 		bannerView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
 		bannerView.setHorizontalScrollBarEnabled(false);
 		bannerView.setVerticalScrollBarEnabled(false);
@@ -369,6 +371,17 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		public void run() {
 			Log.e("adslefee SDK", "发生展示");
 			sendResult(true, bannerView);
+		}
+	}
+
+	/** An image banner (type 1) is shown when its page reports the image loaded, not on page finish. */
+	public final class MyJavaScriptInterface {
+		@JavascriptInterface
+		public void lefeeImageOnload() {
+			Handler handler = adsLeFeeConfigInterface.getHandler();
+			if (handler != null) {
+				handler.post(new WebViewsucceed());
+			}
 		}
 	}
 
@@ -839,7 +852,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url) {
 			LannoToLog.e("adslefee SDK", "lannoto banner shouldOverrideUrlLoading  " + url + "  bean.getOpsc()" + bean.getOpsc());
-			if (bean.getOpsc().equals("1")) {
+			if (bean.getOpsc().equals("1") && isClickBanner) {
 
 				if (activity != null) {
 					try {
