@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Job 17, book native: the sign-in dialog's ad from the ad server, and the GDT network's. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +42,8 @@ public class LannoToBookNativeTest extends AdServerTest {
         ViewGroup content = dialog.findViewById(R.id.book_ad_content);
         TestSupport.waitFor(() -> content.getChildCount() == 1);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.book_ad).getVisibility());
-        assertTrue(((ViewGroup) content.getChildAt(0)).getChildAt(0) instanceof WebView);
+        WebView page = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageFinished(page, "about:blank"); // finishing again, as a redirect does
         TestSupport.waitFor(() -> server.calls("track").size() == 1 && server.calls("count").size() == 2);
         assertEquals("imp", server.calls("track").get(0).get("e"));
         assertEquals(1, calls("count", "type", "show"));

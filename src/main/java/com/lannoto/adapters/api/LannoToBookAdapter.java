@@ -593,7 +593,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 			public void onPageFinished(WebView view, String url) {
 				super.onPageFinished(view, url);
 				
-				if(bean.getType() != 3){
+				if(bean.getType() != 3 && mWebView.getParent() == null){
 					info_list = new ArrayList<LannoToBookNativeAdInfo>();
 					info = new LannoToBookNativeAdInfo(activity);
 					RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(width, height);
