@@ -68,6 +68,7 @@ public class LannoToBookNativeTest extends AdServerTest {
         gdt.performClick();
         gdt.performClick();
         TestSupport.waitFor(() -> server.calls("count").size() == 3);
+        assertEquals(1, calls("count", "type", "show")); // the SDK's exposure, heard after the attach
         assertEquals(1, calls("count", "type", "click"));
     }
 }

@@ -45,8 +45,7 @@ public class GuangDianTongBookAdapter extends LannoToAdapter {
 
     /**
      * Both flags start true and are cleared on first use, so click and exposure counts are sent at
-     * most once per adapter. Nothing here resets them. isSendShow is also read by
-     * AdapterListener.onAttachAdView, and whichever clears it first turns off the other's branch.
+     * most once per adapter. Nothing here resets them.
      */
     public boolean isSendClick = true;
     public boolean isSendShow = true;
@@ -260,17 +259,16 @@ public class GuangDianTongBookAdapter extends LannoToAdapter {
         @Override
         public void onAttachAdView(ViewGroup lannotoBookNativeContainerView) {
             LannoToLog.d("adslefee SDK", "gdt电子书原生广告 native showAdView");
-            if(isSendShow){
+            if(adinfo.getParent() == null){
                 // Validity is only logged, and render runs either way.
                 if(adinfo.isValid()){
                     LannoToLog.d("gdt 电子书 有效 ");
                 }else{
                     LannoToLog.d("gdt 电子书 无效 ");
                 }
-                // Renders the view and attaches it to info once, guarded by the shared isSendShow
-                // flag.
+                // Renders the view and attaches it to info once; the exposure is counted when the
+                // SDK reports it.
                 adinfo.render();
-                isSendShow = false;
                 info.addView(adinfo);
             }
         }

@@ -9,7 +9,8 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the GDT ad SDK (an ad service): a plain placeholder express ad of the asked size.
- * render() draws it and reports render success and exposure; a tap reports a click.
+ * render() draws it and reports render success, and exposure once it is on screen; a tap reports a
+ * click.
  */
 public class NativeExpressADView extends FrameLayout {
     private final ADSize adSize;
@@ -41,7 +42,12 @@ public class NativeExpressADView extends FrameLayout {
         float density = getResources().getDisplayMetrics().density;
         addView(text, new LayoutParams((int) (adSize.getWidth() * density), (int) (adSize.getHeight() * density)));
         listener.onRenderSuccess(this);
-        listener.onADExposure(this);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onADExposure(NativeExpressADView.this);
+            }
+        });
     }
 
     public void destroy() {
