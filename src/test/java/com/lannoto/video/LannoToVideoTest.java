@@ -3,6 +3,7 @@ package com.lannoto.video;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -68,7 +69,7 @@ public class LannoToVideoTest extends AdServerTest {
     }
 
     @Test
-    public void makingUpADayPlaysTheServedVideoRewardsAndSignsTheDayIn() {
+    public void makingUpADayPlaysTheServedVideoRewardsAndSignsTheDayIn() throws InterruptedException {
         QianDaoLiActivity screen = Robolectric.buildActivity(QianDaoLiActivity.class).setup().get();
         ListView days = screen.findViewById(R.id.qiandao_list);
         days.performItemClick(null, 1, 1);
@@ -83,6 +84,9 @@ public class LannoToVideoTest extends AdServerTest {
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         TestSupport.waitFor(() -> server.calls("track").size() == 1);
         assertEquals("imp", server.calls("track").get(0).get("e"));
+        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+            Thread.sleep(10); // till the progress timer's next message waits in the queue
+        }
         shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
         assertTrue(page.get().isFinishing());
         TestSupport.waitFor(() -> days.getAdapter().getItem(1).toString().endsWith("已签到"));
