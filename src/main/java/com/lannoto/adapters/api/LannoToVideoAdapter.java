@@ -170,6 +170,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 		Identification = getRation().nwid + getRation().kid;
 
 		isPausePlay = false;
+		isVideoloadfinish = true;
 
 		final WeakReference<Activity> activityReference = adsLeFeeConfigInterface.getActivityReference();
 		if (activityReference == null) {
