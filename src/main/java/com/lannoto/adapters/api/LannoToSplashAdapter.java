@@ -120,9 +120,9 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 			
 			// The request runs with zero delay on the scheduler. Width and height are captured
 			// here and written back inside the task.
-			boolean executed = scheduler.schedule(new RequestAdRunnable(configCenter.getWidth(),configCenter.getHeight()),
+			boolean isShutdown = scheduler.schedule(new RequestAdRunnable(configCenter.getWidth(),configCenter.getHeight()),
 					0, TimeUnit.SECONDS);
-			if (executed) {
+			if (isShutdown) {
 				sendResult(false, null);
 			}
 			
