@@ -512,7 +512,7 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 		
 	}
 
-	public void sendResult(boolean isSucceed,LannoToCount count) {
+	public synchronized void sendResult(boolean isSucceed,LannoToCount count) {
 		shoutdownTimer();
 		if(activity == null){
 			return;
