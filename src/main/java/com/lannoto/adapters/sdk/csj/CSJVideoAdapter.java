@@ -144,7 +144,7 @@ public class CSJVideoAdapter extends LannoToAdapter{
                         @Override
                         public void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName, int errorCode, String errorMsg) {
                             Log.e("adslefee SDK",
-                                    "穿山甲视频 \"verify:\" + rewardVerify + \" amount:\" + rewardAmount +\n\t\t\t\t\t\t\t\t\t\" name:\" + rewardName");
+                                    "穿山甲视频 verify:" + rewardVerify + " amount:" + rewardAmount + " name:" + rewardName);
                             // The reward is forwarded only when the SDK verified it; amount and
                             // name are not passed on.
                             if (rewardVerify){
