@@ -76,7 +76,7 @@ public class LannoToSplash implements LannoToConfigInterface {
 
         // Overall 4-second limit. init cancels it, so it fires only if the view has no layout pass
         // within 4 seconds. In that case the listener gets onSplashError("") and then
-        // onSplashClose.
+        // onSplashClose, and a later layout pass starts nothing.
         mCountDownTimer_noad = new CountDownTimer(4000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -85,6 +85,7 @@ public class LannoToSplash implements LannoToConfigInterface {
             @Override
             public void onFinish() {
                 LannoToLog.d("4秒总超时定时器finish 执行错误回调，关闭回调。");
+                isGetWh = true;
 
                 if (adslefeeSplashListener != null) {
                     adslefeeSplashListener.onSplashError("");
