@@ -341,7 +341,7 @@ public class LannoToShowSplash {
 				break;
 			case 2:
 				LannoToLog.d("adslefee SDK", "adslefee splash AdFail");
-				if (timer != null && task != null) {
+				if (timer != null) {
 					timer.cancel();
 				}
 				if(adslefeeCoreListener != null){
@@ -380,8 +380,7 @@ public class LannoToShowSplash {
 				+ LannoToDeviceInfo.getPackageName(activity) + "/"
 				+ LannoToUtilTool.getMD5Str(url);
 		Bitmap bitmap = null;
-		try {
-			FileInputStream fin = new FileInputStream(fileName);
+		try (FileInputStream fin = new FileInputStream(fileName)) {
 			bitmap = BitmapFactory.decodeStream(fin);
 		} catch (Exception e) {
 			e.printStackTrace();
