@@ -536,12 +536,13 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// The cache file is named by the MD5 of the preferences name, so the image and its
 				// preferences share one key.
 				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(url2);
-				FileOutputStream fos = new FileOutputStream(fileName);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);	
-				is.close();
+				try (FileOutputStream fos = new FileOutputStream(fileName)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				}
 				conn.disconnect();
 				LannoToLog.i("adslefee SDK", "splashAD load img ok");
 			} catch (Exception e) {
