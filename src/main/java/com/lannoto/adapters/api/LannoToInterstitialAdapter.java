@@ -527,6 +527,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 	public void clearCache() {
 		LannoToLog.e("adslefee SDK", "全插屏调用clearCache");
 		if (bannerView != null) {
+			bannerView.destroy();
 			bannerView = null;
 		}
 		if (s2sFullDialog != null) {
