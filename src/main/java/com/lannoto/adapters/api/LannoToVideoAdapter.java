@@ -633,16 +633,13 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			conn.setReadTimeout(8000);
 			conn.setDoInput(true);
 			conn.connect();
-			InputStream is = conn.getInputStream();
-			FileOutputStream fos = new FileOutputStream(fileName);
-
-			byte[] buffer = new byte[1024];
-			int len = 0;
-			while ((len = is.read(buffer)) > 0) {
-				fos.write(buffer, 0, len);
+			try (InputStream is = conn.getInputStream(); FileOutputStream fos = new FileOutputStream(fileName)) {
+				byte[] buffer = new byte[1024];
+				int len = 0;
+				while ((len = is.read(buffer)) > 0) {
+					fos.write(buffer, 0, len);
+				}
 			}
-			fos.close();
-			is.close();
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -882,7 +879,6 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 				if (videoActivity != null&&!videoActivity.isFinishing()) {
 					videoActivity.finish();
 				}
-				sendVideoRequestResult(false);
 				new Thread() {
 					public void run() {
 						File temp = new File(video_file);
@@ -1142,8 +1138,8 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 		url = url.replaceAll("__DP_UP_Y__", String.valueOf(DP_UP_Y));
 
 		int width = Integer.parseInt(LannoToDeviceInfo.getScreenWidth(activity));;
-		double h = bean.getV_h() ;
-		double w = bean.getV_w() ;
+		double h = bean.getV_h() == 0 ? Integer.parseInt(LannoToDeviceInfo.getScreenHeight(activity)) : bean.getV_h();
+		double w = bean.getV_w() == 0 ? width : bean.getV_w();
 		int height = (int) (width * (h / w));
 		
 		BC_WIDTH = width;
@@ -1377,10 +1373,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 	class FileComparator2 implements Comparator<File> {
 		@Override
 		public int compare(File file1, File file2) {
-			if (file1.lastModified() < file2.lastModified()) {
-				return 1;
-			}
-			return -1;
+			return Long.compare(file2.lastModified(), file1.lastModified());
 		}
 	}
 
@@ -1425,9 +1418,10 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			} else {
 				directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video_icon/");
 			}
-			FileOutputStream out = new FileOutputStream(directory.getAbsolutePath());
-
-			bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			directory.mkdirs();
+			try (FileOutputStream out = new FileOutputStream(new File(directory, filename))) {
+				bm.compress(Bitmap.CompressFormat.PNG, 100, out);
+			}
 			is.close();
 			conn.disconnect();
 			LannoToLog.i("adslefee SDK", "splashAD load img ok");
