@@ -84,7 +84,7 @@ public class LannoToVideoTest extends AdServerTest {
         shadowOf(player).getOnPreparedListener().onPrepared(new MediaPlayer());
         TestSupport.waitFor(() -> server.calls("track").size() == 1);
         assertEquals("imp", server.calls("track").get(0).get("e"));
-        while (shadowOf(Looper.getMainLooper()).isIdle()) {
+        for (int i = 0; i < 300 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
             Thread.sleep(10); // till the progress timer's next message waits in the queue
         }
         shadowOf(player).getOnCompletionListener().onCompletion(new MediaPlayer());
