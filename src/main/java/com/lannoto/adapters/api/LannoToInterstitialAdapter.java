@@ -527,6 +527,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 	public void clearCache() {
 		LannoToLog.e("adslefee SDK", "全插屏调用clearCache");
 		if (bannerView != null) {
+			bannerView.destroy();
 			bannerView = null;
 		}
 		if (s2sFullDialog != null) {
@@ -1001,10 +1002,6 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 				}
 				sendInterstitialShowSucceed();
 				if (bean != null && bean.getImp_list().size() > 0) {
-					LoadUrlThread loadUrlThread = new LoadUrlThread(
-														this.bean.getImp_list(),
-														configCenter.getUa());
-					loadUrlThread.start();
 					LoadUrlThread imp_thread = new LoadUrlThread(
 														this.bean.getImp_list(),
 														configCenter.getUa(),

@@ -120,9 +120,9 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 			
 			// The request runs with zero delay on the scheduler. Width and height are captured
 			// here and written back inside the task.
-			boolean executed = scheduler.schedule(new RequestAdRunnable(configCenter.getWidth(),configCenter.getHeight()),
+			boolean isShutdown = scheduler.schedule(new RequestAdRunnable(configCenter.getWidth(),configCenter.getHeight()),
 					0, TimeUnit.SECONDS);
-			if (executed) {
+			if (isShutdown) {
 				sendResult(false, null);
 			}
 			
@@ -536,12 +536,13 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
+				is.close();
 				// The cache file is named by the MD5 of the preferences name, so the image and its
 				// preferences share one key.
 				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(url2);
-				FileOutputStream fos = new FileOutputStream(fileName);
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);	
-				is.close();
+				try (FileOutputStream fos = new FileOutputStream(fileName)) {
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+				}
 				conn.disconnect();
 				LannoToLog.i("adslefee SDK", "splashAD load img ok");
 			} catch (Exception e) {
