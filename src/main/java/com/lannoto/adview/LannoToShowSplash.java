@@ -246,19 +246,19 @@ public class LannoToShowSplash {
 				bannerView = new WebView(activity);
 				LannoToLog.d("adslefee SDK", "开屏物料创意为html");
 				String imageContent = LannoToOfflineCacheManager.getImageContent(2, appid, murl, adid);
-				String string = settings.getString("html", "");
+				String html = settings.getString("html", "");
 				if (!TextUtils.isEmpty(imageContent)) {
 					LannoToLog.d("adslefee SDK", "开屏物料创意为html,图片缓存不为空，加载html缓存图片");
-					string = string.replace(murl, imageContent);
+					html = html.replace(murl, imageContent);
 				} else {
 					LannoToLog.d("adslefee SDK", "开屏物料创意为html,图片缓存为空，加载html网络图片");
 				}
 				LannoToOfflineCacheManager.deleteImageContent(2, appid,MD5.MD5Encode(murl + adid));
-				if (!TextUtils.isEmpty(string)) {
+				if (!TextUtils.isEmpty(html)) {
 					Message message = new Message();
 					message.what = 1;
 					mHandler.sendMessage(message);
-					initWebView(bannerView, string, clk);
+					initWebView(bannerView, html, clk);
 				} else {
 					LannoToLog.i("adslefee SDK", "html is null");
 					Message message = new Message();
@@ -432,7 +432,7 @@ public class LannoToShowSplash {
 				}
 			});
 		}
-		layout.addView(imageV, -1, -1);
+		layout.addView(imageV, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		textView.setBackgroundColor(Color.argb(100, 128, 155, 173));
 		textView.setTextColor(Color.WHITE);
 		if (close == 1) {
@@ -467,7 +467,7 @@ public class LannoToShowSplash {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		Tvpms.setMargins(0, 20, 20, 0);
-		Tvpms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		Tvpms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		layout.addView(textView, Tvpms);
 		click_tv.setBackgroundColor(Color.argb(100, 128, 155, 173));
 		click_tv.setTextColor(Color.WHITE);
@@ -477,8 +477,8 @@ public class LannoToShowSplash {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTvpms.setMargins(0, 0, 0, 80);
-		mTvpms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		mTvpms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		mTvpms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		mTvpms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(click_tv, mTvpms);
 		Message message = new Message();
 		message.what = 3;
@@ -500,7 +500,7 @@ public class LannoToShowSplash {
 		bannerWebView.setVerticalScrollBarEnabled(false); // 取消滚动条
 		bannerWebView.getSettings().setDefaultTextEncodingName("UTF-8");
 		bannerWebView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				bannerWebView.getClass()
 						.getMethod("setLayerType", int.class, Paint.class)
@@ -509,9 +509,9 @@ public class LannoToShowSplash {
 								null);
 			} catch (Exception e) {
 			}
-			bannerWebView.setBackgroundColor(0); // 设置背景色
+			bannerWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		} else {
-			bannerWebView.setBackgroundColor(0); // 设置背景色
+			bannerWebView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
 		}
 		bannerWebView.setWebViewClient(new webViewClient());
 		if (clickstate == 1) {
@@ -556,7 +556,7 @@ public class LannoToShowSplash {
 		}
 		LannoToLog.e("adslefee SDK", "开屏webview开始加载html物料");
 		bannerWebView.loadDataWithBaseURL(null, url, "text/html", "UTF-8", null);
-		layout.addView(bannerWebView, -1, -1);
+		layout.addView(bannerWebView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		click_tv.setBackgroundColor(Color.argb(100, 128, 155, 173));
 		click_tv.setTextColor(Color.WHITE);
 		click_tv.setPadding(20, 20, 20, 20);
@@ -565,8 +565,8 @@ public class LannoToShowSplash {
 				RelativeLayout.LayoutParams.WRAP_CONTENT,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		mTvpms.setMargins(0, 0, 0, 80);
-		mTvpms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
-		mTvpms.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
+		mTvpms.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
+		mTvpms.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
 		layout.addView(click_tv, mTvpms);
 	}
 
@@ -637,7 +637,7 @@ public class LannoToShowSplash {
 					RelativeLayout.LayoutParams.WRAP_CONTENT,
 					RelativeLayout.LayoutParams.WRAP_CONTENT);
 			Tvpms.setMargins(0, 20, 20, 0);
-			Tvpms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+			Tvpms.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 			layout.addView(textView, Tvpms);
 			Message message = new Message();
 			message.what = 3;
@@ -1072,8 +1072,7 @@ public class LannoToShowSplash {
 				int len = jsonArray.length();
 				ArrayList<String> list = new ArrayList<String>();
 				for (int i = 0; i < len; i++) {
-					String obj = jsonArray.getString(i);
-					list.add(obj);
+					list.add(jsonArray.getString(i));
 				}
 				return list;
 			}
