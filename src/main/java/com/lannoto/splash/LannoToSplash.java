@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.LannoToCountryCodeHelp;
 import com.lannoto.controller.audiance.LannoToAudiance;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
@@ -161,10 +162,9 @@ public class LannoToSplash implements LannoToConfigInterface {
     }
 
     private ViewGroup setViewPosition(Activity activity, LannoToSplashMode mode) {
-        // -1 is MATCH_PARENT for FrameLayout.LayoutParams. Width always fills, and height fills
-        // unless TOP or BOTTOM sets it.
-        int width = -1;
-        int height = -1;
+        // Width always fills, and height fills unless TOP or BOTTOM sets it.
+        int width = FrameLayout.LayoutParams.MATCH_PARENT;
+        int height = FrameLayout.LayoutParams.MATCH_PARENT;
         int gravity;
         FrameLayout splashViewParent = new FrameLayout(activity);
 
@@ -198,9 +198,9 @@ public class LannoToSplash implements LannoToConfigInterface {
             gravity = Gravity.CENTER;
         }
 
-        FrameLayout.LayoutParams layoutParams1 = new FrameLayout.LayoutParams(width, height);
-        layoutParams1.gravity = gravity;
-        activity.addContentView(splashViewParent, layoutParams1);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(width, height);
+        layoutParams.gravity = gravity;
+        activity.addContentView(splashViewParent, layoutParams);
 
         return splashViewParent;
     }
@@ -379,7 +379,7 @@ public class LannoToSplash implements LannoToConfigInterface {
 
             configCenter.setUa(ua);
 
-            configCenter.setAdType(2);
+            configCenter.setAdType(LannoToAdapterFactory.AD_TYPE_SPLASH);
 
             configCenter.setCountryCode(LannoToCountryCodeHelp.getCountryCode(context));
 

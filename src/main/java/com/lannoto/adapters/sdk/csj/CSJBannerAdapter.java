@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.interstitial.LannoToConfigInterface;
 import com.lannoto.model.obj.LannoToRation;
@@ -90,7 +91,7 @@ public class CSJBannerAdapter extends LannoToAdapter {
 			LannoToScreenCalc.getDensity(activity);
 			
 			adViewrelativeLayout = new RelativeLayout(activity);
-			RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams((int) (width), (int) (height));
+			RelativeLayout.LayoutParams bannerParam = new RelativeLayout.LayoutParams(width, height);
 			bannerParam.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			// The empty container is attached now and filled in onRenderSuccess. Failure results
 			// pass this container, or null when the catch runs before it exists.
@@ -228,7 +229,7 @@ public class CSJBannerAdapter extends LannoToAdapter {
 				double wh = 0.156;
 				int height = (int) (width * wh+0.5);
 
-				adslefeeCoreListener.requestAdSuccess(adViewGroup, 314, width, height);
+				adslefeeCoreListener.requestAdSuccess(adViewGroup, LannoToAdapterFactory.NWID_CSJ, width, height);
 			}
 			adslefeeCoreListener = null;
 		}

@@ -3,6 +3,7 @@ package com.lannoto.adapters.sdk.csj;
 import android.app.Activity;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.interstitial.LannoToConfigInterface;
 import com.lannoto.model.obj.LannoToRation;
@@ -179,7 +180,7 @@ public class CSJSplashAdapter extends LannoToAdapter {
 		if (adslefeeCoreListener != null) {
 			if (!isSend) {
 				if (isSuccess) {
-					adslefeeCoreListener.requestAdSuccess(null, 314);
+					adslefeeCoreListener.requestAdSuccess(null, LannoToAdapterFactory.NWID_CSJ);
 				} else {
 					adslefeeCoreListener.requestAdFailSplash(null, getRation().nwid, getRibAdcout());
 					adslefeeCoreListener = null;
