@@ -106,7 +106,7 @@ public class LannoToSplashCore extends LannoToCore implements LannoToCoreListene
     }
 
     @Override
-    public void requestAdSuccess(ViewGroup adView, int width, int height, int networkAd) {
+    public void requestAdSuccess(ViewGroup adView, int networkAd, int width, int height) {
         requestAdSuccess(adView, networkAd);
     }
 

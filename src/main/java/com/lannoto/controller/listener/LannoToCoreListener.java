@@ -9,7 +9,7 @@ public interface LannoToCoreListener {
 
     void requestAdSuccess(ViewGroup adView, int networkAd);
 
-    void requestAdSuccess(ViewGroup adView, int width, int height, int networkAd);
+    void requestAdSuccess(ViewGroup adView, int networkAd, int width, int height);
 
     void requestAdFail(ViewGroup adView);
 
