@@ -264,8 +264,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(userId);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(userId);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -311,8 +311,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             }
             // Values are joined as text before hashing: read_id "r1", userId "u9" and type 2 give
             // "r1u92".
-            String oop = MD5Utils.MD5Param(read_id + userId + type);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(read_id + userId + type);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -348,8 +348,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(userId + isEnd);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(userId + isEnd);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -388,8 +388,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(user_id + _id + videoType);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(user_id + _id + videoType);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -418,8 +418,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(collBookBean_id + userId);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(collBookBean_id + userId);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -452,8 +452,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
                 object.put("os", os);
             }
 
-            String oop = MD5Utils.MD5Param(user_id + book_id + chapter_id);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(user_id + book_id + chapter_id);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -488,8 +488,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             }
 
             // Hash input is user_id + textSize + pageModel as text: "u9", 18 and 1 give "u9181".
-            String oop = MD5Utils.MD5Param(user_id + textSize + pageModel);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(user_id + textSize + pageModel);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -516,8 +516,8 @@ public class ReadPresenter extends RxPresenter<ReadContract.View> implements Rea
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(user_id);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(user_id);
+            object.put("md5", md5);
         } catch (JSONException e) {
             e.printStackTrace();
         }
