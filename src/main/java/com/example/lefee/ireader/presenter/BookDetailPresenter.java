@@ -490,8 +490,8 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
             // JSONArray so it nests as JSON rather than as a quoted string.
             if (null != durationRead && durationRead.size() > 0) {
                 Gson gson = new Gson();
-                String aa = gson.toJson(durationRead);
-                param.put("durations", new JSONArray(aa));
+                String durationsJson = gson.toJson(durationRead);
+                param.put("durations", new JSONArray(durationsJson));
             }
             param.put("all_duration", allDuration);
             JSONObject osParam = OSUtils.getOSParam(null);
