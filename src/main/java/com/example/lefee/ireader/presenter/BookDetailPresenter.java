@@ -414,9 +414,8 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 param.toString());
-        return requestBody;
     }
 
     public RequestBody getParamRecommend() {
@@ -439,9 +438,8 @@ public class BookDetailPresenter extends RxPresenter<BookDetailContract.View>
             e.printStackTrace();
         }
 
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"),
+        return RequestBody.create(MediaType.parse("application/json"),
                 param.toString());
-        return requestBody;
     }
 
 
