@@ -47,7 +47,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
      */
     public LannoToBean parseAd(String sSource,boolean  is) {
 
-        LannoToBean aa=new LannoToBean();
+        LannoToBean bean=new LannoToBean();
         try {
             JSONObject json_data = new JSONObject(sSource);
 
@@ -204,36 +204,36 @@ public class LannoToSuperAdapter extends LannoToAdapter {
             try{
                 et=json_parent.getInt("et");
             }catch(Exception  e) { }
-             aa.setV_endicon(v_endicon);
-           aa.setV_url(v_url);
-            aa.setV_duration(time);
-            aa.setV_h(v_height);
-            aa.setV_w(v_width);
-            aa.setV_size(v_size);
-            aa.setV_skip(skip);
-            aa.setV_enddesc(v_enddesc);
-            aa.setV_endtitle(v_endtitle);
-            aa.setV_endhtml(v_endhtml);
-            aa.setRelationTarget(relationTarget);
-            aa.setAdid(adid);
-            aa.setType(type);
-            aa.setCtype(ctype);
-            aa.setAs(as);
-            aa.setWidth(w);
-            aa.setHeight(h);
-            aa.setCc(cc);
-            aa.setOp(op);
-            aa.setDt(dt);
-            aa.setClose(close);
-            aa.setClk(clk);
-            aa.setHtml(html);
-            aa.setHurl(hurl);
-            aa.setMurl(murl);
-            aa.setCurl(curl);
-            aa.setOpsc(opsc);
-            aa.setEt(et);
-            aa.setPkg(pkg);
-            aa.setDl(dl);
+             bean.setV_endicon(v_endicon);
+           bean.setV_url(v_url);
+            bean.setV_duration(time);
+            bean.setV_h(v_height);
+            bean.setV_w(v_width);
+            bean.setV_size(v_size);
+            bean.setV_skip(skip);
+            bean.setV_enddesc(v_enddesc);
+            bean.setV_endtitle(v_endtitle);
+            bean.setV_endhtml(v_endhtml);
+            bean.setRelationTarget(relationTarget);
+            bean.setAdid(adid);
+            bean.setType(type);
+            bean.setCtype(ctype);
+            bean.setAs(as);
+            bean.setWidth(w);
+            bean.setHeight(h);
+            bean.setCc(cc);
+            bean.setOp(op);
+            bean.setDt(dt);
+            bean.setClose(close);
+            bean.setClk(clk);
+            bean.setHtml(html);
+            bean.setHurl(hurl);
+            bean.setMurl(murl);
+            bean.setCurl(curl);
+            bean.setOpsc(opsc);
+            bean.setEt(et);
+            bean.setPkg(pkg);
+            bean.setDl(dl);
 
             // Tracking lists are optional and each is read independently. A missing or malformed
             // list is skipped without affecting the others. Entries read before a bad element stay
@@ -247,7 +247,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_imp=json_tracks.getJSONArray("imp");
                     for (int j=0;j<json_imp.length();j++){
                         String imp=json_imp.getString(j);
-                        aa.getImp_list().add(imp);
+                        bean.getImp_list().add(imp);
                     }
                 }catch (Exception e){}
 
@@ -255,7 +255,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_pclk=json_tracks.getJSONArray("pclk");
                     for (int j=0;j<json_pclk.length();j++){
                         String clk_pclk=json_pclk.getString(j);
-                        aa.getPclk_list().add(clk_pclk);
+                        bean.getPclk_list().add(clk_pclk);
                     }
                 }catch (Exception e){}
 
@@ -264,7 +264,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     for (int j=0;j<json_clk.length();j++){
                         String clk_url=json_clk.getString(j);
 
-                        aa.getClk_list().add(clk_url);
+                        bean.getClk_list().add(clk_url);
                     }
                 }catch (Exception e){}
 
@@ -272,7 +272,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_vclk=json_tracks.getJSONArray("vclk");
                     for (int j=0;j<json_vclk.length();j++) {
                         String clk_url = json_vclk.getString(j);
-                        aa.getVclk().add(clk_url);
+                        bean.getVclk().add(clk_url);
                     }
                 }catch (Exception e){}
 
@@ -280,14 +280,14 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_cto=json_tracks.getJSONArray("cto");
                     for (int j=0;j<json_cto.length();j++){
                         String cto=json_cto.getString(j);
-                        aa.getCto_list().add(cto);
+                        bean.getCto_list().add(cto);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_down=json_tracks.getJSONArray("down");
                     for (int j=0;j<json_down.length();j++){
                         String clk_url=json_down.getString(j);
-                        aa.getDown_list().add(clk_url);
+                        bean.getDown_list().add(clk_url);
                     }
                 }catch (Exception e){}
 
@@ -295,87 +295,87 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_install=json_tracks.getJSONArray("install");
                     for (int j=0;j<json_install.length();j++){
                         String clk_url=json_install.getString(j);
-                        aa.getInstall_list().add(clk_url);
+                        bean.getInstall_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_run=json_tracks.getJSONArray("run");
                     for (int j=0;j<json_run.length();j++){
                         String clk_url=json_run.getString(j);
-                        aa.getRun_list().add(clk_url);
+                        bean.getRun_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_dldb=json_tracks.getJSONArray("dldb");
                     for (int j=0;j<json_dldb.length();j++){
                         String clk_url=json_dldb.getString(j);
-                        aa.getDldb().add(clk_url);
+                        bean.getDldb().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_dlde=json_tracks.getJSONArray("dlde");
                     for (int j=0;j<json_dlde.length();j++){
                         String clk_url=json_dlde.getString(j);
-                        aa.getDlde().add(clk_url);
+                        bean.getDlde().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_insb=json_tracks.getJSONArray("insb");
                     for (int j=0;j<json_insb.length();j++){
                         String clk_url=json_insb.getString(j);
-                        aa.getInsb().add(clk_url);
+                        bean.getInsb().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_inse=json_tracks.getJSONArray("inse");
                     for (int j=0;j<json_inse.length();j++){
                         String clk_url=json_inse.getString(j);
-                        aa.getInse().add(clk_url);
+                        bean.getInse().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_dpt=json_tracks.getJSONArray("dpt");
                     for (int j=0;j<json_dpt.length();j++){
                         String clk_url=json_dpt.getString(j);
-                        aa.getDpt().add(clk_url);
+                        bean.getDpt().add(clk_url);
                     }
-                    LannoToLog.e("dpt == "+aa.getDpt().size());
+                    LannoToLog.e("dpt == "+bean.getDpt().size());
                 }catch (Exception e){}
                 try{
                     JSONArray json_dps=json_tracks.getJSONArray("dps");
                     for (int j=0;j<json_dps.length();j++){
                         String clk_url=json_dps.getString(j);
-                        aa.getDps().add(clk_url);
+                        bean.getDps().add(clk_url);
                     }
-                    LannoToLog.e("dps == "+aa.getDps().size());
+                    LannoToLog.e("dps == "+bean.getDps().size());
                 }catch (Exception e){}
                 try{
                     JSONArray json_dpf=json_tracks.getJSONArray("dpf");
                     for (int j=0;j<json_dpf.length();j++){
                         String clk_url=json_dpf.getString(j);
-                        aa.getDpf().add(clk_url);
+                        bean.getDpf().add(clk_url);
                     }
-                    LannoToLog.e("dpf == "+aa.getDpf().size());
+                    LannoToLog.e("dpf == "+bean.getDpf().size());
                 }catch (Exception e){}
                 try{
                     JSONArray json_installed=json_tracks.getJSONArray("installed");
                     for (int j=0;j<json_installed.length();j++){
                         String clk_url=json_installed.getString(j);
-                        aa.getInstalled().add(clk_url);
+                        bean.getInstalled().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_notinstalled=json_tracks.getJSONArray("notinstalled");
                     for (int j=0;j<json_notinstalled.length();j++){
                         String clk_url=json_notinstalled.getString(j);
-                        aa.getNotinstalled().add(clk_url);
+                        bean.getNotinstalled().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_start=json_tracks.getJSONArray("start");
                     for (int j=0;j<json_start.length();j++){
                         String clk_url=json_start.getString(j);
-                        aa.getV_start_list().add(clk_url);
+                        bean.getV_start_list().add(clk_url);
                     }
                 }catch (Exception e){}
 
@@ -383,7 +383,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_quarter=json_tracks.getJSONArray("quarter");
                     for (int j=0;j<json_quarter.length();j++){
                         String clk_url=json_quarter.getString(j);
-                        aa.getV_quarter_list().add(clk_url);
+                        bean.getV_quarter_list().add(clk_url);
                     }
                 }catch (Exception e){}
 
@@ -391,70 +391,70 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                     JSONArray json_half=json_tracks.getJSONArray("half");
                     for (int j=0;j<json_half.length();j++){
                         String clk_url=json_half.getString(j);
-                        aa.getV_half_list().add(clk_url);
+                        bean.getV_half_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_trdquarter=json_tracks.getJSONArray("trdquarter");
                     for (int j=0;j<json_trdquarter.length();j++){
                         String clk_url=json_trdquarter.getString(j);
-                        aa.getV_trdquarter_list().add(clk_url);
+                        bean.getV_trdquarter_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_complet=json_tracks.getJSONArray("complete");
                     for (int j=0;j<json_complet.length();j++){
                         String clk_url=json_complet.getString(j);
-                        aa.getV_complete_list().add(clk_url);
+                        bean.getV_complete_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_skip=json_tracks.getJSONArray("skip");
                     for (int j=0;j<json_skip.length();j++){
                         String clk_url=json_skip.getString(j);
-                        aa.getV_skip_list().add(clk_url);
+                        bean.getV_skip_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_close=json_tracks.getJSONArray("close");
                     for (int j=0;j<json_close.length();j++){
                         String clk_url=json_close.getString(j);
-                        aa.getV_close_list().add(clk_url);
+                        bean.getV_close_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_suspend=json_tracks.getJSONArray("suspend");
                     for (int j=0;j<json_suspend.length();j++){
                         String clk_url=json_suspend.getString(j);
-                        aa.getV_suspend_list().add(clk_url);
+                        bean.getV_suspend_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_cancelsus=json_tracks.getJSONArray("cancelsus");
                     for (int j=0;j<json_cancelsus.length();j++){
                         String clk_url=json_cancelsus.getString(j);
-                        aa.getV_cancelsus_list().add(clk_url);
+                        bean.getV_cancelsus_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_mute=json_tracks.getJSONArray("mute");
                     for (int j=0;j<json_mute.length();j++){
                         String clk_url=json_mute.getString(j);
-                        aa.getV_mute_list().add(clk_url);
+                        bean.getV_mute_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_cancelmute=json_tracks.getJSONArray("cancelmute");
                     for (int j=0;j<json_cancelmute.length();j++){
                         String clk_url=json_cancelmute.getString(j);
-                        aa.getV_cancelmute_list().add(clk_url);
+                        bean.getV_cancelmute_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 try{
                     JSONArray json_play3s=json_tracks.getJSONArray("play3s");
                     for (int j=0;j<json_play3s.length();j++){
                         String clk_url=json_play3s.getString(j);
-                        aa.getV_play3s_list().add(clk_url);
+                        bean.getV_play3s_list().add(clk_url);
                     }
                 }catch (Exception e){}
                 // play5s is read without its own try. If it is missing or bad, the outer catch
@@ -462,12 +462,12 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                 JSONArray json_play5s=json_tracks.getJSONArray("play5s");
                 for (int j=0;j<json_play5s.length();j++){
                     String clk_url=json_play5s.getString(j);
-                    aa.getV_play5s_list().add(clk_url);
+                    bean.getV_play5s_list().add(clk_url);
                 }
             }catch (Exception e){
 
             }
-            return aa;
+            return bean;
         }catch(JSONException e){
             e.printStackTrace();
             return null;
