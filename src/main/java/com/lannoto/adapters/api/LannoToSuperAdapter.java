@@ -40,19 +40,19 @@ public class LannoToSuperAdapter extends LannoToAdapter {
         return parseAd(sSource,true);
     }
     /**
-     * When is is true, the ad sits under "data". When it is false, the given object is the ad
+     * When underData is true, the ad sits under "data". When it is false, the given object is the ad
      * itself. The fields that must be present are "mt" with the ints "type", "ctype" and "as",
-     * plus "mt.creative", and "data" when is is true. If any of these is missing or the text is
+     * plus "mt.creative", and "data" when underData is true. If any of these is missing or the text is
      * not JSON, the method returns null. Every other field falls back to a default.
      */
-    public LannoToBean parseAd(String sSource,boolean  is) {
+    public LannoToBean parseAd(String sSource,boolean  underData) {
 
         LannoToBean bean=new LannoToBean();
         try {
             JSONObject json_data = new JSONObject(sSource);
 
             JSONObject json_parent;
-            if (is){
+            if (underData){
                 json_parent=json_data.getJSONObject("data");
             }else {
                 json_parent=json_data;
