@@ -1,6 +1,7 @@
 package com.lannoto.adapters.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Build;
 import android.text.TextUtils;
@@ -641,9 +642,9 @@ public class LannoToSuperAdapter extends LannoToAdapter {
            jsonObject.put("dv",jsonObjdv);
 
             JSONObject jsonObjid = new JSONObject();
-            // Mode 0 is Context.MODE_PRIVATE. A stored oaid takes precedence over fetching one
+            // A stored oaid takes precedence over fetching one
             // from the device. bookmark and updatemark are only sent when they are non-empty.
-            SharedPreferences preferences = mActivity.getSharedPreferences("lefee", 0);
+            SharedPreferences preferences = mActivity.getSharedPreferences("lefee", Context.MODE_PRIVATE);
             String oaid = preferences.getString("oaid", "");
             String bookmark = preferences.getString("bookmark", "");
             String updatemark = preferences.getString("updatemark", "");
