@@ -1,6 +1,7 @@
 package com.lannoto.adapters.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -206,7 +207,7 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 		 // The file name appid + "lefee" + Identification has to match the name built in handle()
 		 // for LannoToShowSplash and the one in getBitmapFromUrl(). The ad written here is only
 		 // found under that exact name.
-		 splashShared=activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, 0);
+		 splashShared=activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, Context.MODE_PRIVATE);
 		 splashShared.edit().putString("appid",configCenter.getAppid()).commit();
 	     splashShared.edit().putString("tracks",configCenter.adslefeeConfigDataList.getCurConfigData().getExtra().tracks).commit();
 	     splashShared.edit().putInt("scid", configCenter.adslefeeConfigDataList.getCurConfigData().getExtra().scid).commit();
@@ -530,7 +531,7 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 			Bitmap bitmap = null;
 			// The preferences are opened before the download, so either outcome can record
 			// imgstate.
-			SharedPreferences spf = activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, 0);
+			SharedPreferences spf = activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, Context.MODE_PRIVATE);
 			try {
 				URL url = new URL(url1);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
