@@ -152,8 +152,8 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad req url == " + req_url);
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad req json == " + req_json);
 
-					LannoToNetWorkHelper fkwh = new LannoToNetWorkHelper(12000);
-					String response_string = fkwh.SendRequestAPI(req_url, req_json);
+					LannoToNetWorkHelper netWorkHelper = new LannoToNetWorkHelper(12000);
+					String response_string = netWorkHelper.SendRequestAPI(req_url, req_json);
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad content == " + response_string);
 					
 
