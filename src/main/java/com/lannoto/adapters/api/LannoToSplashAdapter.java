@@ -527,20 +527,20 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 			
 		} 
 		 
-		public Bitmap getBitmapFromUrl(String url1, String url2) {
+		public Bitmap getBitmapFromUrl(String imageUrl, String cacheName) {
 			Bitmap bitmap = null;
 			// The preferences are opened before the download, so either outcome can record
 			// imgstate.
 			SharedPreferences spf = activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, Context.MODE_PRIVATE);
 			try {
-				URL url = new URL(url1);
+				URL url = new URL(imageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 				// The cache file is named by the MD5 of the preferences name, so the image and its
 				// preferences share one key.
-				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(url2);
+				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(cacheName);
 				try (FileOutputStream fos = new FileOutputStream(fileName)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				}
