@@ -1,6 +1,7 @@
 package com.lannoto.adapters.api;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -151,8 +152,8 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad req url == " + req_url);
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad req json == " + req_json);
 
-					LannoToNetWorkHelper fkwh = new LannoToNetWorkHelper(12000);
-					String response_string = fkwh.SendRequestAPI(req_url, req_json);
+					LannoToNetWorkHelper netWorkHelper = new LannoToNetWorkHelper(12000);
+					String response_string = netWorkHelper.SendRequestAPI(req_url, req_json);
 					LannoToLog.i("adslefee SDK", "LeFeeAdsSplashAdapter ad content == " + response_string);
 					
 
@@ -206,7 +207,7 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 		 // The file name appid + "lefee" + Identification has to match the name built in handle()
 		 // for LannoToShowSplash and the one in getBitmapFromUrl(). The ad written here is only
 		 // found under that exact name.
-		 splashShared=activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, 0);
+		 splashShared=activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, Context.MODE_PRIVATE);
 		 splashShared.edit().putString("appid",configCenter.getAppid()).commit();
 	     splashShared.edit().putString("tracks",configCenter.adslefeeConfigDataList.getCurConfigData().getExtra().tracks).commit();
 	     splashShared.edit().putInt("scid", configCenter.adslefeeConfigDataList.getCurConfigData().getExtra().scid).commit();
@@ -526,20 +527,20 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 			
 		} 
 		 
-		public Bitmap getBitmapFromUrl(String url1, String url2) {
+		public Bitmap getBitmapFromUrl(String imageUrl, String cacheName) {
 			Bitmap bitmap = null;
 			// The preferences are opened before the download, so either outcome can record
 			// imgstate.
-			SharedPreferences spf = activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, 0);
+			SharedPreferences spf = activity.getSharedPreferences (configCenter.getAppid()+"lefee"+Identification, Context.MODE_PRIVATE);
 			try {
-				URL url = new URL(url1);
+				URL url = new URL(imageUrl);
 				HttpURLConnection conn = (HttpURLConnection) url.openConnection();
 				InputStream is = conn.getInputStream();
 				bitmap = BitmapFactory.decodeStream(is);
 				is.close();
 				// The cache file is named by the MD5 of the preferences name, so the image and its
 				// preferences share one key.
-				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(url2);
+				String fileName = "/data/data/" + LannoToDeviceInfo.getPackageName(activity) + "/" +LannoToUtilTool.getMD5Str(cacheName);
 				try (FileOutputStream fos = new FileOutputStream(fileName)) {
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				}
