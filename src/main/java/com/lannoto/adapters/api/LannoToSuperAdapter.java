@@ -7,6 +7,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.LannoToNetWorkHelper;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.interstitial.LannoToConfigInterface;
@@ -524,7 +525,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
             jsonObject.put("acct", "0");
 
             // The "format" key and the geo "cell" below are only added for network id 102.
-            if (getRation().nwid==102)
+            if (getRation().nwid==LannoToAdapterFactory.NWID_API_FORMAT)
             jsonObject.put("format", "0");
             jsonObject.put("at",adtype);
             /***  support dp */
@@ -613,7 +614,7 @@ public class LannoToSuperAdapter extends LannoToAdapter {
             jsonObjgeo.put("lat",lat);
             jsonObjgeo.put("lng",lng);
             jsonObjgeo.put("ctype", 0);
-            if (getRation().nwid==102)
+            if (getRation().nwid==LannoToAdapterFactory.NWID_API_FORMAT)
             jsonObjgeo.put("cell", cell);
             jsonObject.put("geo", jsonObjgeo);
             JSONObject jsonObjdv = new JSONObject();
