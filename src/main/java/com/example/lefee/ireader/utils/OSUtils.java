@@ -145,7 +145,7 @@ public class OSUtils {
     public static void installApk(File file, Context context) {
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any earlier flags. The read grant lets the installer open the
             // content Uri.
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
