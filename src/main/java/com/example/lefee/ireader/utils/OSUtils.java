@@ -262,8 +262,7 @@ public class OSUtils {
         }
         // A null device id is appended as "null", then padded to "null" plus eleven zeros. This
         // replace turns it into fifteen zeros.
-        String imei55 = imei.toString().replace("null", "0000");
-        return imei55;
+        return imei.toString().replace("null", "0000");
     }
 
     /**
