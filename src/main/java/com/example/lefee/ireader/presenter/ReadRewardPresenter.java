@@ -35,8 +35,8 @@ public class ReadRewardPresenter extends RxPresenter<ReadRewadContract.View> imp
                 object.put("os", os);
             }
             // Hash input is user_id followed by read_id: "u9" and "7" give "u97".
-            String oop = MD5Utils.MD5Param(user_id + read_id);
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(user_id + read_id);
+            object.put("md5", md5);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -66,8 +66,8 @@ public class ReadRewardPresenter extends RxPresenter<ReadRewadContract.View> imp
             // requested with no user.
             if (!TextUtils.isEmpty(user_id)) {
                 object.put("userId", user_id);
-                String oop = MD5Utils.MD5Param(user_id);
-                object.put("md5", oop);
+                String md5 = MD5Utils.MD5Param(user_id);
+                object.put("md5", md5);
             }
             object.put("client_source", 11);
             JSONObject os = OSUtils.getOSParam(null);
