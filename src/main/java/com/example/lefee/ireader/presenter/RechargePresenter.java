@@ -37,8 +37,8 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View> implem
             }
             // The "0" in the hash input is the PayType value sent above, so the two must change
             // together. userId "u9" hashes "u90".
-            String oop = MD5Utils.MD5Param(userId + "0");
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(userId + "0");
+            object.put("md5", md5);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -74,8 +74,8 @@ public class RechargePresenter extends RxPresenter<RechargeContract.View> implem
             if (os != null) {
                 object.put("os", os);
             }
-            String oop = MD5Utils.MD5Param(userID + activityId + "0");
-            object.put("md5", oop);
+            String md5 = MD5Utils.MD5Param(userID + activityId + "0");
+            object.put("md5", md5);
 
         } catch (JSONException e) {
             e.printStackTrace();
