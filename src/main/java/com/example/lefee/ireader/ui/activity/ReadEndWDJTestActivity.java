@@ -265,28 +265,28 @@ public class ReadEndWDJTestActivity extends BaseMVPActivity<BookDetailContract.P
                                 // read but not shown. With two images, slots one and two show and
                                 // slot three stays hidden.
                                 for (int l=0;l<anativeAdInfo.getImg_list().size();l++){
-                                    LannoToNativeImagesBean bbb=anativeAdInfo.getImg_list().get(l);
+                                    LannoToNativeImagesBean imageBean=anativeAdInfo.getImg_list().get(l);
                                     if (l==0){
-                                        if (!TextUtils.isEmpty(bbb.getImage_url())) {
+                                        if (!TextUtils.isEmpty(imageBean.getImage_url())) {
                                             image_layout_one.setVisibility(View.VISIBLE);
                                             Glide.with(ReadEndWDJTestActivity.this)
-                                                    .load(bbb.getImage_url())
+                                                    .load(imageBean.getImage_url())
                                                     .apply(options)
                                                     .into(image_layout_one);
                                         }
                                     }else if (l==1){
-                                        if (!TextUtils.isEmpty(bbb.getImage_url())) {
+                                        if (!TextUtils.isEmpty(imageBean.getImage_url())) {
                                             image_layout_two.setVisibility(View.VISIBLE);
                                             Glide.with(ReadEndWDJTestActivity.this)
-                                                    .load(bbb.getImage_url())
+                                                    .load(imageBean.getImage_url())
                                                     .apply(options)
                                                     .into(image_layout_two);
                                         }
                                     }else if (l==2){
-                                        if (!TextUtils.isEmpty(bbb.getImage_url())) {
+                                        if (!TextUtils.isEmpty(imageBean.getImage_url())) {
                                             image_layout_three.setVisibility(View.VISIBLE);
                                             Glide.with(ReadEndWDJTestActivity.this)
-                                                    .load(bbb.getImage_url())
+                                                    .load(imageBean.getImage_url())
                                                     .apply(options)
                                                     .into(image_layout_three);
                                         }
