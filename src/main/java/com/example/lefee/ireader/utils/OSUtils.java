@@ -145,7 +145,7 @@ public class OSUtils {
     public static void installApk(File file, Context context) {
         Intent install = new Intent();
         install.setAction(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             // setFlags replaces any earlier flags. The read grant lets the installer open the
             // content Uri.
             install.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
@@ -262,8 +262,7 @@ public class OSUtils {
         }
         // A null device id is appended as "null", then padded to "null" plus eleven zeros. This
         // replace turns it into fifteen zeros.
-        String imei55 = imei.toString().replace("null", "0000");
-        return imei55;
+        return imei.toString().replace("null", "0000");
     }
 
     /**
