@@ -147,11 +147,11 @@ public class PreferencesUtils {
      * 书区到页面的index
      *
      * @param context
-     * @param qsn_mode
+     * @param pageIndex
      */
     public static void savePreferencesRemoveADtoPage(Context context, int
-            qsn_mode) {
-        getPreferences(context).edit().putInt(RemoveADtoPage, qsn_mode).commit();
+            pageIndex) {
+        getPreferences(context).edit().putInt(RemoveADtoPage, pageIndex).commit();
     }
 
     // set Night Models
