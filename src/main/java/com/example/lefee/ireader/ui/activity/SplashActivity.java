@@ -187,9 +187,9 @@ public class SplashActivity extends Activity {
             finish();
             return;
         }
-        mImageView = (ImageView) findViewById(R.id.splash_bg);
-        mLinearLayout_quanxian_layout = (LinearLayout) findViewById(R.id.quanxian_layout);
-        mTextView_quanxian_tv = (TextView) findViewById(R.id.quanxian_tv);
+        mImageView = findViewById(R.id.splash_bg);
+        mLinearLayout_quanxian_layout = findViewById(R.id.quanxian_layout);
+        mTextView_quanxian_tv = findViewById(R.id.quanxian_tv);
         // 设置显示图片
         mImageView.setImageResource(R.mipmap.ld_xiaoshuo);
 
@@ -216,7 +216,7 @@ public class SplashActivity extends Activity {
                         // to the handler.
                         mTimeOutRunnble = new TimeOutRunnble();
                         //语言类型
-                        languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+                        languageType = PreferencesUtils.getPreferences(this, "0", "0");
                         // Third-party SDKs are initialised here, after consent. Returning users
                         // reach initApp directly; App.onCreate has set their SDKs up.
                         userTongYi();
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
                         SplashXieYiDialogTwoActivity.startActivity(this);
                     } else if (message.type == 1) {//跳过
                         PreferencesUtils.savePreferences(SplashActivity.this, "READ_LIKE_REQ_LIST",true);
-                        languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+                        languageType = PreferencesUtils.getPreferences(this, "0", "0");
                         skipToMain();
                     }
                 });
@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
 
            mTimeOutRunnble = new TimeOutRunnble();
            //语言类型
-           languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+           languageType = PreferencesUtils.getPreferences(this, "0", "0");
            initApp();
        }
     }
@@ -336,8 +336,8 @@ public class SplashActivity extends Activity {
 
     //防止被点多次
     private synchronized void skipToMain() {
-            String ReadLikeJson = (String) PreferencesUtils.getPreferences(this, "READ_LIKE","");
-            boolean readLikeTiaoggo = (boolean)PreferencesUtils.getPreferences(this, "READ_LIKE_TIAOGUO",false);
+            String ReadLikeJson = PreferencesUtils.getPreferences(this, "READ_LIKE","");
+            boolean readLikeTiaoggo = PreferencesUtils.getPreferences(this, "READ_LIKE_TIAOGUO",false);
             // The picker opens only when no reading preference is stored and the user has not
             // skipped choosing one.
             if((TextUtils.isEmpty(ReadLikeJson)&&!readLikeTiaoggo)){
@@ -525,7 +525,7 @@ public class SplashActivity extends Activity {
             }, WAIT_TIME);
             return;
         }
-        RelativeLayout splash_view = (RelativeLayout) findViewById(R.id.splash_view);
+        RelativeLayout splash_view = findViewById(R.id.splash_view);
         LannoToLog.debug_Develop = true;
         lannotoSplash = new LannoToSplash(this, "LANNOTO_SPLASH_ID_PLACEHOLDER", splash_view);
         lannotoSplash.setLannoToSplashListener(new LannoToSplashListener() {
