@@ -125,8 +125,8 @@ public class SplashActivity extends Activity {
     private void checkPermission_read_phone(){
         mPermissionList_readphone.clear();
         for (String permission : PERMISSIONS_readphone) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {//权限没有通过
+            int permissionState = ContextCompat.checkSelfPermission(this, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {//权限没有通过
                 mPermissionList_readphone.add(permission);
             }
         }
@@ -144,8 +144,8 @@ public class SplashActivity extends Activity {
     public void checkPermission_duxie() {
         mPermissionList_duxie.clear();
         for (String permission : PERMISSIONS_duxie) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {//权限没有通过
+            int permissionState = ContextCompat.checkSelfPermission(this, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {//权限没有通过
                 mPermissionList_duxie.add(permission);
             }
         }
