@@ -280,12 +280,12 @@ public class SplashActivity extends Activity {
         unbinder = ButterKnife.bind(this);//绑定视图
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int displayHeightDP = dm.heightPixels;//竖屏高
-        int displayWidthDP = dm.widthPixels;//竖屏宽
+        int displayHeightPx = dm.heightPixels;//竖屏高
+        int displayWidthPx = dm.widthPixels;//竖屏宽
         // Pixels divided by density give dp, e.g. 1080 px / 2.75 ≈ 392.7 dp. The smaller side is
         // only logged.
-        float height = displayHeightDP / dm.density;
-        float width = displayWidthDP / dm.density;
+        float height = displayHeightPx / dm.density;
+        float width = displayWidthPx / dm.density;
         float smallestWidthDP = width < height ? width : height;
         LogUtils.e("开屏界面 smallestWidthDP == " + smallestWidthDP + "dm.densityDpi  == " + dm.densityDpi + "  density == " + dm.density);
 
