@@ -79,9 +79,9 @@ public class SplashQianHouTaiActivity extends Activity {
 
         // Pixels divided by density give dp. The smaller side is the smallest width: 1080x1920 at
         // density 3.0 gives 360 x 640 dp, so smallestWidthDP is 360. It is only logged.
-        float hhhh = mHeightPixels / dm.density;
-        float hhhhh = mWidthPixels / dm.density;
-        float smallestWidthDP = hhhh < hhhhh ? hhhh : hhhhh;
+        float heightDp = mHeightPixels / dm.density;
+        float widthDp = mWidthPixels / dm.density;
+        float smallestWidthDP = heightDp < widthDp ? heightDp : widthDp;
         LogUtils.e("开屏界面 smallestWidthDP == "+smallestWidthDP+"dm.densityDpi  == "+dm.densityDpi+"  density == "+dm.density);
         // 初始化广告
         initAD();
