@@ -51,7 +51,7 @@ public class SplashQianHouTaiActivity extends Activity {
         mDisposable = new CompositeDisposable();
 
 
-        mImageView = (ImageView)findViewById(R.id.splash_bg);
+        mImageView = findViewById(R.id.splash_bg);
         mImageView.setImageResource(R.mipmap.ld_xiaoshuo); //设置背景
 
         // Must be created before initApp(), because inttADD() schedules this runnable as the
@@ -191,7 +191,7 @@ public class SplashQianHouTaiActivity extends Activity {
 
     public void inttADD() {
             LogUtils.e("初始化广告了");
-        RelativeLayout rooView = (RelativeLayout) findViewById(R.id.splash_view);
+        RelativeLayout rooView = findViewById(R.id.splash_view);
         LannoToLog.debug_Develop = true;
         lannotoSplash = new LannoToSplash(SplashQianHouTaiActivity.this, "YOUR_LANNOTO_APP_ID", rooView);
         lannotoSplash.setLannoToSplashListener(new LannoToSplashListener() {
