@@ -88,7 +88,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
     LinearLayout mLinearLayout_about_yinsi_set;
 
     @BindView(R.id.about_appbeianhao)
-    RelativeLayout mLinearLayout_about_appbeianhao;
+    RelativeLayout mRelativeLayout_about_appbeianhao;
 
 
 
@@ -237,7 +237,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
 
 
         //备案编号
-        mLinearLayout_about_appbeianhao.setOnClickListener(v -> {
+        mRelativeLayout_about_appbeianhao.setOnClickListener(v -> {
 
 
         });

@@ -39,7 +39,7 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.mLinearLayout_haoping_layout = Utils.findRequiredViewAsType(source, R.id.haoping_layout, "field 'mLinearLayout_haoping_layout'", LinearLayout.class);
         target.mLinearLayout_about_yinsi_set = Utils.findRequiredViewAsType(source, R.id.about_yinsi_set, "field 'mLinearLayout_about_yinsi_set'", LinearLayout.class);
         // Bound as a RelativeLayout, which must match the view type in the layout.
-        target.mLinearLayout_about_appbeianhao = Utils.findRequiredViewAsType(source, R.id.about_appbeianhao, "field 'mLinearLayout_about_appbeianhao'", RelativeLayout.class);
+        target.mRelativeLayout_about_appbeianhao = Utils.findRequiredViewAsType(source, R.id.about_appbeianhao, "field 'mRelativeLayout_about_appbeianhao'", RelativeLayout.class);
     }
 
     @Override
@@ -61,6 +61,6 @@ public class AboutActivity_ViewBinding implements Unbinder {
         target.mLinearLayout_about_yinsi = null;
         target.mLinearLayout_haoping_layout = null;
         target.mLinearLayout_about_yinsi_set = null;
-        target.mLinearLayout_about_appbeianhao = null;
+        target.mRelativeLayout_about_appbeianhao = null;
     }
 }
