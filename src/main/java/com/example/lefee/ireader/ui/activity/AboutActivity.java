@@ -615,7 +615,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
                     HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                     }
                 } catch (Exception e) {
