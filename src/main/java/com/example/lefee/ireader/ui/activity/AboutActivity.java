@@ -515,14 +515,14 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
      * Returns null if the lookup throws.
      */
     public static synchronized  String getPackageName(Context context) {
-        String verCode = null;
+        String packageName = null;
         try {
-            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+            packageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return verCode;
+        return packageName;
     }
 
     /**
