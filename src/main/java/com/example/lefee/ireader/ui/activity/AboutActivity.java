@@ -550,7 +550,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
         for (int i = 0; i < filterAppSize; i++) {
             for (int j = 0; j < getInstallAppSize; j++) {
                 String pkgName = "";
-                String appName = markets.get(i);
+                String marketPkgName = markets.get(i);
                 PackageInfo packageInfo = packageInfos.get(j);
                 try {
                     pkgName = packageInfo.packageName;
@@ -561,7 +561,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
                 if (TextUtils.isEmpty(pkgName)) {
                     continue;
                 }
-                if (pkgName.equals(appName)) {
+                if (pkgName.equals(marketPkgName)) {
 
                     //获取到包的信息
                     AppInfo appInfo = new AppInfo();
