@@ -602,7 +602,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
     }
 
 
-    public void daa() {
+    public void requestCoverImage() {
         new Thread(new Runnable() {
             @Override
             public void run() {
