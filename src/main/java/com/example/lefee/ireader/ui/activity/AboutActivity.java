@@ -88,7 +88,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
     LinearLayout mLinearLayout_about_yinsi_set;
 
     @BindView(R.id.about_appbeianhao)
-    RelativeLayout mLinearLayout_about_appbeianhao;
+    RelativeLayout mRelativeLayout_about_appbeianhao;
 
 
 
@@ -237,7 +237,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
 
 
         //备案编号
-        mLinearLayout_about_appbeianhao.setOnClickListener(v -> {
+        mRelativeLayout_about_appbeianhao.setOnClickListener(v -> {
 
 
         });
@@ -515,14 +515,14 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
      * Returns null if the lookup throws.
      */
     public static synchronized  String getPackageName(Context context) {
-        String verCode = null;
+        String packageName = null;
         try {
-            verCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
+            packageName = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).packageName;
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        return verCode;
+        return packageName;
     }
 
     /**
@@ -550,7 +550,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
         for (int i = 0; i < filterAppSize; i++) {
             for (int j = 0; j < getInstallAppSize; j++) {
                 String pkgName = "";
-                String appName = markets.get(i);
+                String marketPkgName = markets.get(i);
                 PackageInfo packageInfo = packageInfos.get(j);
                 try {
                     pkgName = packageInfo.packageName;
@@ -561,7 +561,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
                 if (TextUtils.isEmpty(pkgName)) {
                     continue;
                 }
-                if (pkgName.equals(appName)) {
+                if (pkgName.equals(marketPkgName)) {
 
                     //获取到包的信息
                     AppInfo appInfo = new AppInfo();
@@ -602,7 +602,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
     }
 
 
-    public void daa() {
+    public void requestCoverImage() {
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -615,7 +615,7 @@ public class AboutActivity extends BaseMVPActivity<AboutContract.Presenter> impl
                     HttpURLConnection conn = (HttpURLConnection) httpUrl.openConnection();
                     conn.setRequestMethod("GET");
                     conn.connect();
-                    if (conn.getResponseCode() == 200) {
+                    if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         InputStream is = conn.getInputStream();
                     }
                 } catch (Exception e) {

@@ -125,8 +125,8 @@ public class SplashActivity extends Activity {
     private void checkPermission_read_phone(){
         mPermissionList_readphone.clear();
         for (String permission : PERMISSIONS_readphone) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {//权限没有通过
+            int permissionState = ContextCompat.checkSelfPermission(this, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {//权限没有通过
                 mPermissionList_readphone.add(permission);
             }
         }
@@ -144,8 +144,8 @@ public class SplashActivity extends Activity {
     public void checkPermission_duxie() {
         mPermissionList_duxie.clear();
         for (String permission : PERMISSIONS_duxie) {
-            int hasWriteContactsPermission = ContextCompat.checkSelfPermission(this, permission);
-            if (hasWriteContactsPermission != PackageManager.PERMISSION_GRANTED) {//权限没有通过
+            int permissionState = ContextCompat.checkSelfPermission(this, permission);
+            if (permissionState != PackageManager.PERMISSION_GRANTED) {//权限没有通过
                 mPermissionList_duxie.add(permission);
             }
         }
@@ -187,9 +187,9 @@ public class SplashActivity extends Activity {
             finish();
             return;
         }
-        mImageView = (ImageView) findViewById(R.id.splash_bg);
-        mLinearLayout_quanxian_layout = (LinearLayout) findViewById(R.id.quanxian_layout);
-        mTextView_quanxian_tv = (TextView) findViewById(R.id.quanxian_tv);
+        mImageView = findViewById(R.id.splash_bg);
+        mLinearLayout_quanxian_layout = findViewById(R.id.quanxian_layout);
+        mTextView_quanxian_tv = findViewById(R.id.quanxian_tv);
         // 设置显示图片
         mImageView.setImageResource(R.mipmap.ld_xiaoshuo);
 
@@ -216,7 +216,7 @@ public class SplashActivity extends Activity {
                         // to the handler.
                         mTimeOutRunnble = new TimeOutRunnble();
                         //语言类型
-                        languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+                        languageType = PreferencesUtils.getPreferences(this, "0", "0");
                         // Third-party SDKs are initialised here, after consent. Returning users
                         // reach initApp directly; App.onCreate has set their SDKs up.
                         userTongYi();
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity {
                         SplashXieYiDialogTwoActivity.startActivity(this);
                     } else if (message.type == 1) {//跳过
                         PreferencesUtils.savePreferences(SplashActivity.this, "READ_LIKE_REQ_LIST",true);
-                        languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+                        languageType = PreferencesUtils.getPreferences(this, "0", "0");
                         skipToMain();
                     }
                 });
@@ -239,7 +239,7 @@ public class SplashActivity extends Activity {
 
            mTimeOutRunnble = new TimeOutRunnble();
            //语言类型
-           languageType = (String) PreferencesUtils.getPreferences(this, "0", "0");
+           languageType = PreferencesUtils.getPreferences(this, "0", "0");
            initApp();
        }
     }
@@ -280,12 +280,12 @@ public class SplashActivity extends Activity {
         unbinder = ButterKnife.bind(this);//绑定视图
         DisplayMetrics dm = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int displayHeightDP = dm.heightPixels;//竖屏高
-        int displayWidthDP = dm.widthPixels;//竖屏宽
+        int displayHeightPx = dm.heightPixels;//竖屏高
+        int displayWidthPx = dm.widthPixels;//竖屏宽
         // Pixels divided by density give dp, e.g. 1080 px / 2.75 ≈ 392.7 dp. The smaller side is
         // only logged.
-        float height = displayHeightDP / dm.density;
-        float width = displayWidthDP / dm.density;
+        float height = displayHeightPx / dm.density;
+        float width = displayWidthPx / dm.density;
         float smallestWidthDP = width < height ? width : height;
         LogUtils.e("开屏界面 smallestWidthDP == " + smallestWidthDP + "dm.densityDpi  == " + dm.densityDpi + "  density == " + dm.density);
 
@@ -336,8 +336,8 @@ public class SplashActivity extends Activity {
 
     //防止被点多次
     private synchronized void skipToMain() {
-            String ReadLikeJson = (String) PreferencesUtils.getPreferences(this, "READ_LIKE","");
-            boolean readLikeTiaoggo = (boolean)PreferencesUtils.getPreferences(this, "READ_LIKE_TIAOGUO",false);
+            String ReadLikeJson = PreferencesUtils.getPreferences(this, "READ_LIKE","");
+            boolean readLikeTiaoggo = PreferencesUtils.getPreferences(this, "READ_LIKE_TIAOGUO",false);
             // The picker opens only when no reading preference is stored and the user has not
             // skipped choosing one.
             if((TextUtils.isEmpty(ReadLikeJson)&&!readLikeTiaoggo)){
@@ -525,7 +525,7 @@ public class SplashActivity extends Activity {
             }, WAIT_TIME);
             return;
         }
-        RelativeLayout splash_view = (RelativeLayout) findViewById(R.id.splash_view);
+        RelativeLayout splash_view = findViewById(R.id.splash_view);
         LannoToLog.debug_Develop = true;
         lannotoSplash = new LannoToSplash(this, "LANNOTO_SPLASH_ID_PLACEHOLDER", splash_view);
         lannotoSplash.setLannoToSplashListener(new LannoToSplashListener() {
