@@ -697,13 +697,13 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 		}//activity
 	}
 
-	public void openCtypeView(String curl,boolean is) {
+	public void openCtypeView(String curl,boolean isSendClick) {
 		isSendDp = false;
 		
 		if (bean!=null && bean.getCtype() == 10) {
 			new Thread(new RequestGDTRunnable(bean,curl)).start();
 		} else if (bean!=null && bean.getCtype() == 4) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -716,7 +716,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad send sms error ", e);
 			}
 		} else if (bean!=null && bean.getCtype() == 8) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -729,7 +729,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad video error ", e);
 			}
 		} else if (bean!=null && bean.getCtype() == 7) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -742,7 +742,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad audio error ", e1);
 			}
 		} else if (bean!=null && bean.getCtype() == 6) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -761,7 +761,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				activity.startActivity(intent2);
 			}
 		} else if (bean!=null && bean.getCtype() == 5) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -773,7 +773,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't mail:" + e2);
 			}
 		} else if (bean!=null && bean.getCtype() == 3) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -784,7 +784,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:" + e3);
 			}
 		} else if (bean!=null && bean.getCtype() == 2) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -796,7 +796,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't download:" + e4);
 			}
 		} else if (bean!=null && bean.getCtype() == 1) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
