@@ -755,10 +755,10 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 
 			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't map:" + e);
-				Intent intent2 = new Intent();
-				intent2.setAction("android.intent.action.VIEW");
-				intent2.setData(Uri.parse(curl));
-				activity.startActivity(intent2);
+				Intent viewIntent = new Intent();
+				viewIntent.setAction("android.intent.action.VIEW");
+				viewIntent.setData(Uri.parse(curl));
+				activity.startActivity(viewIntent);
 			}
 		} else if (bean!=null && bean.getCtype() == 5) {
 			if(isSendClick){
@@ -766,9 +766,9 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 			}
 			
 			try {
-				Intent intent3 = new Intent(Intent.ACTION_SENDTO);
-				intent3.setData(Uri.parse(curl));
-				activity.startActivity(intent3);
+				Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+				mailIntent.setData(Uri.parse(curl));
+				activity.startActivity(mailIntent);
 			} catch (Exception e2) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't mail:" + e2);
 			}
@@ -778,8 +778,8 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 			}
 			
 			try {
-				Intent intent4 = new Intent(Intent.ACTION_CALL,Uri.parse(curl));
-				activity.startActivity(intent4);
+				Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse(curl));
+				activity.startActivity(callIntent);
 			} catch (Exception e3) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:" + e3);
 			}
