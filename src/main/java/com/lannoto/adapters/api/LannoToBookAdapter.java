@@ -873,29 +873,29 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 								ArrayList<String> dldb = bean.getDldb();
 								ArrayList<String> dldb_ = new ArrayList<String>();
 								for(int i=0;i<dldb.size();i++){
-									String pkg_ = dldb.get(i).replaceAll("__CLICK_ID__", clickid);
-									dldb_.add(pkg_);
+									String trackUrl = dldb.get(i).replaceAll("__CLICK_ID__", clickid);
+									dldb_.add(trackUrl);
 								}
 								
 								ArrayList<String> dlde = bean.getDlde();
 								ArrayList<String> dlde_ = new ArrayList<String>();
 								for(int i=0;i<dlde.size();i++){
-									String pkg_ = dlde.get(i).replaceAll("__CLICK_ID__", clickid);
-									dlde_.add(pkg_);
+									String trackUrl = dlde.get(i).replaceAll("__CLICK_ID__", clickid);
+									dlde_.add(trackUrl);
 								}
 								
 								ArrayList<String> insb = bean.getInsb();
 								ArrayList<String> insb_ = new ArrayList<String>();
 								for(int i=0;i<insb.size();i++){
-									String pkg_ = insb.get(i).replaceAll("__CLICK_ID__", clickid);
-									insb_.add(pkg_);
+									String trackUrl = insb.get(i).replaceAll("__CLICK_ID__", clickid);
+									insb_.add(trackUrl);
 								}
 								
 								ArrayList<String> inse = bean.getInse();
 								ArrayList<String> inse_ = new ArrayList<String>();
 								for(int i=0;i<inse.size();i++){
-									String pkg_ = inse.get(i).replaceAll("__CLICK_ID__", clickid);
-									inse_.add(pkg_);
+									String trackUrl = inse.get(i).replaceAll("__CLICK_ID__", clickid);
+									inse_.add(trackUrl);
 								}
 								LannoToUtilTool.downloadAPK(0, dstlink, "", activity,bean.getPkg(), bean.getInstall_list(),
 										bean.getRun_list(),bean.getDown_list(),null, 
