@@ -290,8 +290,8 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 								JSONArray imp1JsonArray = tracks
 										.getJSONArray("imp");
 								for (int k = 0; k < imp1JsonArray.length(); k++) {
-									String data2 = imp1JsonArray.getString(k);
-									bean.getImp_list().add(data2);
+									String impstring = imp1JsonArray.getString(k);
+									bean.getImp_list().add(impstring);
 								}
 							} catch (Exception e) {
 								
