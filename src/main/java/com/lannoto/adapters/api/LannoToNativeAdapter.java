@@ -751,18 +751,18 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 				sendClickCount();
 			}
 			try {
-				Intent localIntent1 = new Intent();
-				localIntent1.setAction(android.content.Intent.ACTION_VIEW);
-				localIntent1.setData(Uri.parse(curl));
-				localIntent1.setPackage("com.android.browser");
-				activity.startActivity(localIntent1);
-			} catch (Exception localException1) {
+				Intent browserIntent = new Intent();
+				browserIntent.setAction(android.content.Intent.ACTION_VIEW);
+				browserIntent.setData(Uri.parse(curl));
+				browserIntent.setPackage("com.android.browser");
+				activity.startActivity(browserIntent);
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't map:"
-						+ localException1);
-				Intent localIntent2 = new Intent();
-				localIntent2.setAction(android.content.Intent.ACTION_VIEW);
-				localIntent2.setData(Uri.parse(curl));
-				activity.startActivity(localIntent2);
+						+ e);
+				Intent viewIntent = new Intent();
+				viewIntent.setAction(android.content.Intent.ACTION_VIEW);
+				viewIntent.setData(Uri.parse(curl));
+				activity.startActivity(viewIntent);
 			}
 		} else if (bean!=null && bean.getCtype()==5) {
 			if (isSendClick) {
@@ -770,24 +770,24 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 			}
 			try {
 				Intent mailIntent = new Intent("android.intent.action.SENDTO");
-				Uri localUri = Uri.parse(curl);
-				mailIntent.setData(localUri);
+				Uri mailUri = Uri.parse(curl);
+				mailIntent.setData(mailUri);
 				activity.startActivity(mailIntent);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't mail:"
-						+ localException);
+						+ e);
 			}
 		} else if (bean!=null && bean.getCtype()==3) {
 			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
-				Intent localIntent = new Intent("android.intent.action.CALL",
+				Intent callIntent = new Intent("android.intent.action.CALL",
 						Uri.parse(curl));
-				activity.startActivity(localIntent);
-			} catch (Exception localException) {
+				activity.startActivity(callIntent);
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:"
-						+ localException);
+						+ e);
 			}
 		} else if (bean!=null && bean.getCtype()==2) {
 			if (isSendClick) {
