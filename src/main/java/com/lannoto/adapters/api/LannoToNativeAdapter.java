@@ -642,30 +642,30 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 	}
 	public void webviewclick(String curl, LannoToBean bean, boolean isSendClick){
 		String str = curl;
-		String[] p_ret = { "__BC_TIME__", "__BC_TIME_S__", "__DOWN_X__",
+		String[] macros = { "__BC_TIME__", "__BC_TIME_S__", "__DOWN_X__",
 				"__DOWN_Y__", "__UP_X__", "__UP_Y__", "__AD_DOWN_X__",
 				"__AD_DOWN_Y__", "__AD_UP_X__", "__AD_UP_Y__" };
 		long currentTimeMillis = System.currentTimeMillis();
 		str = str
-				.replaceAll(p_ret[0],
+				.replaceAll(macros[0],
 						new StringBuilder(String.valueOf(currentTimeMillis)).toString())
-				.replaceAll(p_ret[1],
+				.replaceAll(macros[1],
 						new StringBuilder(String.valueOf(currentTimeMillis / 1000)).toString())
-				.replaceAll(p_ret[2],
+				.replaceAll(macros[2],
 						new StringBuilder(String.valueOf(ad_down_x)).toString())
-				.replaceAll(p_ret[3],
+				.replaceAll(macros[3],
 						new StringBuilder(String.valueOf(ad_down_y)).toString())
-				.replaceAll(p_ret[4],
+				.replaceAll(macros[4],
 						new StringBuilder(String.valueOf(ad_up_x)).toString())
-				.replaceAll(p_ret[5],
+				.replaceAll(macros[5],
 						new StringBuilder(String.valueOf(ad_up_y)).toString())
-				.replaceAll(p_ret[6],
+				.replaceAll(macros[6],
 						new StringBuilder(String.valueOf(pm_down_x)).toString())
-				.replaceAll(p_ret[7],
+				.replaceAll(macros[7],
 						new StringBuilder(String.valueOf(pm_down_y)).toString())
-				.replaceAll(p_ret[8],
+				.replaceAll(macros[8],
 						new StringBuilder(String.valueOf(pm_up_x)).toString())
-				.replaceAll(p_ret[9],
+				.replaceAll(macros[9],
 						new StringBuilder(String.valueOf(pm_up_y)).toString());
 		LannoToLog.e("点击url " + str);
 		if (activity == null) {
