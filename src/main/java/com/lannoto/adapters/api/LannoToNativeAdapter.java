@@ -641,12 +641,12 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 		
 	}
 	public void webviewclick(String curl, LannoToBean bean, boolean isSendClick){
-		String str = curl;
+		String url = curl;
 		String[] macros = { "__BC_TIME__", "__BC_TIME_S__", "__DOWN_X__",
 				"__DOWN_Y__", "__UP_X__", "__UP_Y__", "__AD_DOWN_X__",
 				"__AD_DOWN_Y__", "__AD_UP_X__", "__AD_UP_Y__" };
 		long currentTimeMillis = System.currentTimeMillis();
-		str = str
+		url = url
 				.replaceAll(macros[0],
 						new StringBuilder(String.valueOf(currentTimeMillis)).toString())
 				.replaceAll(macros[1],
@@ -667,7 +667,7 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 						new StringBuilder(String.valueOf(pm_up_x)).toString())
 				.replaceAll(macros[9],
 						new StringBuilder(String.valueOf(pm_up_y)).toString());
-		LannoToLog.e("点击url " + str);
+		LannoToLog.e("点击url " + url);
 		if (activity == null) {
 			return;
 		}
@@ -691,10 +691,10 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 			       new LoadUrlThread(bean.getDps(), configCenter.getUa()).start();
 				}
 			}else{
-				openCtypeView(str, true, bean);
+				openCtypeView(url, true, bean);
 			}
 		}catch(Exception e){
-			openCtypeView(str, false, bean);
+			openCtypeView(url, false, bean);
 			if(bean!=null && bean.getDpf().size()>0){
 		       new LoadUrlThread(bean.getDpf(), configCenter.getUa()).start();
 			}
