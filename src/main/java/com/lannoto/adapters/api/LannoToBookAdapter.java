@@ -697,13 +697,13 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 		}//activity
 	}
 
-	public void openCtypeView(String curl,boolean is) {
+	public void openCtypeView(String curl,boolean isSendClick) {
 		isSendDp = false;
 		
 		if (bean!=null && bean.getCtype() == 10) {
 			new Thread(new RequestGDTRunnable(bean,curl)).start();
 		} else if (bean!=null && bean.getCtype() == 4) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -716,7 +716,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad send sms error ", e);
 			}
 		} else if (bean!=null && bean.getCtype() == 8) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -729,7 +729,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad video error ", e);
 			}
 		} else if (bean!=null && bean.getCtype() == 7) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -742,7 +742,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.w("adslefee SDK", "lefee ad audio error ", e1);
 			}
 		} else if (bean!=null && bean.getCtype() == 6) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -755,36 +755,36 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 
 			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't map:" + e);
-				Intent intent2 = new Intent();
-				intent2.setAction("android.intent.action.VIEW");
-				intent2.setData(Uri.parse(curl));
-				activity.startActivity(intent2);
+				Intent viewIntent = new Intent();
+				viewIntent.setAction("android.intent.action.VIEW");
+				viewIntent.setData(Uri.parse(curl));
+				activity.startActivity(viewIntent);
 			}
 		} else if (bean!=null && bean.getCtype() == 5) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
 			try {
-				Intent intent3 = new Intent(Intent.ACTION_SENDTO);
-				intent3.setData(Uri.parse(curl));
-				activity.startActivity(intent3);
+				Intent mailIntent = new Intent(Intent.ACTION_SENDTO);
+				mailIntent.setData(Uri.parse(curl));
+				activity.startActivity(mailIntent);
 			} catch (Exception e2) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't mail:" + e2);
 			}
 		} else if (bean!=null && bean.getCtype() == 3) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
 			try {
-				Intent intent4 = new Intent(Intent.ACTION_CALL,Uri.parse(curl));
-				activity.startActivity(intent4);
+				Intent callIntent = new Intent(Intent.ACTION_CALL,Uri.parse(curl));
+				activity.startActivity(callIntent);
 			} catch (Exception e3) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:" + e3);
 			}
 		} else if (bean!=null && bean.getCtype() == 2) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -796,7 +796,7 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't download:" + e4);
 			}
 		} else if (bean!=null && bean.getCtype() == 1) {
-			if(is){
+			if(isSendClick){
 				sendClickCount();
 			}
 			
@@ -873,29 +873,29 @@ public class LannoToBookAdapter extends LannoToSuperAdapter{
 								ArrayList<String> dldb = bean.getDldb();
 								ArrayList<String> dldb_ = new ArrayList<String>();
 								for(int i=0;i<dldb.size();i++){
-									String pkg_ = dldb.get(i).replaceAll("__CLICK_ID__", clickid);
-									dldb_.add(pkg_);
+									String trackUrl = dldb.get(i).replaceAll("__CLICK_ID__", clickid);
+									dldb_.add(trackUrl);
 								}
 								
 								ArrayList<String> dlde = bean.getDlde();
 								ArrayList<String> dlde_ = new ArrayList<String>();
 								for(int i=0;i<dlde.size();i++){
-									String pkg_ = dlde.get(i).replaceAll("__CLICK_ID__", clickid);
-									dlde_.add(pkg_);
+									String trackUrl = dlde.get(i).replaceAll("__CLICK_ID__", clickid);
+									dlde_.add(trackUrl);
 								}
 								
 								ArrayList<String> insb = bean.getInsb();
 								ArrayList<String> insb_ = new ArrayList<String>();
 								for(int i=0;i<insb.size();i++){
-									String pkg_ = insb.get(i).replaceAll("__CLICK_ID__", clickid);
-									insb_.add(pkg_);
+									String trackUrl = insb.get(i).replaceAll("__CLICK_ID__", clickid);
+									insb_.add(trackUrl);
 								}
 								
 								ArrayList<String> inse = bean.getInse();
 								ArrayList<String> inse_ = new ArrayList<String>();
 								for(int i=0;i<inse.size();i++){
-									String pkg_ = inse.get(i).replaceAll("__CLICK_ID__", clickid);
-									inse_.add(pkg_);
+									String trackUrl = inse.get(i).replaceAll("__CLICK_ID__", clickid);
+									inse_.add(trackUrl);
 								}
 								LannoToUtilTool.downloadAPK(0, dstlink, "", activity,bean.getPkg(), bean.getInstall_list(),
 										bean.getRun_list(),bean.getDown_list(),null, 

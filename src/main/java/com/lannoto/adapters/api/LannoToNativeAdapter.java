@@ -290,8 +290,8 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 								JSONArray imp1JsonArray = tracks
 										.getJSONArray("imp");
 								for (int k = 0; k < imp1JsonArray.length(); k++) {
-									String data2 = imp1JsonArray.getString(k);
-									bean.getImp_list().add(data2);
+									String impstring = imp1JsonArray.getString(k);
+									bean.getImp_list().add(impstring);
 								}
 							} catch (Exception e) {
 								
@@ -641,33 +641,33 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 		
 	}
 	public void webviewclick(String curl, LannoToBean bean, boolean isSendClick){
-		String str = curl;
-		String[] p_ret = { "__BC_TIME__", "__BC_TIME_S__", "__DOWN_X__",
+		String url = curl;
+		String[] macros = { "__BC_TIME__", "__BC_TIME_S__", "__DOWN_X__",
 				"__DOWN_Y__", "__UP_X__", "__UP_Y__", "__AD_DOWN_X__",
 				"__AD_DOWN_Y__", "__AD_UP_X__", "__AD_UP_Y__" };
 		long currentTimeMillis = System.currentTimeMillis();
-		str = str
-				.replaceAll(p_ret[0],
+		url = url
+				.replaceAll(macros[0],
 						new StringBuilder(String.valueOf(currentTimeMillis)).toString())
-				.replaceAll(p_ret[1],
+				.replaceAll(macros[1],
 						new StringBuilder(String.valueOf(currentTimeMillis / 1000)).toString())
-				.replaceAll(p_ret[2],
+				.replaceAll(macros[2],
 						new StringBuilder(String.valueOf(ad_down_x)).toString())
-				.replaceAll(p_ret[3],
+				.replaceAll(macros[3],
 						new StringBuilder(String.valueOf(ad_down_y)).toString())
-				.replaceAll(p_ret[4],
+				.replaceAll(macros[4],
 						new StringBuilder(String.valueOf(ad_up_x)).toString())
-				.replaceAll(p_ret[5],
+				.replaceAll(macros[5],
 						new StringBuilder(String.valueOf(ad_up_y)).toString())
-				.replaceAll(p_ret[6],
+				.replaceAll(macros[6],
 						new StringBuilder(String.valueOf(pm_down_x)).toString())
-				.replaceAll(p_ret[7],
+				.replaceAll(macros[7],
 						new StringBuilder(String.valueOf(pm_down_y)).toString())
-				.replaceAll(p_ret[8],
+				.replaceAll(macros[8],
 						new StringBuilder(String.valueOf(pm_up_x)).toString())
-				.replaceAll(p_ret[9],
+				.replaceAll(macros[9],
 						new StringBuilder(String.valueOf(pm_up_y)).toString());
-		LannoToLog.e("点击url " + str);
+		LannoToLog.e("点击url " + url);
 		if (activity == null) {
 			return;
 		}
@@ -691,10 +691,10 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 			       new LoadUrlThread(bean.getDps(), configCenter.getUa()).start();
 				}
 			}else{
-				openCtypeView(str, true, bean);
+				openCtypeView(url, true, bean);
 			}
 		}catch(Exception e){
-			openCtypeView(str, false, bean);
+			openCtypeView(url, false, bean);
 			if(bean!=null && bean.getDpf().size()>0){
 		       new LoadUrlThread(bean.getDpf(), configCenter.getUa()).start();
 			}
@@ -751,18 +751,18 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 				sendClickCount();
 			}
 			try {
-				Intent localIntent1 = new Intent();
-				localIntent1.setAction(android.content.Intent.ACTION_VIEW);
-				localIntent1.setData(Uri.parse(curl));
-				localIntent1.setPackage("com.android.browser");
-				activity.startActivity(localIntent1);
-			} catch (Exception localException1) {
+				Intent browserIntent = new Intent();
+				browserIntent.setAction(android.content.Intent.ACTION_VIEW);
+				browserIntent.setData(Uri.parse(curl));
+				browserIntent.setPackage("com.android.browser");
+				activity.startActivity(browserIntent);
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't map:"
-						+ localException1);
-				Intent localIntent2 = new Intent();
-				localIntent2.setAction(android.content.Intent.ACTION_VIEW);
-				localIntent2.setData(Uri.parse(curl));
-				activity.startActivity(localIntent2);
+						+ e);
+				Intent viewIntent = new Intent();
+				viewIntent.setAction(android.content.Intent.ACTION_VIEW);
+				viewIntent.setData(Uri.parse(curl));
+				activity.startActivity(viewIntent);
 			}
 		} else if (bean!=null && bean.getCtype()==5) {
 			if (isSendClick) {
@@ -770,24 +770,24 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 			}
 			try {
 				Intent mailIntent = new Intent("android.intent.action.SENDTO");
-				Uri localUri = Uri.parse(curl);
-				mailIntent.setData(localUri);
+				Uri mailUri = Uri.parse(curl);
+				mailIntent.setData(mailUri);
 				activity.startActivity(mailIntent);
-			} catch (Exception localException) {
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't mail:"
-						+ localException);
+						+ e);
 			}
 		} else if (bean!=null && bean.getCtype()==3) {
 			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
-				Intent localIntent = new Intent("android.intent.action.CALL",
+				Intent callIntent = new Intent("android.intent.action.CALL",
 						Uri.parse(curl));
-				activity.startActivity(localIntent);
-			} catch (Exception localException) {
+				activity.startActivity(callIntent);
+			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:"
-						+ localException);
+						+ e);
 			}
 		} else if (bean!=null && bean.getCtype()==2) {
 			if (isSendClick) {
