@@ -226,7 +226,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		webSettings.setDefaultTextEncodingName("UTF-8");
 		bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		bannerView.addJavascriptInterface(new MyJavaScriptInterface(), "javaScriptInterface");
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			try {
 				Method method = bannerView.getClass().getMethod("setLayerType", int.class, Paint.class);
 				int value = View.class.getField("LAYER_TYPE_SOFTWARE").getInt(View.class);
