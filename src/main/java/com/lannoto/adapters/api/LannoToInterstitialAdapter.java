@@ -86,7 +86,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		LannoToLog.d("adslefee SDK", "LeFeeAdsInterstitialAdapter API handle");
 		isTimeOut = false;
 		// 读取一些配置
-		adsLeFeeConfigInterface = (LannoToConfigInterface) super.adslefeeConfigInterfaceReference.get();
+		adsLeFeeConfigInterface = super.adslefeeConfigInterfaceReference.get();
 		if (adsLeFeeConfigInterface == null) {
 			return;
 		}
@@ -219,11 +219,10 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		bannerView = new WebView(activity);
 		WebSettings ws = bannerView.getSettings();
 		ws.setJavaScriptEnabled(true);
-		WebSettings webSettings = bannerView.getSettings();
 		ws.setJavaScriptCanOpenWindowsAutomatically(true);
 		bannerView.setHorizontalScrollBarEnabled(false);// 水平不显示
 		bannerView.setVerticalScrollBarEnabled(false); // 垂直不显示
-		webSettings.setDefaultTextEncodingName("UTF-8");
+		ws.setDefaultTextEncodingName("UTF-8");
 		bannerView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		bannerView.addJavascriptInterface(new MyJavaScriptInterface(), "javaScriptInterface");
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
