@@ -205,7 +205,7 @@ public class LannoToInterstitialManager {
 			Iterator<Map.Entry<String, LannoToInterstitial>> iterator = adslefeeInterstitialMap.entrySet().iterator();  
 			ArrayList<String> keys=new ArrayList<String>();
 			while (iterator.hasNext()) {  
-			    Map.Entry<String, LannoToInterstitial> item_map = ((Iterator<Map.Entry<String, LannoToInterstitial>>) iterator).next();  
+			    Map.Entry<String, LannoToInterstitial> item_map = iterator.next();  
 			    String key_item = item_map.getKey().toString();// map中的key    
 				keys.add(key_item);
 			}  
