@@ -378,12 +378,12 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 	/**
 	 * 点击以后的事件
 	 * @param url
-	 * @param b  是否需要发送点击
+	 * @param isSendClick  是否需要发送点击
 	 */
-	public void openCtypeView(String url, boolean b) {
+	public void openCtypeView(String url, boolean isSendClick) {
 		isSendDp = false;
 		if (bean != null && bean.getCtype() == 4) {  // 4. 链接到一个发短信界面
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -395,7 +395,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 				LannoToLog.w("adslefee SDK", "lefee ad send sms error ", e);
 			}
 		} else if (bean != null && bean.getCtype() == 8) {// 8.链接到一条在线视频
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -408,7 +408,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 				LannoToLog.w("adslefee SDK", "lefee ad video error ", e);
 			}
 		} else if (bean != null && bean.getCtype() == 7) { // 7.链接到一条在线音乐
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -422,7 +422,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 			}
 
 		} else if (bean != null && bean.getCtype() == 6) { // 6. 用系统浏览器打开
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -443,7 +443,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 
 		} else if (bean != null && bean.getCtype() == 5) {//  5. 链接到邮件客户端界面发送邮件 
 
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -455,7 +455,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 			}
 		} else if (bean != null && bean.getCtype() == 3) {  // 3. 链接到电话拨号界面 
 
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -468,7 +468,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 
 		} else if (bean != null && bean.getCtype() == 2) {   // 2. 如果是APP下载
 
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -479,7 +479,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 
 		} else if (bean != null && bean.getCtype() == 1) { //1. 打开网页
 
-			if (b) {
+			if (isSendClick) {
 				sendClickCount();
 			}
 			try {
@@ -585,9 +585,9 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 				String reqJson = reqJosn(configCenter, activity);
 				LannoToLog.i("adslefee SDK", "LeFeeAdsInterstitialAdapter ad req url == "+ getRation().rurl);
 				LannoToLog.i("adslefee SDK", "LeFeeAdsInterstitialAdapter ad req json == "+ reqJson);
-				String SendRequestAPI = new LannoToNetWorkHelper(12000).SendRequestAPI(getRation().rurl, reqJson);
-				LannoToLog.i("adslefee SDK", "LeFeeAdsInterstitialAdapter ad content == "+ SendRequestAPI);
-				JSONObject jsonObject = new JSONObject(SendRequestAPI);
+				String content = new LannoToNetWorkHelper(12000).SendRequestAPI(getRation().rurl, reqJson);
+				LannoToLog.i("adslefee SDK", "LeFeeAdsInterstitialAdapter ad content == "+ content);
+				JSONObject jsonObject = new JSONObject(content);
 				json_data = jsonObject.getJSONObject("data");
 				JSONArray array = null;
 				try {
@@ -698,7 +698,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		}
 
 		@Override
-		public void requestAdFailSplash(ViewGroup viewGroup, int arg1, LannoToCount count) {
+		public void requestAdFailSplash(ViewGroup viewGroup, int timeout, LannoToCount count) {
 			
 		}
 		
@@ -742,7 +742,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		 * @param viewGroup
 		 */
 		@Override
-		public void requestAdSuccess(ViewGroup viewGroup, int backgroundColor) {
+		public void requestAdSuccess(ViewGroup viewGroup, int networkAd) {
 			LannoToLog.i("adslefee SDK", "竞价广告内部SDK,展示回调1");
 			if (isTimeOut) {
 				return;
@@ -773,7 +773,7 @@ public class LannoToInterstitialAdapter extends LannoToSuperAdapter {
 		 */
 		@Override
 		public void requestAdSuccess(ViewGroup viewGroup,
-				int backgroundColor, int textColor, int animation) {
+				int networkAd, int width, int height) {
 			LannoToLog.i("adslefee SDK", "竞价广告内部SDK,展示回调2");
 		}
 
