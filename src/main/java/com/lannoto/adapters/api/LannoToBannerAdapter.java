@@ -86,8 +86,8 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 
 	private boolean isClickBanner = false;
 
-	public LannoToBannerAdapter(LannoToConfigInterface cmi, LannoToRation r) {
-		super(cmi, r);
+	public LannoToBannerAdapter(LannoToConfigInterface configInterface, LannoToRation ration) {
+		super(configInterface, ration);
 	}
 
 	@Override
@@ -336,7 +336,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		bannerView.setWebViewClient(new webViewClient());
 		bannerView.setOnTouchListener(new View.OnTouchListener() {
 			@Override
-			public boolean onTouch(View arg0, MotionEvent event) {
+			public boolean onTouch(View v, MotionEvent event) {
 				isClickBanner = true;
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
 					ad_down_x = (int) event.getX();
@@ -408,17 +408,17 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		}
 	}
 
-	private void sendResult(boolean flag, ViewGroup adView) {
-		sendResult(flag, adView, false);
+	private void sendResult(boolean isSucceed, ViewGroup adView) {
+		sendResult(isSucceed, adView, false);
 	}
 
-	private void sendResult(boolean flag, ViewGroup adView, boolean isSdk) {
+	private void sendResult(boolean isSucceed, ViewGroup adView, boolean isSdk) {
 		shoutdownTimer();
 		if (activity == null) {
 			return;
 		}
 		if (!activity.isFinishing() && adslefeeCoreListener != null) {
-			if (!flag) {
+			if (!isSucceed) {
 				adslefeeCoreListener.requestAdFail(adView);
 			} else {
 				if (configCenter.getAdType() == 0) {
@@ -545,7 +545,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		}
 
 		@Override
-		public void requestAdSuccess(ViewGroup arg0, int arg1, int arg2, int arg3) {
+		public void requestAdSuccess(ViewGroup adView, int networkAd, int width, int height) {
 		}
 
 		public void sendClickCount() {
@@ -788,8 +788,8 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 				sendClickCount();
 			}
 			try {
-				Intent intentMile = new Intent(Intent.ACTION_CALL, Uri.parse(url));
-				activity.startActivity(intentMile);
+				Intent intentCall = new Intent(Intent.ACTION_CALL, Uri.parse(url));
+				activity.startActivity(intentCall);
 			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't tel:" + e);
 			}
@@ -826,14 +826,14 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 					LannoToSendClickSingleton adsSendClickSingleton = LannoToSendClickSingleton
 							.getadslefeeSendClickSingleton();
 
-					String cmi = toString();
+					String adapterKey = toString();
 
 					Intent intent = new Intent(activity, LannoToWebView.class);
-					Bundle adIdUrl = new Bundle();
-					adIdUrl.putString("link", url);
-					adsSendClickSingleton.getAdapterMap().put(cmi, this);
-					adIdUrl.putString("sendClickSingleton", cmi);
-					intent.putExtras(adIdUrl);
+					Bundle bundle = new Bundle();
+					bundle.putString("link", url);
+					adsSendClickSingleton.getAdapterMap().put(adapterKey, this);
+					bundle.putString("sendClickSingleton", adapterKey);
+					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				} else {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
@@ -842,8 +842,8 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 				}
 
 			} catch (Exception e1) {
-				Intent intent2 = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-				activity.startActivity(intent2);
+				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				activity.startActivity(intent);
 			}
 		}
 	}
