@@ -29,7 +29,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17, book native: the sign-in dialog's ad from the ad server, and the GDT network's. */
+/** Book native: the sign-in dialog's ad from the ad server, and the GDT network's. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
 public class LannoToBookNativeTest extends AdServerTest {

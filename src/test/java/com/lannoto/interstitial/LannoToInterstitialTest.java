@@ -34,7 +34,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 19: the README's example, interstitial through LannoToInterstitialManager and a banner. */
+/** The README's example, interstitial through LannoToInterstitialManager and a banner. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
 public class LannoToInterstitialTest extends AdServerTest {

@@ -21,7 +21,7 @@ import adserver.AdServer;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 17: the read-end page's native ad (LannoToNative) from the ad server stand-in. */
+/** The read-end page's native ad (LannoToNative) from the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class LannoToNativeTest extends AdServerTest {
 

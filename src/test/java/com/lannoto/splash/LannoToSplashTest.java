@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 16: LannoToSplash in a plain activity's container, against the ad server stand-in. */
+/** LannoToSplash in a plain activity's container, against the ad server stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = LoadingWebView.class)
 public class LannoToSplashTest extends AdServerTest {

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 18: the make-up dialog's rewarded video (LannoToVideo), and the GDT/CSJ networks'. */
+/** The make-up dialog's rewarded video (LannoToVideo), and the GDT/CSJ networks'. */
 @RunWith(RobolectricTestRunner.class)
 public class LannoToVideoTest extends AdServerTest {
 

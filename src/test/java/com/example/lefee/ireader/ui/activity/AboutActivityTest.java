@@ -28,7 +28,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 7: About, reached from the Me tab with the server's version answer.
+ * About, reached from the Me tab with the server's version answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 8, account: logging in (SMS code, one-click, fingerprint, WeChat), register and reset
+ * Logging in (SMS code, one-click, fingerprint, WeChat), register and reset
  * password, bind and change the phone, cancel the account, against the book server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: a book's detail, liking a review, adding to the shelf (then on the shelf tab), reading
+ * A book's detail, liking a review, adding to the shelf (then on the shelf tab), reading
  * time.
  */
 @RunWith(RobolectricTestRunner.class)

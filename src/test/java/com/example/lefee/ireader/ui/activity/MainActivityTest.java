@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5: the main screen's tabs, its unread dot and the page tracking it reports to the server.
+ * The main screen's tabs, its unread dot and the page tracking it reports to the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {

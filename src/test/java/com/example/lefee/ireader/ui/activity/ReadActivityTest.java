@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 15: the reader on book "1" of the book server stand-in, as a guest opens it.
+ * The reader on book "1" of the book server stand-in, as a guest opens it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {

@@ -19,7 +19,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 12: the page at a book's end shows similar books and opens one; with none it hides them.
+ * The page at a book's end shows similar books and opens one; with none it hides them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadEndWDJTestActivityTest {

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 10: hot words, suggestions, search, and the ranking list with "more".
+ * Hot words, suggestions, search, and the ranking list with "more".
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {

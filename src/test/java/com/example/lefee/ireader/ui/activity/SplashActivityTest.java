@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 1, 2 and 4: consent, guest login, routing and the reading-preference picker, as a user
+ * Consent, guest login, routing and the reading-preference picker, as a user
  * meets them on launch.
  */
 @RunWith(RobolectricTestRunner.class)

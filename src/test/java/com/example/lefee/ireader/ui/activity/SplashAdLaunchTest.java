@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3: a logged-in launch shows the splash ad before the main screen; teen mode skips it; the
+ * A logged-in launch shows the splash ad before the main screen; teen mode skips it; the
  * app coming back from the background shows the splash again, until its ad closes.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -36,8 +36,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 13 and 14 from the main screen, as a new phone-logged-in user meets them: the welfare tab,
- * and the Me tab's invite, sign-in, recharge, withdraw and records rows.
+ * Rewards and the wallet from the main screen, as a new phone-logged-in user meets them: the
+ * welfare tab, and the Me tab's invite, sign-in, recharge, withdraw and records rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {

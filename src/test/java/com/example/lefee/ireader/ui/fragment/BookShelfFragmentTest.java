@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 11: the bookshelf tab with its recommendation dialog, and the selected list it leads to.
+ * The bookshelf tab with its recommendation dialog, and the selected list it leads to.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookShelfFragmentTest {

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 9: the bookstore tab, the main screen's first, lists the store's classes and the chosen
+ * The bookstore tab, the main screen's first, lists the store's classes and the chosen
  * class's ranking.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 6 and 8: the Me tab as a guest and as a phone user meet it, against the book server stand-in.
+ * The Me tab as a guest and as a phone user meet it, against the book server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
