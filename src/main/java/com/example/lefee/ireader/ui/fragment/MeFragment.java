@@ -1188,7 +1188,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
             long time = System.currentTimeMillis();
             // From API 29 the app-specific Downloads directory is used. Earlier versions write to
             // the root of external storage. When storage is not mounted the method returns null.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 file = new File(getContext().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), time + "updata.apk");
             } else {
                 file = new File(Environment.getExternalStorageDirectory(), time + "updata.apk");
