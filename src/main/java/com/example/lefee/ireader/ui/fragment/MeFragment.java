@@ -190,13 +190,13 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
         isAutoRead = PreferencesUtils.getPreferences(getContext(), "isAutoRead", false);
         mScRead.setChecked(isAutoRead);
 
-        mLeDou = (TextView) me_layout.findViewById(R.id.ledou);
+        mLeDou = me_layout.findViewById(R.id.ledou);
         ledou_youke = me_layout.findViewById(R.id.ledou_youke);
         me_dianji_denglu = me_layout.findViewById(R.id.me_dianji_denglu);
         mTextView_kkk = me_layout.findViewById(R.id.kkkkk);
         mLinearLayout_mTextView_youke_ledou = me_layout.findViewById(R.id.youke_ledou_layout);
-        image_logo = (ImageView) me_layout.findViewById(R.id.image_logo);
-        text_name = (TextView) me_layout.findViewById(R.id.text_name);
+        image_logo = me_layout.findViewById(R.id.image_logo);
+        text_name = me_layout.findViewById(R.id.text_name);
         me_yuyan_textview = me_layout.findViewById(R.id.me_yuyan_textview);
         mImageView_me_xiaoxi = me_layout.findViewById(R.id.me_xiaoxi);
         me_exit_tv = me_layout.findViewById(R.id.me_exit_tv);
