@@ -147,7 +147,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
     LinearLayout mRelativeLayout_me_login_layout;
     private TextView me_dianji_denglu;
     private ImageView mImageView_me_xiaoxi;
-    private TextView mTextView_kkk;
+    private TextView mTextView_profile_link;
     private TextView mTextView_tv_qingchuhuancun;
 
     public SwitchCompat mScRead;
@@ -193,7 +193,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
         mLeDou = me_layout.findViewById(R.id.ledou);
         ledou_youke = me_layout.findViewById(R.id.ledou_youke);
         me_dianji_denglu = me_layout.findViewById(R.id.me_dianji_denglu);
-        mTextView_kkk = me_layout.findViewById(R.id.kkkkk);
+        mTextView_profile_link = me_layout.findViewById(R.id.kkkkk);
         mLinearLayout_mTextView_youke_ledou = me_layout.findViewById(R.id.youke_ledou_layout);
         image_logo = me_layout.findViewById(R.id.image_logo);
         text_name = me_layout.findViewById(R.id.text_name);
@@ -219,12 +219,12 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
         if (me_exit_tv != null && me_dianji_denglu != null) {
             if (PreferencesUtils.isPhoneLogin(getContext())) {   //手机号登录
                 me_dianji_denglu.setText(StringUtils.setTextLangage("修改资料"));
-                mTextView_kkk.setText(StringUtils.setTextLangage("修改资料 >"));
+                mTextView_profile_link.setText(StringUtils.setTextLangage("修改资料 >"));
                 image_logo.setVisibility(View.VISIBLE);
                 setNameLayoutLogin();
                 me_exit_tv.setText(StringUtils.setTextLangage("退出登录"));
             } else {
-                mTextView_kkk.setText(StringUtils.setTextLangage("点击登录 >"));
+                mTextView_profile_link.setText(StringUtils.setTextLangage("点击登录 >"));
                 me_dianji_denglu.setText(StringUtils.setTextLangage("点击登录"));
                 image_logo.setVisibility(View.VISIBLE);
                 setNameLayoutLogin();
@@ -559,13 +559,13 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
 
         if (PreferencesUtils.isPhoneLogin(getContext())) {   //手机号登录
             me_dianji_denglu.setText(StringUtils.setTextLangage("修改资料"));
-            mTextView_kkk.setText(StringUtils.setTextLangage("修改资料 >"));
+            mTextView_profile_link.setText(StringUtils.setTextLangage("修改资料 >"));
             image_logo.setVisibility(View.VISIBLE);
             setNameLayoutLogin();
             me_exit_tv.setText(StringUtils.setTextLangage("退出登录"));
         } else {
             me_dianji_denglu.setText(StringUtils.setTextLangage("点击登录"));
-            mTextView_kkk.setText(StringUtils.setTextLangage("点击登录 >"));
+            mTextView_profile_link.setText(StringUtils.setTextLangage("点击登录 >"));
             image_logo.setVisibility(View.VISIBLE);
             setNameLayoutLogin();
             me_exit_tv.setText(StringUtils.setTextLangage("账号登录"));
@@ -902,13 +902,13 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
 
             if (PreferencesUtils.isPhoneLogin(getContext())) {   //手机号登录
                 me_dianji_denglu.setText(StringUtils.setTextLangage("修改资料"));
-                mTextView_kkk.setText(StringUtils.setTextLangage("修改资料 >"));
+                mTextView_profile_link.setText(StringUtils.setTextLangage("修改资料 >"));
                 image_logo.setVisibility(View.VISIBLE);
                 setNameLayoutLogin();
                 me_exit_tv.setText(StringUtils.setTextLangage("退出登录"));
             } else {
                 me_dianji_denglu.setText(StringUtils.setTextLangage("点击登录"));
-                mTextView_kkk.setText(StringUtils.setTextLangage("点击登录 >"));
+                mTextView_profile_link.setText(StringUtils.setTextLangage("点击登录 >"));
                 image_logo.setVisibility(View.VISIBLE);
                 setNameLayoutLogin();
                 me_exit_tv.setText(StringUtils.setTextLangage("账号登录"));
