@@ -151,7 +151,7 @@ public class ReadLikeSelectActivity extends BaseMVPActivity<AboutContract.Presen
             public int getSpanSize(int position) {
 
                 // 标题项占满整行
-                if (recyclerView.getAdapter().getItemViewType(position) == 99) {
+                if (recyclerView.getAdapter().getItemViewType(position) == LinkLabelAdapter.TYPE_TITLE) {
                     return mLayoutManager.getSpanCount();
                 } else {
                     return 1;
