@@ -93,15 +93,15 @@ public class ReadLikeSelectActivity extends BaseMVPActivity<AboutContract.Presen
         });
 
         btn.setOnClickListener(v -> {
-            boolean bright=false;
+            boolean hasSelection=false;
             // Nothing is saved unless at least one label is selected.
             for (int i=0;i<list.size();i++) {
                 LinkLabelBean label=list.get(i);
                 if (label.isSelect()) {
-                    bright=true;
+                    hasSelection=true;
                 }
             }
-            if(bright==false){
+            if(hasSelection==false){
                 ToastUtils.show("至少选择一个标签。");
 
             }else {
@@ -114,10 +114,10 @@ public class ReadLikeSelectActivity extends BaseMVPActivity<AboutContract.Presen
                 for (int i=0;i<list.size();i++){
                     LinkLabelBean label=list.get(i);
                     if (label.isSelect()){
-                        String aaa=list.get(i).getStr();
+                        String entry=list.get(i).getStr();
                         // Takes the code after the comma, e.g. "都市,101" gives "101".
-                        String qqq=aaa.split(",")[1];
-                        like_str=like_str+qqq+",";
+                        String code=entry.split(",")[1];
+                        like_str=like_str+code+",";
                     }
                 }
                 // Drops the trailing comma. Selecting the first two labels gives "101,102," and
