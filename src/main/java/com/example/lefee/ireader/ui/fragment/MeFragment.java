@@ -985,7 +985,7 @@ public class MeFragment extends BaseMVPFragment<MeContract.Presenter> implements
             }
 //          阅读当前模式
             int PageModelStatus = mLoginBean.getPageModel();
-            // -1 keeps the current local page mode, and on line 848 the current text size.
+            // -1 keeps the current local page mode, and below the current text size.
             if (PageModelStatus != -1) {
                 ReadSettingManager.getInstance().setPageMode(PageModelStatus);
             }
