@@ -693,7 +693,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			}
 		}
 		String sdCardPath = "";
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			File directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 			sdCardPath = directory.getAbsolutePath();
 		} else {
@@ -814,7 +814,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 
 		
 		File directory;
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 		} else {
 			directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video/");
@@ -1380,7 +1380,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 	public void deleteCache() {
 		File directory;
 		// 缓存超过五十个时删除最早的一个
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 		} else {
 			directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video/");
@@ -1413,7 +1413,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			Bitmap bm = BitmapFactory.decodeStream(is);
 
 			File directory = null;
-			if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 				directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video_icon/");
 			} else {
 				directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video_icon/");
