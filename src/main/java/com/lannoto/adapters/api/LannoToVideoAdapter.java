@@ -528,7 +528,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 								float fTotle = Float.parseFloat(String.valueOf(VIDEO_TIME_MS));
 								NumberFormat numberFormat = NumberFormat.getInstance();
 						        numberFormat.setMaximumFractionDigits(2); 
-						        String result = numberFormat.format((float)fCurrentPosition/(float)fTotle*100);
+						        String result = numberFormat.format(fCurrentPosition/fTotle*100);
 						        P_RATE = result + "%";
 							}
 							webviewclick(bean.getCurl());
