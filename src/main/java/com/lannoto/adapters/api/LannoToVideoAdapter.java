@@ -315,19 +315,19 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 				videoActivity = activity;
 				if (isHorizontal) {// 横屏
 					RelativeLayout.LayoutParams videoLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-					videoLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.MATCH_PARENT);
+					videoLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 					videoLP.setMargins(0, 2, 2, 0);
 					
 					r_layout.addView(adsVideo, videoLP);
 
 					RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (5 * density));
-					progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.MATCH_PARENT);
+					progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					r_layout.addView(mProgressBar, progressLp);
 
 					RelativeLayout.LayoutParams btnCloseLp = new RelativeLayout.LayoutParams((int) (30 * density), (int) (30 * density));
 					btnCloseLp.setMargins(0, (int) (15 * density), (int) (15 * density), 0);
-					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_TOP,LayoutParams.MATCH_PARENT);
-					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.MATCH_PARENT);
+					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 					r_layout.addView(closeBtn, btnCloseLp);
 					
 				} else {// 竖屏
@@ -337,7 +337,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 					int height = (int) (screenWidth * (h / w));
 
 					RelativeLayout.LayoutParams videoLP = new RelativeLayout.LayoutParams(screenWidth, height);
-					videoLP.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+					videoLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					videoLP.setMargins(0, 0, 0, 0);
 					r_layout.addView(adsVideo, videoLP);
 					
