@@ -441,7 +441,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 
 		int width = (int) (d_width*0.85);
 		
-		int title = 18;
+		int titleSize = 18;
 		
 		bottom_layout = new RoundRelativeLayout(activity);
 		bottom_layout.setBackgroundColor(Color.WHITE);
@@ -472,7 +472,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			tv_title.setSingleLine(true);
 			tv_title.setEllipsize(TruncateAt.END);
 			tv_title.setTextColor(Color.parseColor("#000000"));
-			tv_title.setTextSize(title);
+			tv_title.setTextSize(titleSize);
 			tv_title.setId(101);
 			if (!TextUtils.isEmpty(bean.getV_endtitle())) {
 				tv_title.setText(bean.getV_endtitle());
@@ -1036,15 +1036,15 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 						mProgressBar.setProgress(adsVideo.getCurrentPosition());
 						
 
-						int progress = (adsVideo.getDuration() - adsVideo.getCurrentPosition()) / 1000;
+						int remaining = (adsVideo.getDuration() - adsVideo.getCurrentPosition()) / 1000;
 						int duration = adsVideo.getDuration() / 1000;
-						mTextView_CountDown.setText(progress + "");// 倒计时视频剩余时长
+						mTextView_CountDown.setText(remaining + "");// 倒计时视频剩余时长
 																	// 单位--秒
 						int halfDuration = (int) (0.5*duration);// 视频时长的一半
 						int quarterDuration = (int) (0.25*duration);// 视频时长的四分之一
 						int trdquarterDuration = (int) (0.75*duration);// 视频时长的四分之三
 
-						int duration_progress = duration-progress;
+						int duration_progress = duration-remaining;
 						  if(duration_progress == 3){//播放3s
 							  if(halfDuration == 3 && bean != null && bean.getV_half_list().size() > 0 && !ishalf){//中点
 								  new LoadVideoUrlThread(bean.getV_half_list(),configCenter.getUa(), VIDEO_TIME, BEGIN_TIME, END_TIME, PLAY_FIRST_FRAME, PLAY_LAST_FRAME, TYPE, P_DURATION, P_RATE).start(); 
@@ -1309,9 +1309,9 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				} else {
-					Intent lmpl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					lmpl.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-					activity.startActivity(lmpl);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					activity.startActivity(browserIntent);
 				}
 			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't browser:" + e);
