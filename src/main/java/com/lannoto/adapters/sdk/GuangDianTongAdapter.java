@@ -5,6 +5,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import com.lannoto.adapters.LannoToAdapter;
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
 import com.lannoto.interstitial.LannoToConfigInterface;
 import com.lannoto.model.obj.LannoToRation;
@@ -63,7 +64,7 @@ public class GuangDianTongAdapter extends LannoToAdapter {
 
             // Only ad type 0 builds a banner. For any other type nothing is requested, no timer
             // runs and no result is sent.
-            if (configCenter.getAdType() == 0) {
+            if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_BANNER) {
                 // Started before the view exists so requestTimeOut can report failure if neither
                 // callback arrives.
                 startTimer();
@@ -104,8 +105,7 @@ public class GuangDianTongAdapter extends LannoToAdapter {
                 // Full screen width, with height rounded from width times 0.156. For example, 1080
                 // px wide gives 168.48 + 0.5, so 168 px.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(r[0], (int) (r[0] * 0.156 + 0.5));
-                // -1 is RelativeLayout.TRUE, which turns the centering rule on.
-                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,-1);
+                layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 adslefeeConfigInterface.addLeFeeView(adv,layoutParams);
                 adv.loadAD();
             }
@@ -170,7 +170,7 @@ public class GuangDianTongAdapter extends LannoToAdapter {
             int[] r = LannoToScreenCalc.getWidthAndHeight(activity);
             int i1 = r[0];
             // Reports the same size the layout params use.
-            adslefeeCoreListener.requestAdSuccess(v,306,i1,(int) (i1 * 0.156 + 0.5));
+            adslefeeCoreListener.requestAdSuccess(v,LannoToAdapterFactory.NWID_GDT,i1,(int) (i1 * 0.156 + 0.5));
         }
         adslefeeCoreListener = null;
     }
