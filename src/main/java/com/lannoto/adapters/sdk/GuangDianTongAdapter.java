@@ -101,10 +101,10 @@ public class GuangDianTongAdapter extends LannoToAdapter {
                     }
                 });
                 adv.setRefresh(0);
-                int[] r = LannoToScreenCalc.getWidthAndHeight(activity);
+                int[] screenSize = LannoToScreenCalc.getWidthAndHeight(activity);
                 // Full screen width, with height rounded from width times 0.156. For example, 1080
                 // px wide gives 168.48 + 0.5, so 168 px.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(r[0], (int) (r[0] * 0.156 + 0.5));
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(screenSize[0], (int) (screenSize[0] * 0.156 + 0.5));
                 layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT,RelativeLayout.TRUE);
                 adslefeeConfigInterface.addLeFeeView(adv,layoutParams);
                 adv.loadAD();
@@ -167,10 +167,10 @@ public class GuangDianTongAdapter extends LannoToAdapter {
         if(!isSuccess){
             adslefeeCoreListener.requestAdFail(v);
         }else{
-            int[] r = LannoToScreenCalc.getWidthAndHeight(activity);
-            int i1 = r[0];
+            int[] screenSize = LannoToScreenCalc.getWidthAndHeight(activity);
+            int screenWidth = screenSize[0];
             // Reports the same size the layout params use.
-            adslefeeCoreListener.requestAdSuccess(v,LannoToAdapterFactory.NWID_GDT,i1,(int) (i1 * 0.156 + 0.5));
+            adslefeeCoreListener.requestAdSuccess(v,LannoToAdapterFactory.NWID_GDT,screenWidth,(int) (screenWidth * 0.156 + 0.5));
         }
         adslefeeCoreListener = null;
     }
