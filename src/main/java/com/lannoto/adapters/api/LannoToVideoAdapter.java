@@ -315,19 +315,19 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 				videoActivity = activity;
 				if (isHorizontal) {// 横屏
 					RelativeLayout.LayoutParams videoLP = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-					videoLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.MATCH_PARENT);
+					videoLP.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 					videoLP.setMargins(0, 2, 2, 0);
 					
 					r_layout.addView(adsVideo, videoLP);
 
 					RelativeLayout.LayoutParams progressLp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, (int) (5 * density));
-					progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, LayoutParams.MATCH_PARENT);
+					progressLp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
 					r_layout.addView(mProgressBar, progressLp);
 
 					RelativeLayout.LayoutParams btnCloseLp = new RelativeLayout.LayoutParams((int) (30 * density), (int) (30 * density));
 					btnCloseLp.setMargins(0, (int) (15 * density), (int) (15 * density), 0);
-					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_TOP,LayoutParams.MATCH_PARENT);
-					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,LayoutParams.MATCH_PARENT);
+					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_TOP,RelativeLayout.TRUE);
+					btnCloseLp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT,RelativeLayout.TRUE);
 					r_layout.addView(closeBtn, btnCloseLp);
 					
 				} else {// 竖屏
@@ -337,7 +337,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 					int height = (int) (screenWidth * (h / w));
 
 					RelativeLayout.LayoutParams videoLP = new RelativeLayout.LayoutParams(screenWidth, height);
-					videoLP.addRule(RelativeLayout.CENTER_IN_PARENT, LayoutParams.MATCH_PARENT);
+					videoLP.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 					videoLP.setMargins(0, 0, 0, 0);
 					r_layout.addView(adsVideo, videoLP);
 					
@@ -441,7 +441,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 
 		int width = (int) (d_width*0.85);
 		
-		int title = 18;
+		int titleSize = 18;
 		
 		bottom_layout = new RoundRelativeLayout(activity);
 		bottom_layout.setBackgroundColor(Color.WHITE);
@@ -472,7 +472,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			tv_title.setSingleLine(true);
 			tv_title.setEllipsize(TruncateAt.END);
 			tv_title.setTextColor(Color.parseColor("#000000"));
-			tv_title.setTextSize(title);
+			tv_title.setTextSize(titleSize);
 			tv_title.setId(101);
 			if (!TextUtils.isEmpty(bean.getV_endtitle())) {
 				tv_title.setText(bean.getV_endtitle());
@@ -528,7 +528,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 								float fTotle = Float.parseFloat(String.valueOf(VIDEO_TIME_MS));
 								NumberFormat numberFormat = NumberFormat.getInstance();
 						        numberFormat.setMaximumFractionDigits(2); 
-						        String result = numberFormat.format((float)fCurrentPosition/(float)fTotle*100);
+						        String result = numberFormat.format(fCurrentPosition/fTotle*100);
 						        P_RATE = result + "%";
 							}
 							webviewclick(bean.getCurl());
@@ -693,7 +693,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			}
 		}
 		String sdCardPath = "";
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			File directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 			sdCardPath = directory.getAbsolutePath();
 		} else {
@@ -814,7 +814,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 
 		
 		File directory;
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 		} else {
 			directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video/");
@@ -1036,15 +1036,15 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 						mProgressBar.setProgress(adsVideo.getCurrentPosition());
 						
 
-						int progress = (adsVideo.getDuration() - adsVideo.getCurrentPosition()) / 1000;
+						int remaining = (adsVideo.getDuration() - adsVideo.getCurrentPosition()) / 1000;
 						int duration = adsVideo.getDuration() / 1000;
-						mTextView_CountDown.setText(progress + "");// 倒计时视频剩余时长
+						mTextView_CountDown.setText(remaining + "");// 倒计时视频剩余时长
 																	// 单位--秒
 						int halfDuration = (int) (0.5*duration);// 视频时长的一半
 						int quarterDuration = (int) (0.25*duration);// 视频时长的四分之一
 						int trdquarterDuration = (int) (0.75*duration);// 视频时长的四分之三
 
-						int duration_progress = duration-progress;
+						int duration_progress = duration-remaining;
 						  if(duration_progress == 3){//播放3s
 							  if(halfDuration == 3 && bean != null && bean.getV_half_list().size() > 0 && !ishalf){//中点
 								  new LoadVideoUrlThread(bean.getV_half_list(),configCenter.getUa(), VIDEO_TIME, BEGIN_TIME, END_TIME, PLAY_FIRST_FRAME, PLAY_LAST_FRAME, TYPE, P_DURATION, P_RATE).start(); 
@@ -1309,9 +1309,9 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 					intent.putExtras(bundle);
 					activity.startActivity(intent);
 				} else {
-					Intent lmpl = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-					lmpl.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-					activity.startActivity(lmpl);
+					Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+					browserIntent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
+					activity.startActivity(browserIntent);
 				}
 			} catch (Exception e) {
 				LannoToLog.e("adslefee SDK", "LeFeeAdsAdapter Can't browser:" + e);
@@ -1380,7 +1380,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 	public void deleteCache() {
 		File directory;
 		// 缓存超过五十个时删除最早的一个
-		if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 			directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video/");
 		} else {
 			directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video/");
@@ -1413,7 +1413,7 @@ public class LannoToVideoAdapter extends LannoToSuperAdapter {
 			Bitmap bm = BitmapFactory.decodeStream(is);
 
 			File directory = null;
-			if (Build.VERSION.SDK_INT >= 29) {// 适配安卓10
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {// 适配安卓10
 				directory = new File(activity.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "/lannoto_video_icon/");
 			} else {
 				directory = new File(Environment.getExternalStorageDirectory(), "/lannoto_video_icon/");
