@@ -118,7 +118,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 		}
 
 		isClick = true;
-		if (configCenter.getAdType() == 0) {
+		if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_BANNER) {
 			startTimer();
 			density = LannoToScreenCalc.getDensity(activity);
 			pxH = LannoToScreenCalc.convertToScreenPixels(50, density);
@@ -247,7 +247,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 				sendResult(false, null);
 				return;
 			}
-			if (configCenter.getAdType() == 0) {
+			if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_BANNER) {
 				String imageFormat = String.format(
 						"<a href='%s'>" + "<img "
 								+ "onerror=\"window.javaScriptInterface.lefeeImageOnError();\" "
@@ -398,7 +398,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 
 	private void sendClickCount() {
 		LannoToLog.e("adslefee SDK", "聚合点击");
-		if (configCenter.getAdType() == 0) {
+		if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_BANNER) {
 			if (adslefeeCoreReference != null) {
 				LannoToBannerCore adslefeBannerCore = (LannoToBannerCore) adslefeeCoreReference.get();
 				if (adslefeBannerCore != null) {
@@ -421,7 +421,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 			if (!isSucceed) {
 				adslefeeCoreListener.requestAdFail(adView);
 			} else {
-				if (configCenter.getAdType() == 0) {
+				if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_BANNER) {
 					if (!isSdk) {
 						if (bean != null && bean.getImp_list().size() > 0) {
 							new LoadUrlThread(bean.getImp_list(),
@@ -446,7 +446,7 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 					} else {
 						adslefeeCoreListener.requestAdSuccess(adView, getRation().nwid);
 					}
-				} else if (configCenter.getAdType() == 1) {
+				} else if (configCenter.getAdType() == LannoToAdapterFactory.AD_TYPE_INTERSTITIAL) {
 					adslefeeCoreListener.requestAdSuccess(adView, getRation().nwid);
 				}
 			}

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
+import com.lannoto.adapters.LannoToAdapterFactory;
 import com.lannoto.adview.LannoToShowSplash;
 import com.lannoto.controller.LannoToNetWorkHelper;
 import com.lannoto.controller.configsource.LannoToConfigCenter;
@@ -108,7 +109,7 @@ public class LannoToSplashAdapter extends LannoToSuperAdapter{
 		startTimer(4000);
 		density = LannoToScreenCalc.getDensity(activity);
 		// Only ad type 2 creates the splash view and schedules a request.
-		if(configCenter.getAdType()==2){
+		if(configCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_SPLASH){
 			Handler handler=adslefeeConfigInterface.getHandler();
 			if (handler==null) { return;}
 

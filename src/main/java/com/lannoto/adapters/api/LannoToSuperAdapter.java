@@ -500,16 +500,16 @@ public class LannoToSuperAdapter extends LannoToAdapter {
         String size_ad="1";
         // The ad type is mapped to the request "size" code: 1→"6", 2→"7", 3→"8", 4→"9", 5→"10".
         // Type 0 and any other value send "1". The raw type is still sent separately as "at".
-        if (lannoToConfigCenter.getAdType()!=0){
-            if (lannoToConfigCenter.getAdType()==1){
+        if (lannoToConfigCenter.getAdType()!=LannoToAdapterFactory.AD_TYPE_BANNER){
+            if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_INTERSTITIAL){
                 size_ad="6";
-            }else if (lannoToConfigCenter.getAdType()==2){
+            }else if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_SPLASH){
                 size_ad="7";
-            }else if (lannoToConfigCenter.getAdType()==3){
+            }else if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_NATIVE){
                 size_ad="8";
-            }else if (lannoToConfigCenter.getAdType()==4){
+            }else if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_BOOK){
                 size_ad="9";
-            }else if (lannoToConfigCenter.getAdType()==5){
+            }else if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_VIDEO){
                 size_ad="10";
             }else {
                 size_ad="1";
@@ -537,12 +537,12 @@ public class LannoToSuperAdapter extends LannoToAdapter {
             // Only types 2 and 4 send an explicit slot size "ss". Type 2 passes the configured
             // width and height unchanged. Type 4 scales the requested size by screen density, so
             // 300 at density 2.0 gives 600.
-            if (lannoToConfigCenter.getAdType()==2){
+            if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_SPLASH){
                 JSONObject jsonsize = new JSONObject();
                 jsonsize.put("w", lannoToConfigCenter.getWidth());
                 jsonsize.put("h", lannoToConfigCenter.getHeight());
                 jsonObject.put("ss", jsonsize);
-            }else if (lannoToConfigCenter.getAdType()==4){
+            }else if (lannoToConfigCenter.getAdType()==LannoToAdapterFactory.AD_TYPE_BOOK){
                 JSONObject jsonsize = new JSONObject();
                 jsonsize.put("w", (int)(getBookReqW()* LannoToScreenCalc.getDensity(mActivity)));
                 jsonsize.put("h", (int)(getBookReqH()* LannoToScreenCalc.getDensity(mActivity)));
