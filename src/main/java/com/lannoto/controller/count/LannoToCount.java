@@ -11,6 +11,7 @@ import com.lannoto.model.obj.LannoToConfigData;
 import com.lannoto.util.LannoToLog;
 import com.lannoto.util.LannoToNetwork;
 
+import java.net.HttpURLConnection;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -118,7 +119,7 @@ public class LannoToCount {
             public void run() {
                 int code = new LannoToNetWorkHelper().getStatusCodeByGetType(url);
                 LannoToLog.i("adslefee SDK", "count " + url + " code == " + code);
-                if (code == 200 && whenCounted != null && handler != null) {
+                if (code == HttpURLConnection.HTTP_OK && whenCounted != null && handler != null) {
                     handler.post(whenCounted);
                 }
             }
