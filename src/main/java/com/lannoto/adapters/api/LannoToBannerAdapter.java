@@ -581,16 +581,16 @@ public class LannoToBannerAdapter extends LannoToSuperAdapter {
 	public void webviewclick(String url) {
 		long bc_time = System.currentTimeMillis();// ms
 		long bc_times = bc_time / 1000;// s
-		url = url.replaceAll("__BC_TIME__", new StringBuilder(String.valueOf(bc_time)).toString());
-		url = url.replaceAll("__BC_TIME_S__", new StringBuilder(String.valueOf(bc_times)).toString());
-		url = url.replaceAll("__DOWN_X__", new StringBuilder(String.valueOf(ad_down_x)).toString());
-		url = url.replaceAll("__DOWN_Y__", new StringBuilder(String.valueOf(ad_down_y)).toString());
-		url = url.replaceAll("__UP_X__", new StringBuilder(String.valueOf(ad_up_x)).toString());
-		url = url.replaceAll("__UP_Y__", new StringBuilder(String.valueOf(ad_up_y)).toString());
-		url = url.replaceAll("__AD_DOWN_X__", new StringBuilder(String.valueOf(pm_down_x)).toString());
-		url = url.replaceAll("__AD_DOWN_Y__", new StringBuilder(String.valueOf(pm_down_y)).toString());
-		url = url.replaceAll("__AD_UP_X__", new StringBuilder(String.valueOf(pm_up_x)).toString());
-		url = url.replaceAll("__AD_UP_Y__", new StringBuilder(String.valueOf(pm_up_y)).toString());
+		url = url.replaceAll("__BC_TIME__", String.valueOf(bc_time));
+		url = url.replaceAll("__BC_TIME_S__", String.valueOf(bc_times));
+		url = url.replaceAll("__DOWN_X__", String.valueOf(ad_down_x));
+		url = url.replaceAll("__DOWN_Y__", String.valueOf(ad_down_y));
+		url = url.replaceAll("__UP_X__", String.valueOf(ad_up_x));
+		url = url.replaceAll("__UP_Y__", String.valueOf(ad_up_y));
+		url = url.replaceAll("__AD_DOWN_X__", String.valueOf(pm_down_x));
+		url = url.replaceAll("__AD_DOWN_Y__", String.valueOf(pm_down_y));
+		url = url.replaceAll("__AD_UP_X__", String.valueOf(pm_up_x));
+		url = url.replaceAll("__AD_UP_Y__", String.valueOf(pm_up_y));
 		LannoToLog.e("点击url " + url);
 
 		if (activity == null) {

@@ -648,25 +648,25 @@ public class LannoToNativeAdapter extends LannoToSuperAdapter {
 		long currentTimeMillis = System.currentTimeMillis();
 		url = url
 				.replaceAll(macros[0],
-						new StringBuilder(String.valueOf(currentTimeMillis)).toString())
+						String.valueOf(currentTimeMillis))
 				.replaceAll(macros[1],
-						new StringBuilder(String.valueOf(currentTimeMillis / 1000)).toString())
+						String.valueOf(currentTimeMillis / 1000))
 				.replaceAll(macros[2],
-						new StringBuilder(String.valueOf(ad_down_x)).toString())
+						String.valueOf(ad_down_x))
 				.replaceAll(macros[3],
-						new StringBuilder(String.valueOf(ad_down_y)).toString())
+						String.valueOf(ad_down_y))
 				.replaceAll(macros[4],
-						new StringBuilder(String.valueOf(ad_up_x)).toString())
+						String.valueOf(ad_up_x))
 				.replaceAll(macros[5],
-						new StringBuilder(String.valueOf(ad_up_y)).toString())
+						String.valueOf(ad_up_y))
 				.replaceAll(macros[6],
-						new StringBuilder(String.valueOf(pm_down_x)).toString())
+						String.valueOf(pm_down_x))
 				.replaceAll(macros[7],
-						new StringBuilder(String.valueOf(pm_down_y)).toString())
+						String.valueOf(pm_down_y))
 				.replaceAll(macros[8],
-						new StringBuilder(String.valueOf(pm_up_x)).toString())
+						String.valueOf(pm_up_x))
 				.replaceAll(macros[9],
-						new StringBuilder(String.valueOf(pm_up_y)).toString());
+						String.valueOf(pm_up_y));
 		LannoToLog.e("点击url " + url);
 		if (activity == null) {
 			return;

@@ -832,8 +832,8 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                         // values. Example: ts=12345678 ms gives ts_s=12345. "__BC_TIME__" is not a
                         // substring of "__BC_TIME_S__", so the order of these two lines does not
                         // matter.
-                        l_url=l_url.replaceAll("__BC_TIME__",new StringBuilder(String.valueOf(ts)).toString());
-                        l_url=l_url.replaceAll("__BC_TIME_S__",new StringBuilder(String.valueOf(ts_s)).toString());
+                        l_url=l_url.replaceAll("__BC_TIME__",String.valueOf(ts));
+                        l_url=l_url.replaceAll("__BC_TIME_S__",String.valueOf(ts_s));
 
                         // A coordinate of 0 means "not supplied" and leaves its placeholder in the
                         // URL unchanged, so a real touch at x=0 or y=0 is never sent. The
@@ -841,40 +841,40 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                         // before DOWN, so it never matches "__DOWN_X__"), which lets these
                         // replacements run in any order.
                         if (ad_down_x!=0)
-                           l_url=l_url.replaceAll("__DOWN_X__",new StringBuilder(String.valueOf(ad_down_x)).toString());
+                           l_url=l_url.replaceAll("__DOWN_X__",String.valueOf(ad_down_x));
                         if (ad_down_y!=0)
-                           l_url=l_url.replaceAll("__DOWN_Y__",new StringBuilder(String.valueOf(ad_down_y)).toString());
+                           l_url=l_url.replaceAll("__DOWN_Y__",String.valueOf(ad_down_y));
                         if (ad_up_x!=0)
-                          l_url=l_url.replaceAll("__UP_X__",new StringBuilder(String.valueOf(ad_up_x)).toString());
+                          l_url=l_url.replaceAll("__UP_X__",String.valueOf(ad_up_x));
                         if (ad_up_y!=0)
-                          l_url=l_url.replaceAll("__UP_Y__",new StringBuilder(String.valueOf(ad_up_y)).toString());
+                          l_url=l_url.replaceAll("__UP_Y__",String.valueOf(ad_up_y));
 
                         if (pm_down_x!=0)
-                            l_url=l_url.replaceAll("__AD_DOWN_X__",new StringBuilder(String.valueOf(pm_down_x)).toString());
+                            l_url=l_url.replaceAll("__AD_DOWN_X__",String.valueOf(pm_down_x));
                         if (pm_down_y!=0)
-                            l_url=l_url.replaceAll("__AD_DOWN_Y__",new StringBuilder(String.valueOf(pm_down_y)).toString());
+                            l_url=l_url.replaceAll("__AD_DOWN_Y__",String.valueOf(pm_down_y));
                         if (pm_up_x!=0)
-                           l_url=l_url.replaceAll("__AD_UP_X__",new StringBuilder(String.valueOf(pm_up_x)).toString());
+                           l_url=l_url.replaceAll("__AD_UP_X__",String.valueOf(pm_up_x));
                         if (pm_up_y!=0)
-                            l_url=l_url.replaceAll("__AD_UP_Y__",new StringBuilder(String.valueOf(pm_up_y)).toString());
+                            l_url=l_url.replaceAll("__AD_UP_Y__",String.valueOf(pm_up_y));
 
 
                          if (DP_DOWN_X!=0)
-                          l_url=l_url.replaceAll("__DP_DOWN_X__",new StringBuilder(String.valueOf(DP_DOWN_X)).toString());
+                          l_url=l_url.replaceAll("__DP_DOWN_X__",String.valueOf(DP_DOWN_X));
                          if (DP_DOWN_Y!=0)
-                           l_url=l_url.replaceAll("__DP_DOWN_Y__",new StringBuilder(String.valueOf(DP_DOWN_Y)).toString());
+                           l_url=l_url.replaceAll("__DP_DOWN_Y__",String.valueOf(DP_DOWN_Y));
                          if (DP_UP_X!=0)
-                           l_url=l_url.replaceAll("__DP_UP_X__",new StringBuilder(String.valueOf(DP_UP_X)).toString());
+                           l_url=l_url.replaceAll("__DP_UP_X__",String.valueOf(DP_UP_X));
                          if (DP_UP_Y!=0)
-                           l_url=l_url.replaceAll("__DP_UP_Y__",new StringBuilder(String.valueOf(DP_UP_Y)).toString());
+                           l_url=l_url.replaceAll("__DP_UP_Y__",String.valueOf(DP_UP_Y));
                          if (DP_WIDTH!=0)
-                           l_url=l_url.replaceAll("__DP_WIDTH__",new StringBuilder(String.valueOf(DP_WIDTH)).toString());
+                           l_url=l_url.replaceAll("__DP_WIDTH__",String.valueOf(DP_WIDTH));
                          if (DP_HEIGHT!=0)
-                           l_url=l_url.replaceAll("__DP_HEIGHT__",new StringBuilder(String.valueOf(DP_HEIGHT)).toString());
+                           l_url=l_url.replaceAll("__DP_HEIGHT__",String.valueOf(DP_HEIGHT));
                         if (BC_WIDTH!=0)
-                            l_url=l_url.replaceAll("__BC_WIDTH__",new StringBuilder(String.valueOf(BC_WIDTH)).toString());
+                            l_url=l_url.replaceAll("__BC_WIDTH__",String.valueOf(BC_WIDTH));
                         if (BC_HEIGHT!=0)
-                            l_url=l_url.replaceAll("__BC_HEIGHT__",new StringBuilder(String.valueOf(BC_HEIGHT)).toString());
+                            l_url=l_url.replaceAll("__BC_HEIGHT__",String.valueOf(BC_HEIGHT));
 
                         // Each URL gets one GET, and the status code is only logged. A failing URL
                         // is neither retried nor does it stop the rest of the list, because the
@@ -932,36 +932,36 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                         String l_url=urlListl.get(e);
                         long  ts=System.currentTimeMillis();
                         long  ts_s=ts/1000;
-                        l_url=l_url.replaceAll("__BC_TIME__",new StringBuilder(String.valueOf(ts)).toString());
-                        l_url=l_url.replaceAll("__BC_TIME_S__",new StringBuilder(String.valueOf(ts_s)).toString());
+                        l_url=l_url.replaceAll("__BC_TIME__",String.valueOf(ts));
+                        l_url=l_url.replaceAll("__BC_TIME_S__",String.valueOf(ts_s));
                         // In the video trackers, -1 marks a value as not supplied, not 0. A time
                         // of 0 is therefore still written into the URL.
                         if (VIDEO_TIME!=-1)
-                            l_url=l_url.replaceAll("__VIDEO_TIME__",new StringBuilder(String.valueOf(VIDEO_TIME)).toString());
+                            l_url=l_url.replaceAll("__VIDEO_TIME__",String.valueOf(VIDEO_TIME));
                         if (BEGIN_TIME!=-1)
-                            l_url=l_url.replaceAll("__BEGIN_TIME__",new StringBuilder(String.valueOf(BEGIN_TIME)).toString());
+                            l_url=l_url.replaceAll("__BEGIN_TIME__",String.valueOf(BEGIN_TIME));
                         if (END_TIME!=-1)
-                            l_url=l_url.replaceAll("__END_TIME__",new StringBuilder(String.valueOf(END_TIME)).toString());
+                            l_url=l_url.replaceAll("__END_TIME__",String.valueOf(END_TIME));
                         if (PLAY_FIRST_FRAME!=-1)
-                            l_url=l_url.replaceAll("__PLAY_FIRST_FRAME__",new StringBuilder(String.valueOf(PLAY_FIRST_FRAME)).toString());
+                            l_url=l_url.replaceAll("__PLAY_FIRST_FRAME__",String.valueOf(PLAY_FIRST_FRAME));
                         if (PLAY_LAST_FRAME!=-1)
-                            l_url=l_url.replaceAll("__PLAY_LAST_FRAME__",new StringBuilder(String.valueOf(PLAY_LAST_FRAME)).toString());
+                            l_url=l_url.replaceAll("__PLAY_LAST_FRAME__",String.valueOf(PLAY_LAST_FRAME));
                         // SCENE, BEHAVIOR and STATUS keep their field defaults because no
                         // constructor sets them. None of them is -1, so their placeholders are
                         // always replaced.
                         if (SCENE!=-1)
-                            l_url=l_url.replaceAll("__SCENE__",new StringBuilder(String.valueOf(SCENE)).toString());
+                            l_url=l_url.replaceAll("__SCENE__",String.valueOf(SCENE));
                         if (TYPE!=-1)
-                            l_url=l_url.replaceAll("__TYPE__",new StringBuilder(String.valueOf(TYPE)).toString());
+                            l_url=l_url.replaceAll("__TYPE__",String.valueOf(TYPE));
                         if (BEHAVIOR!=-1)
-                            l_url=l_url.replaceAll("__BEHAVIOR__",new StringBuilder(String.valueOf(BEHAVIOR)).toString());
+                            l_url=l_url.replaceAll("__BEHAVIOR__",String.valueOf(BEHAVIOR));
                         if (STATUS!=-1)
-                            l_url=l_url.replaceAll("__STATUS__",new StringBuilder(String.valueOf(STATUS)).toString());
+                            l_url=l_url.replaceAll("__STATUS__",String.valueOf(STATUS));
                         // P_DURATION and P_RATE are always replaced, with no "not supplied" value.
                         // A null P_RATE is written as the text "null". replaceAll treats '$' and
                         // '\' in the replacement specially, so P_RATE must not contain them.
-                        l_url=l_url.replaceAll("__P_DURATION__",new StringBuilder(String.valueOf(P_DURATION)).toString());
-                        l_url=l_url.replaceAll("__P_RATE__",new StringBuilder(String.valueOf(P_RATE)).toString());
+                        l_url=l_url.replaceAll("__P_DURATION__",String.valueOf(P_DURATION));
+                        l_url=l_url.replaceAll("__P_RATE__",String.valueOf(P_RATE));
                         int  mCode=new LannoToNetWorkHelper().getStatusCodeByGetType(l_url,ua);
                         LannoToLog.e("adslefee SDK","LeFeeAdsAdapter LoadUrl :"+l_url+"  code == "+mCode);
                     }catch(Exception  eo) {
@@ -1009,28 +1009,28 @@ public class LannoToSuperAdapter extends LannoToAdapter {
                         String l_url=urlListl.get(e);
                         long  ts=System.currentTimeMillis();
                         long  ts_s=ts/1000;
-                        l_url=l_url.replaceAll("__BC_TIME__",new StringBuilder(String.valueOf(ts)).toString());
-                        l_url=l_url.replaceAll("__BC_TIME_S__",new StringBuilder(String.valueOf(ts_s)).toString());
+                        l_url=l_url.replaceAll("__BC_TIME__",String.valueOf(ts));
+                        l_url=l_url.replaceAll("__BC_TIME_S__",String.valueOf(ts_s));
                         if (VIDEO_TIME!=-1)
-                            l_url=l_url.replaceAll("__VIDEO_TIME__",new StringBuilder(String.valueOf(VIDEO_TIME)).toString());
+                            l_url=l_url.replaceAll("__VIDEO_TIME__",String.valueOf(VIDEO_TIME));
                         if (BEGIN_TIME!=-1)
-                            l_url=l_url.replaceAll("__BEGIN_TIME__",new StringBuilder(String.valueOf(BEGIN_TIME)).toString());
+                            l_url=l_url.replaceAll("__BEGIN_TIME__",String.valueOf(BEGIN_TIME));
                         if (END_TIME!=-1)
-                            l_url=l_url.replaceAll("__END_TIME__",new StringBuilder(String.valueOf(END_TIME)).toString());
+                            l_url=l_url.replaceAll("__END_TIME__",String.valueOf(END_TIME));
                         if (PLAY_FIRST_FRAME!=-1)
-                            l_url=l_url.replaceAll("__PLAY_FIRST_FRAME__",new StringBuilder(String.valueOf(PLAY_FIRST_FRAME)).toString());
+                            l_url=l_url.replaceAll("__PLAY_FIRST_FRAME__",String.valueOf(PLAY_FIRST_FRAME));
                         if (PLAY_LAST_FRAME!=-1)
-                            l_url=l_url.replaceAll("__PLAY_LAST_FRAME__",new StringBuilder(String.valueOf(PLAY_LAST_FRAME)).toString());
+                            l_url=l_url.replaceAll("__PLAY_LAST_FRAME__",String.valueOf(PLAY_LAST_FRAME));
                         if (SCENE!=-1)
-                            l_url=l_url.replaceAll("__SCENE__",new StringBuilder(String.valueOf(SCENE)).toString());
+                            l_url=l_url.replaceAll("__SCENE__",String.valueOf(SCENE));
                         if (TYPE!=-1)
-                            l_url=l_url.replaceAll("__TYPE__",new StringBuilder(String.valueOf(TYPE)).toString());
+                            l_url=l_url.replaceAll("__TYPE__",String.valueOf(TYPE));
                         if (BEHAVIOR!=-1)
-                            l_url=l_url.replaceAll("__BEHAVIOR__",new StringBuilder(String.valueOf(BEHAVIOR)).toString());
+                            l_url=l_url.replaceAll("__BEHAVIOR__",String.valueOf(BEHAVIOR));
                         if (STATUS!=-1)
-                            l_url=l_url.replaceAll("__STATUS__",new StringBuilder(String.valueOf(STATUS)).toString());
-                        l_url=l_url.replaceAll("__P_DURATION__",new StringBuilder(String.valueOf(P_DURATION)).toString());
-                        l_url=l_url.replaceAll("__P_RATE__",new StringBuilder(String.valueOf(P_RATE)).toString());
+                            l_url=l_url.replaceAll("__STATUS__",String.valueOf(STATUS));
+                        l_url=l_url.replaceAll("__P_DURATION__",String.valueOf(P_DURATION));
+                        l_url=l_url.replaceAll("__P_RATE__",String.valueOf(P_RATE));
                         int  mCode=new LannoToNetWorkHelper().getStatusCodeByGetType(l_url,ua);
                         LannoToLog.e("adslefee SDK","LeFeeAdsAdapter LoadUrl :"+l_url+"  code == "+mCode);
                     }catch(Exception  eo) {
