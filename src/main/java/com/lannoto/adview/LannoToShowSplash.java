@@ -443,7 +443,7 @@ public class LannoToShowSplash {
 		textView.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (close == 1) {
 					try {
 						if (timer != null && task != null) {
@@ -612,7 +612,7 @@ public class LannoToShowSplash {
 			textView.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (close == 1) {
 						try {
 							if (timer != null && task != null) {
